@@ -1,0 +1,23 @@
+package com.rentanix.adlib;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AdLoadHandler2 extends Handler {
+
+	final AdlibAdController adController;
+
+	AdLoadHandler2(AdlibAdController ac) {
+		super();
+		this.adController = ac;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+
+		// what carries the numeric platform key; requestAd expects it as a string.
+		final String desc = Integer.toString(message.what);
+
+		AdlibAdController.requestAd(this.adController, desc);
+	}
+}

@@ -1,0 +1,190 @@
+package com.rentanix.adlib.config;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the ad configuration values.
+ */
+public final class AdConfig {
+
+    /**
+     * Fields are protected and read directly by other classes in this package, for example
+     * lastUpdateTime, mediationKey and xadDate by the response handlers. The getters below only
+     * read values and never derive them.
+     */
+    protected String appKey;
+
+    /**
+     * When this is null or empty, ConfigResponseHandler skips the image prefetch after a config is
+     * received.
+     */
+    protected String mediationKey;
+
+    protected int width;
+    protected int height;
+    protected int layoutType;
+    protected String description;
+    protected String xadDate;
+
+    protected String bannerUrl;
+    protected String nativeUrl;
+
+    protected JSONObject bannerJson;
+    protected JSONObject interstitialJson;
+    protected JSONObject nativeJson;
+
+    protected String dataPath;
+
+    protected JSONObject settingsJson;
+
+    protected boolean soundEnabled = false;
+
+    protected int maxWidth;
+    protected int maxHeight;
+
+    protected String gaid;
+
+    /**
+     * Starts at -1. After each successful parse, ConfigResponseHandler persists this value under
+     * "config_data_utime".
+     */
+    protected long lastUpdateTime = -1;
+
+    protected int cacheSize = 100;
+
+    protected boolean enabled;
+
+    /**
+     * 600 is also the fallback interval that ConfigResponseHandler stores when a response has no
+     * usable "interval".
+     */
+    protected int updateInterval = 600;
+
+    protected int longInterval = 7200;
+
+    protected int expireInterval = 604800;
+
+    protected String configUrl;
+    protected String configKey;
+
+    protected JSONObject dravibexJson;
+
+    protected int pageSize;
+    protected int pageIndex;
+    protected int retryLimit;
+
+    protected int loadCount;
+
+    protected int clickCount;
+
+    protected String interstitialUrl;
+
+    protected int timeout;
+
+    protected boolean vibrationEnabled = false;
+
+    protected int animationDuration = 15;
+
+    protected String trackingUrl;
+
+    public final String getAppKey() {
+        return appKey;
+    }
+
+    public final String getXadDate() {
+        return xadDate;
+    }
+
+    public final int getCacheSize() {
+        return cacheSize;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final int getUpdateInterval() {
+        return updateInterval;
+    }
+
+    public final int getLongInterval() {
+        return longInterval;
+    }
+
+    public final int getExpireInterval() {
+        return expireInterval;
+    }
+
+    public final String getConfigUrl() {
+        return configUrl;
+    }
+
+    public final String getConfigKey() {
+        return configKey;
+    }
+
+    public final int getRetryLimit() {
+        return retryLimit;
+    }
+
+    public final String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public final String getInterstitialUrl() {
+        return interstitialUrl;
+    }
+
+    public final int getTimeout() {
+        return timeout;
+    }
+
+    public final String getGaid() {
+        return gaid;
+    }
+
+    public final String getNativeUrl() {
+        return nativeUrl;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final int getLayoutType() {
+        return layoutType;
+    }
+
+    public final String getTrackingUrl() {
+        return trackingUrl;
+    }
+
+    public final String getDataPath() {
+        return dataPath;
+    }
+
+    public final int getMaxWidth() {
+        return maxWidth;
+    }
+
+    public final int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public final boolean isSoundEnabled() {
+        return soundEnabled;
+    }
+
+    public final boolean isVibrationEnabled() {
+        return vibrationEnabled;
+    }
+
+    public final int getAnimationDuration() {
+        return animationDuration;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.rentanix.adlib.config;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+
+import com.rentanix.adlib.image.loader.assist.LoadFailureReason;
+import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
+
+/**
+ * Image load listener that reports the result to a handler
+ */
+final class BannerImageListener implements ImageLoadListener {
+
+    final AdConfigManager owner;
+    private final Handler handler;
+
+    /**
+     * Reports only the outcome as a code: -11 cancelled, 1 complete, -1 failed. The URI, view and
+     * bitmap are dropped. With a null handler, every result is ignored.
+     */
+    BannerImageListener(AdConfigManager ownerRef, Handler h) {
+        this.owner = ownerRef;
+        this.handler = h;
+    }
+
+    @Override
+    public final void onLoadingCancelled(String imageUri) {
+        if (handler != null) {
+            handler.sendEmptyMessage(-11);
+        }
+    }
+
+    @Override
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    public final void onLoadingFailed(String imageUri, LoadFailureReason failReason) {
+        if (handler != null) {
+            handler.sendEmptyMessage(-1);
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.rentanix.adlib.dravibex.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.rentanix.adlib.adrra.trid.TridContentsView;
+import com.rentanix.adlib.adrra.trid.TridEngineLoader;
+import com.rentanix.adlib.dravibex.storage.DravibexLog;
+import com.rentanix.adlib.dravibex.storage.ResourceStorage;
+
+import java.io.File;
+import java.util.Timer;
+
+/**
+ * 갭핑 메세지처리용 핸들러
+ * 
+ * @Class Name : DravibexMessageHandler
+ *
+ */
+final class DravibexMessageHandler extends Handler {
+	
+	final ViewDravibexOld owner;
+	
+	/**
+	 * Constructor
+	 * @param g
+	 * @param looper
+	 */
+	DravibexMessageHandler(ViewDravibexOld g, Looper looper) {
+		super(looper);
+		this.owner = g;
+	}
+
+	/**
+	 * 전달받은 메세지를 처리한다.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		DravibexLog.trace("{");
+		DravibexLog.info("msg.what : " + msg.what);
+		
+		switch (msg.what) {
+		
+			// 콘텐츠 요청
+			case 0:
+				ViewDravibexOld g = this.owner;
+				String _cpath = this.owner.contentsPath;
+				
+				DravibexLog.trace("{");
+				DravibexLog.info("path : " + _cpath);
+				
+				new Timer().schedule(new ReadyTimeoutTask2(g), 4000);
+				
+				// banner contents인 경우
+				if (_cpath.contains("banner")) {
+	                int _h = g.dpToPx(50);
+	                g.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _h);
+				} else {
+					g.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				}
+				
+				OldEngineEventListener event = new OldEngineEventListener(g);
+				
+				// triDLoader 초기화 
+				if (g.tridSession == null) {
+					DravibexLog.warn("tridloader is null");
+					try { 
+						g.tridSession = new TridEngineLoader(g.context, g.uiHandler, g.engineVersion, g.enginePath, g.eventHandler, ResourceStorage.getInstance().is64BitSupported());
+					} catch (Exception e) {
+						DravibexLog.warn("Exception : " + e.toString());
+					}
+				}
+				
+				if (g.tridSession == null) {
+					DravibexLog.error("tridloader is null");
+				} else {
+					g.enginePath = g.tridSession.getEnginePath();
+					ViewDravibexOld.initialized = g.tridSession.isLocalEngine();
+				}
+				
+				// 엔진 경로가 비어 있으면 기본 경로를 사용한다.
+				if (g.enginePath.equals("")) {
+					DravibexLog.info("tridloader is none : try set value...");
+					g.enginePath = g.context.getFilesDir().getPath() + "/" + "tridadrra" + g.engineVersion;
+					ViewDravibexOld.initialized = false;
+				}
+				
+				DravibexLog.debug("engine_path : " + g.enginePath );
+				DravibexLog.debug("is_local_engine : " + ViewDravibexOld.initialized );
+				
+				try {
+					File f = new File(g.enginePath);
+					
+					if (f.exists()) {
+						g.surface = new TridContentsView(g.context,
+							event, g.enginePath, ViewDravibexOld.initialized);
+						
+						g.surface.setZOrderOnTop(false);
+		                g.surface.setFocusable(true);
+		                g.surface.setFocusableInTouchMode(true);
+						
+						g.activity.runOnUiThread(new AddOldEngineViewTask(g));
+					} else {
+						StatusListener _listener = g.listener;
+						if (_listener != null)
+							_listener.onStatusChanged(100, "6");
+						DravibexLog.error("internal-engine does not exist");
+					}
+				} catch (Exception e) {
+					StatusListener _listener = g.listener;
+					if (_listener != null)
+						_listener.onStatusChanged(100, "7");
+					DravibexLog.error("Exception : " + e.toString());
+				}
+				if (g.surface != null) {
+	                g.surface.setVisibility(View.VISIBLE);
+	                g.surface.gotoApp(_cpath);
+				}
+        		
+        		DravibexLog.debug("gotoapp [" + _cpath + "]");
+				
+				DravibexLog.trace("}");
+				
+				break;
+			case 100:
+					StatusListener _listener = null;
+					
+					if (this.owner.surface == null) {
+						_listener = this.owner.listener;
+						if (_listener != null) {
+							_listener.onStatusChanged(100, "7");
+							DravibexLog.error("triDContentsView is null");
+						}
+						break;
+					}
+					
+					this.owner.surface.sendMessage("action", "play");
+					this.owner.surface.sendMessage("sound", (this.owner.muted) ? "off" : "on");
+
+					_listener = this.owner.listener;
+					if (_listener != null)
+						_listener.onStatusChanged(100, "3");
+					
+					DravibexLog.debug("try play...");
+					
+					if (!this.owner.contentsPath.contains("banner")) {
+						this.owner.setDimFlag(this.owner.context);
+					}
+					
+					this.owner.clearDimFlag();
+			
+				break;
+		default:
+			;
+		}
+		
+		DravibexLog.trace("}");
+	}
+	
+}

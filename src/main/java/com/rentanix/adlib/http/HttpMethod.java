@@ -1,0 +1,5 @@
+package com.rentanix.adlib.http;
+
+public enum HttpMethod {
+    POST, GET
+}

@@ -1,0 +1,125 @@
+package com.rentanix.adlib.manager.data;
+
+import com.rentanix.adlib.AdType;
+import com.rentanix.adlib.http.AdLogger;
+import com.rentanix.adlib.nativead.NativeAdListener;
+import com.rentanix.adlib.nativead.NativeAdManager;
+import com.rentanix.adlib.nativead.model.AdConfig;
+import com.rentanix.adlib.nativead.model.ImageAd;
+import com.rentanix.adlib.nativead.model.VideoAd;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+ /**
+  * Counts native ad results for one query and ends it when every expected ad has arrived or been
+  * skipped.
+  */
+ final class InternalLoadCallback implements NativeAdListener{
+	 int adsCount = 0;
+	 int receiveCount = 0;
+	 boolean finished = false;
+	 final NativeAdLoader loader;
+
+	 InternalLoadCallback(NativeAdLoader loader){
+		 this.loader = loader;
+	 }
+
+	 /**
+	  * A skipped ad counts toward completion just like a loaded one.
+	  */
+	 @Override
+	 public final void onAdSkipped(){
+		 if(!finished){
+			 receiveCount += 1;
+			 if(receiveCount == adsCount){
+				 NativeAdLoader.notifyEvent(loader);
+			 }
+		 }
+	 }
+
+	 @Override
+	 public final void onError(int errorCode){
+		 AdLogger.getInstance().info(this.getClass(), "NN-onError:" + errorCode);
+		 // Any error ends the whole query, even if some ads already arrived.
+		 if(!finished){
+			 NativeAdLoader.notifyEvent(loader);
+		 }
+	 }
+
+	 @Override
+	 public final void onAdLoaded(JSONObject ad) {}
+
+	 /**
+	  * Must arrive before results. If it never does, adsCount stays 0 and the count never matches,
+	  * leaving only an error or the timeout to end the query.
+	  */
+	 @Override
+	 public final void onAdsCount(int maxAdCount){
+		 this.adsCount = maxAdCount;
+	 }
+
+	 @Override
+	 public final void onNativeAdLoaded(JSONObject ad)
+	 {
+		 // finished is set by cancel on timeout, so late results are dropped.
+		 if(!finished){
+			 receiveCount += 1;
+			 NativeAdManager.getInstance();
+			 AdConfig info = NativeAdManager.parseAd(ad);
+
+			 AdLogger.getInstance().info(this.getClass(), "NN-onAdsLoadedNi - receiveCnt : "+receiveCount+", adsCnt : "+adsCount);
+			 AdData adData = new AdData();
+			 adData.placementId = this.loader.placementId;
+			 adData.adInfo = info;
+			 if(info instanceof VideoAd){
+				 adData.adType = AdType.VIDEO;
+			 }else if(info instanceof ImageAd){
+				 adData.adType = AdType.IMAGE;
+			 }
+			 try{
+				 if(this.loader.adQueue == null){
+					 this.loader.adQueue = new LinkedList<AdData>();
+				 }
+				 this.loader.adQueue.add(adData);
+			 }catch(Exception e){}
+
+			 // Same completion steps as NativeAdLoader.notifyEvent, done inline.
+			 if(receiveCount == adsCount){
+				 if(loader.handler != null){
+					 loader.handler.removeCallbacksAndMessages(null);
+					 loader.handler = null;
+				 }
+				 AdLogger.getInstance().debug(loader.getClass(), "NN : notifyEvent");
+
+				 if(loader.loading){
+					 loader.loading = false;
+
+					 if(loader.adQueue != null){
+						 if(!loader.adQueue.isEmpty()){
+							 ArrayList<AdData> list = new ArrayList<AdData>();
+							 while(!loader.adQueue.isEmpty()){
+								 list.add(loader.adQueue.remove());
+							 }
+
+							 if(loader.displayListener != null){
+								 list.get(0);
+							 }
+							 loader.adQueue.clear();
+						 }
+					 }
+				 }
+			 }
+		 }
+	 }
+
+	 /**
+	  * Called by the timeout so later results are ignored.
+	  */
+	 @Override
+	 public final void cancel(){
+		 finished = true;
+	 }
+ }

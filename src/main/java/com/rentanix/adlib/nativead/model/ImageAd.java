@@ -1,0 +1,5 @@
+package com.rentanix.adlib.nativead.model;
+
+public final class ImageAd extends AdConfig {
+	public String imageUrl;
+}

@@ -1,0 +1,17 @@
+package kr.co.sysavan;
+
+import kr.co.sysavan.ssiap.ConsumeListener;
+
+final class ConsumeAllCallback implements ConsumeListener {
+    final ConsumeAllTask task;
+    ConsumeAllCallback(ConsumeAllTask consumealltask) {
+        super();
+        task = consumealltask;
+    }
+
+    @Override
+    public boolean onConsumeFinished() {
+        task.action.run();
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package kr.co.sysavan;
+
+import kr.co.sysavan.sspatcher.CounterIncrementListener;
+
+final class ProcessCounterListener implements CounterIncrementListener {
+    @Override
+    final public void onCounter(boolean result, String type, Object increment) {
+        SSGameIServiceAPI.processCounter(result, type, increment);
+    }
+}

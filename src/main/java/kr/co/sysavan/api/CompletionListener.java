@@ -1,0 +1,9 @@
+package kr.co.sysavan.api;
+
+/**
+ * It has one abstract method, so a lambda can implement it.
+ */
+public interface CompletionListener {
+
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.api;
+
+public interface CounterFetchListener {
+
+    void onFetched();
+
+}

@@ -1,0 +1,33 @@
+package kr.co.sysavan.api;
+
+import kr.co.sysavan.sspatcher.Logger2;
+
+import org.json.JSONObject;
+
+final class CounterPostCallback implements ResponseCallback {
+
+    final CounterApi owner;
+    final CounterPostListener listener;
+    final String counterName;
+
+    CounterPostCallback(CounterApi owner,
+                        CounterPostListener listener, String counterName) {
+        this.owner = owner;
+        this.listener = listener;
+        this.counterName = counterName;
+    }
+
+    @Override
+    public void onResponse(boolean succeed, String body) {
+        // Failed requests and null bodies are dropped. A body that is not a JSON object is logged
+        // under sssapi_counter.
+        if (!succeed || body == null) {
+            return;
+        }
+        try {
+            JSONObject response = new JSONObject(body);
+        } catch (Exception e) {
+            Logger2.error("sssapi_counter", "", e);
+        }
+    }
+}

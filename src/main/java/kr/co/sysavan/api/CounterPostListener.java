@@ -1,0 +1,6 @@
+package kr.co.sysavan.api;
+
+public interface CounterPostListener {
+
+    void onPosted();
+}

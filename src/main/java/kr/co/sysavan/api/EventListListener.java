@@ -1,0 +1,6 @@
+package kr.co.sysavan.api;
+
+public interface EventListListener {
+
+    void onListed();
+}

@@ -1,0 +1,9 @@
+package kr.co.sysavan.api;
+
+/**
+ * LoginCallback and PlayerKeysCallback hold this type. The method takes no arguments.
+ */
+public interface KeysListener {
+
+    void onKeys();
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.ssboard;
+
+/**
+ * Declares no members; only the class name exists.
+ */
+public final class PlaceholderIds {
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.sspatcher;
+
+import android.content.Context;
+
+public interface AppPropertyListener {
+	void onPropertyChanged(Context context, String key);
+}

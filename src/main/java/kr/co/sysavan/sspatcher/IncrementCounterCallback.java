@@ -1,0 +1,32 @@
+package kr.co.sysavan.sspatcher;
+
+/**
+ * Passes the raw response body to the listener unparsed, or null on failure. counterName is echoed
+ * back so callers can match results.
+ */
+final class IncrementCounterCallback implements ResponseListener
+{
+	final SsApiClient owner;
+	final CounterIncrementListener	callback;
+	final String					counterName;
+
+	IncrementCounterCallback( SsApiClient owner, CounterIncrementListener callback, String counterName )
+	{
+		this.owner = owner;
+		this.callback = callback;
+		this.counterName = counterName;
+	}
+
+	@Override
+	public final void onResponse( boolean success, String data )
+	{
+		if ( success && data != null )
+		{
+			callback.onResult( true, counterName, data );
+		}
+		else
+		{
+			callback.onResult( false, counterName, null );
+		}
+	}
+}

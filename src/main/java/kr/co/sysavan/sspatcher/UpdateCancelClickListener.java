@@ -1,0 +1,16 @@
+package kr.co.sysavan.sspatcher;
+
+import android.content.DialogInterface;
+
+final class UpdateCancelClickListener implements DialogInterface.OnClickListener {
+    final PatcherManager patcher;
+
+    UpdateCancelClickListener(PatcherManager patcher) {
+        this.patcher = patcher;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WebLogger.getInstance().logEventWithValue("patcher_update", "button", "cancel");
+    }
+}

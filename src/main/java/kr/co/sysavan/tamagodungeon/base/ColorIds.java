@@ -1,0 +1,30 @@
+package kr.co.sysavan.tamagodungeon.base;
+
+/**
+ * Color resource IDs. Values run in declaration order and must stay distinct.
+ */
+public final class ColorIds {
+    public static final int com_facebook_blue = 0x7f0a0000;
+    public static final int com_facebook_likeboxcountview_border_color = 0x7f0a0001;
+    public static final int com_facebook_likeboxcountview_text_color = 0x7f0a0002;
+    public static final int com_facebook_likebutton_text_color = 0x7f0a0003;
+    public static final int com_facebook_likeview_text_color = 0x7f0a0004;
+    public static final int com_facebook_loginview_text_color = 0x7f0a0005;
+    public static final int com_facebook_picker_search_bar_background = 0x7f0a0006;
+    public static final int com_facebook_picker_search_bar_text = 0x7f0a0007;
+    public static final int com_facebook_usersettingsfragment_connected_shadow_color = 0x7f0a0008;
+    public static final int com_facebook_usersettingsfragment_connected_text_color = 0x7f0a0009;
+    public static final int com_facebook_usersettingsfragment_not_connected_text_color = 0x7f0a000a;
+    public static final int common_action_bar_splitter = 0x7f0a000b;
+    public static final int common_signin_btn_dark_text_default = 0x7f0a000c;
+    public static final int common_signin_btn_dark_text_disabled = 0x7f0a000d;
+    public static final int common_signin_btn_dark_text_focused = 0x7f0a000e;
+    public static final int common_signin_btn_dark_text_pressed = 0x7f0a000f;
+    public static final int common_signin_btn_default_background = 0x7f0a0010;
+    public static final int common_signin_btn_light_text_default = 0x7f0a0011;
+    public static final int common_signin_btn_light_text_disabled = 0x7f0a0012;
+    public static final int common_signin_btn_light_text_focused = 0x7f0a0013;
+    public static final int common_signin_btn_light_text_pressed = 0x7f0a0014;
+    public static final int common_signin_btn_text_dark = 0x7f0a0015;
+    public static final int common_signin_btn_text_light = 0x7f0a0016;
+}
