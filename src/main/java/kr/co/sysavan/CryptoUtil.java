@@ -1,17 +1,15 @@
 package kr.co.sysavan;
 
-import android.os.Build;
 import android.util.Base64;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -56,33 +54,13 @@ final class CryptoUtil
     }
 
 
+    /**
+     * The AES key for a password: its SHA-256 digest. A SHA1PRNG seeded with the password gives
+     * the same key each time only with the old "Crypto" provider, which Android no longer has.
+     */
     private static byte[] deriveKey(
     		byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
-    	
-    	KeyGenerator kgen=KeyGenerator.getInstance("AES");
-    	SecureRandom sr=null;
-    	if (android.os.Build.VERSION.SDK_INT >=17 )
-    		sr= SecureRandom.getInstance("SHA1PRNG","Crypto");
-    	else 
-    		sr= SecureRandom.getInstance("SHA1PRNG");
-    	sr.setSeed(seed);        
-        try
-        {
-        	kgen.init(256, sr);
-        }
-        catch(Exception e)
-        {
-            try
-            {
-            	kgen.init(192, sr);
-            }
-            catch(Exception e2)
-            {
-            	kgen.init(128, sr);
-            }
-        }
-        
-        return kgen.generateKey().getEncoded();
+    	return MessageDigest.getInstance("SHA-256").digest(seed);
     }
 
 

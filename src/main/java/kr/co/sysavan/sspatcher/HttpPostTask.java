@@ -58,7 +58,7 @@ final class HttpPostTask extends SSAsyncTask<Void, Void, Long> {
 				throw new IOException("Unexpected HTTP response: " + response.code() + " " + response.message());
 			}
 		} catch (Exception e) {
-			SSLogger.debug("ssapi",String.format("httpRequest exception : %s",e.getMessage()));
+			Logger2.debug("ssapi",String.format("httpRequest exception : %s",e.getMessage()));
 			try {
 				callback.onResult(false, null);
 			} catch (Exception e1) {

@@ -38,7 +38,7 @@ final class LoginCallback implements ResponseListener
 				} else {
 					// On a rejected login, only the server's message is logged, and stored
 					// credentials stay as they were.
-					SSLogger.error("SSAPI", json.optString("message"));
+					Logger2.error("SSAPI", json.optString("message"));
 				}
 			}
 		} catch(Exception ex) {

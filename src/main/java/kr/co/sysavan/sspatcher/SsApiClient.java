@@ -156,7 +156,7 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			SSLogger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
@@ -211,7 +211,7 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			SSLogger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
@@ -266,14 +266,14 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			SSLogger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
 		{
 			if ( !PatcherManager.isNetworkConnected( application ) )
 			{
-				SSLogger.debug( logTag, "network is not activated." );
+				Logger2.debug( logTag, "network is not activated." );
 				callback.onResult( false, false );
 			}
 			else
@@ -284,7 +284,7 @@ public final class SsApiClient
 					deviceId = DeviceUdid.getUdid( application.getApplicationContext() );
 					putPref( "SSAPI_DEVICE_ID", deviceId );
 				}
-				SSLogger.debug( logTag, String.format( "device id = %s", deviceId ) );
+				Logger2.debug( logTag, String.format( "device id = %s", deviceId ) );
 
 				HttpPostTask task = null;
 				String url = "";

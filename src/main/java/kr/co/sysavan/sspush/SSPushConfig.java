@@ -1,10 +1,10 @@
 package kr.co.sysavan.sspush;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import kr.co.sysavan.sspatcher.SSLog;
 
 /**
  * Push settings for one app. Only the factory for the chosen provider sets that provider's keys;
@@ -54,7 +54,7 @@ public class SSPushConfig {
 			// stays "".
 			this.launchClassName = newIntent.getComponent().getClassName();
 		} catch (Exception e) {
-			SSLog.e(SSPush.TAG, "", e);
+			Logger2.e(SSPush.TAG, "", e);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package kr.co.sysavan.sspush;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -29,7 +30,6 @@ import java.util.Locale;
 
 import kr.co.sysavan.sspatcher.FileHelper;
 import kr.co.sysavan.sspatcher.LiteFileDownloadManager;
-import kr.co.sysavan.sspatcher.SSLog;
 
 import org.json.JSONObject;
 
@@ -515,7 +515,7 @@ public class SSPushMsgHandler {
 						}
 						
 						if (bm != null) {
-							SSLog.i(TAG, "BigPicturePush Bitmap success");
+							Logger2.i(TAG, "BigPicturePush Bitmap success");
 							NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle(builder1);
 							bps.setBigContentTitle(fBigTitle);
 							bps.setSummaryText(fMsg);
@@ -523,7 +523,7 @@ public class SSPushMsgHandler {
 							nofifyPush(bps.build(), fMsgId, fContext, fBundle, fClsName, 
 									fListener, fPei);							
 						} else {
-							SSLog.i(TAG, "BigPicturePush Bitmap failed");
+							Logger2.i(TAG, "BigPicturePush Bitmap failed");
 							nofifyPush(builder1.build(), fMsgId, fContext, fBundle, fClsName, 
 									fListener, fPei);
 						}						
@@ -591,7 +591,7 @@ public class SSPushMsgHandler {
 					try {
 						wake_lock.acquire();
 					} catch (SecurityException e) {
-						SSLog.e(TAG, "WAKE_LOCK permission missed", e);
+						Logger2.e(TAG, "WAKE_LOCK permission missed", e);
 						// Without WAKE_LOCK nothing is held, and the delayed release becomes a
 						// no-op.
 						wake_lock = null;

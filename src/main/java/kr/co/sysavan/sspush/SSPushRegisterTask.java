@@ -1,5 +1,6 @@
 package kr.co.sysavan.sspush;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -10,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 
 import kr.co.sysavan.sspatcher.SSAsyncTask;
-import kr.co.sysavan.sspatcher.SSLog;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -138,7 +138,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
         String appid = SSPushPref.getPref(context, "appid_old_cmsid");
         // This returns before the cancel below, so a send scheduled by an earlier call still runs.
         if (TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(appid)) {
-            SSLog.e(TAG, "sendToSSPushServer : deviceToken or appid is empty");
+            Logger2.e(TAG, "sendToSSPushServer : deviceToken or appid is empty");
             return;
         }
 
@@ -155,7 +155,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
 
                 // Both 2xx and 3xx count as success.
                 if (code >= 200 && code < 400) {
-                    SSLog.e(TAG, "sendToSSPushServer request success");
+                    Logger2.e(TAG, "sendToSSPushServer request success");
                     // dirty is cleared only on success, so it stays set after any failed attempt.
                     SSPushPref.setPrefBool(context, "dirty", false);
                     if (!SSPush.getPushNoti(context)) {
@@ -164,7 +164,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
                         SSPushPref.setPref(context, deviceTokenPrefName, "");
                     }
                 } else {
-                    SSLog.e(TAG, "sendToSSPushServer request error: errorCode = " + code);
+                    Logger2.e(TAG, "sendToSSPushServer request error: errorCode = " + code);
                 }
 
                 return null;

@@ -1,12 +1,12 @@
 package kr.co.sysavan.ssserviceapi;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kr.co.sysavan.sspatcher.SSLog;
 import kr.co.sysavan.sspatcher.SSOneThreadExecutor;
 
 import org.apache.http.NameValuePair;
@@ -93,7 +93,7 @@ public class SSSApiCounter {
                         listener.onSSSApiCounterDetailGet(true, key, res);
                         return;
                     } catch (Exception e) {
-                        SSLog.e(TAG, "", e);
+                        Logger2.e(TAG, "", e);
                     }
                 }
                 listener.onSSSApiCounterDetailGet(false, key, null);
@@ -130,7 +130,7 @@ public class SSSApiCounter {
                         listener.onSSSApiCounterDetailSet(true, key, res);
                         return;
                     } catch (Exception e) {
-                        SSLog.e(TAG, "", e);
+                        Logger2.e(TAG, "", e);
                     }
                 }
                 listener.onSSSApiCounterDetailSet(false, key, null);

@@ -1,5 +1,6 @@
 package kr.co.sysavan.ssserviceapi;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kr.co.sysavan.sspatcher.SSLog;
 import kr.co.sysavan.sspatcher.SSOneThreadExecutor;
 import kr.co.sysavan.sspatcher.SSWebLog;
 
@@ -176,7 +176,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			SSLog.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -188,7 +188,7 @@ public class SSSApiPlayer {
 				setPrefString("SSAPI_DEVICE_ID", udid);
 			}
 	
-			SSLog.d(TAG, String.format("device id = %s", udid));
+			Logger2.d(TAG, String.format("device id = %s", udid));
 			
 			String url = "";
 			List<NameValuePair> nameValuePairs = null;
@@ -267,7 +267,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			SSLog.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -356,7 +356,7 @@ public class SSSApiPlayer {
             mPrivateKey = priKey;
             mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 
-            SSLog.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+            Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 
             listener.onSSSApiPlayerRegistered(true, false);
         } else {
@@ -367,7 +367,7 @@ public class SSSApiPlayer {
                 setPrefString("SSAPI_DEVICE_ID", udid);
             }
 
-            SSLog.d(TAG, String.format("device id = %s", udid));
+            Logger2.d(TAG, String.format("device id = %s", udid));
 
             String url = "";
             List<NameValuePair> nameValuePairs = null;
@@ -486,7 +486,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			SSLog.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -653,7 +653,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMeta(true, JSONVar.parse(result));
 						return;
 					} catch (Exception e) {
-						SSLog.e(TAG, "", e);
+						Logger2.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMeta(false, null);
@@ -708,7 +708,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMetaByConnectId(true, JSONVar.parse(result), myTag);
 						return;
 					} catch (Exception e) {
-						SSLog.e(TAG, "", e);
+						Logger2.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMetaByConnectId(false, null, tag);
@@ -762,7 +762,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMetaByConnectId(true, JSONVar.parse(result), myTag);
 						return;
 					} catch (Exception e) {
-						SSLog.e(TAG, "", e);
+						Logger2.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMetaByConnectId(false, null, tag);
@@ -830,7 +830,7 @@ public class SSSApiPlayer {
 							return;
 						}
 					} catch (Exception e) {
-						SSLog.e(TAG, "", e);
+						Logger2.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerSetMetaExtension(false, null, tag);
@@ -939,7 +939,7 @@ public class SSSApiPlayer {
 							return;
 						} else {
 							String msg = res.optString("message");
-							SSLog.e("SSAPI", msg);
+							Logger2.e("SSAPI", msg);
 						}
 					} catch (Exception e) {
 					}
@@ -1028,7 +1028,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetInfo(true, json);
 						return;
 					} catch (Exception e) {
-						SSLog.e(TAG, "", e);
+						Logger2.e(TAG, "", e);
 					}
 				}
 				

@@ -1,11 +1,11 @@
 package kr.co.sysavan.ssserviceapi;
 
+import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kr.co.sysavan.sspatcher.SSLog;
 import kr.co.sysavan.sspatcher.SSOneThreadExecutor;
 
 /**
@@ -54,7 +54,7 @@ public class SSServiceApi {
         // commit writes synchronously, so the value is stored before this returns.
         edit.commit();
 
-        SSLog.d("sssapi", String.format("version saved [%s] : %d", category, currentVersion));
+        Logger2.d("sssapi", String.format("version saved [%s] : %d", category, currentVersion));
     }
 
     public static SSSApiPlayer playerInstance(String realm) {
