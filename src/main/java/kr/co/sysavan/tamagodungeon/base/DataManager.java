@@ -8,7 +8,8 @@ import android.util.Log;
 
 import java.io.File;
 
-import kr.co.sysavan.sspatcher.SSWebLog;
+import kr.co.sysavan.CryptoUtil;
+import kr.co.sysavan.sspatcher.WebLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,8 +64,8 @@ public class DataManager
 		dir.mkdirs();
 		
 		// This is set before any read or write, and every key and value passes through
-		// SimpleCrypto with this password.
-		mMasterPassword = SSWebLog.getUDID( Utils.getApp() );
+		// CryptoUtil with this password.
+		mMasterPassword = WebLogger.getUdid( Utils.getApp() );
 		
 		SQLiteDatabase db = null;
 		try {
@@ -148,7 +149,7 @@ public class DataManager
 			try{
 				// Rows are stored under the encrypted key, so the lookup must encrypt with the
 				// same password used on write.
-				key = SimpleCrypto.encrypt(mMasterPassword, key);
+				key = CryptoUtil.encrypt(mMasterPassword, key);
 				sql = "SELECT value FROM USERDATA WHERE key = ?";
 				sqlArgs = new String[] { key };
 			} catch( Exception e ) {
@@ -159,7 +160,7 @@ public class DataManager
 				c.moveToFirst();
 				val = c.getString(0);
 				try {
-				val = SimpleCrypto.decrypt(mMasterPassword, val);
+				val = CryptoUtil.decrypt(mMasterPassword, val);
 				} catch( Exception e ) {
 				}
 				c.close();
@@ -181,8 +182,8 @@ public class DataManager
 			ContentValues cv = new ContentValues();
 			String skey = "";
 			try{
-				skey = SimpleCrypto.encrypt(mMasterPassword, key);
-				String sval = SimpleCrypto.encrypt(mMasterPassword, val);
+				skey = CryptoUtil.encrypt(mMasterPassword, key);
+				String sval = CryptoUtil.encrypt(mMasterPassword, val);
 				cv.put("key", skey );
 				cv.put("value", sval );
 			} catch( Exception e ) {

@@ -299,7 +299,7 @@ public class GameActivity extends Cocos2dxActivity
         
         SSGamePatcher.setActivity(this);
         SSGamePatcher.setApplication(app);
-        SSGamePatcher.setQueueMessage(new GameThreadQueue(this));
+        SSGamePatcher.setQueueMessage(new GameCommonGLQueue(this));
         
         SSGameContentProxy.setApplication(app);
         SSGameContentProxy.setQueueMessage(new ContentProxyQueue(this));
@@ -538,7 +538,7 @@ public class GameActivity extends Cocos2dxActivity
     }
 
     public boolean isOtherAppInstall(String packageName) {
-    	return PackageUtils.getInstalledPackages(getApplication()).contains(packageName);
+    	return Utils.getInstalledPackageNames(getApplication()).contains(packageName);
     }
 
 	@Override
@@ -557,7 +557,7 @@ public class GameActivity extends Cocos2dxActivity
     @Override
     protected void onResume() {
         super.onResume();
-        TtsTimer.trackTts(true);
+        CommonFunc.useTimeLog(true);
         if (mAdlibManager != null) {
             mAdlibManager.c(this);
         }
@@ -568,7 +568,7 @@ public class GameActivity extends Cocos2dxActivity
     protected void onPause() {
     	// Tracking and ad pausing happen before super.onPause, mirroring onResume, which resumes
     	// them after super.onResume.
-    	TtsTimer.trackTts(false);
+    	CommonFunc.useTimeLog(false);
         if (mAdlibManager != null) {
             mAdlibManager.b(this);
         }

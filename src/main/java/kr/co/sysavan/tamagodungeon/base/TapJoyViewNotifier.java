@@ -1,0 +1,36 @@
+package kr.co.sysavan.tamagodungeon.base;
+
+import com.tapjoy.TapjoyViewNotifier;
+
+import kr.co.sysavan.sspatcher.Logger2;
+
+/**
+ * Logs when the Tapjoy views open and close.
+ */
+final class TapJoyViewNotifier implements TapjoyViewNotifier {
+	private final GameActivity activity;
+
+	TapJoyViewNotifier(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void viewWillOpen(int viewType) {
+		Logger2.debug(GameActivity.LOG_TAPJOY, "viewWillOpen " + viewType);
+	}
+
+	@Override
+	public void viewDidOpen(int viewType) {
+		Logger2.debug(GameActivity.LOG_TAPJOY, "viewDidOpen " + viewType);
+	}
+
+	@Override
+	public void viewWillClose(int viewType) {
+		Logger2.debug(GameActivity.LOG_TAPJOY, "viewWillClose " + viewType);
+	}
+
+	@Override
+	public void viewDidClose(int viewType) {
+		Logger2.debug(GameActivity.LOG_TAPJOY, "viewDidClose " + viewType);
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tapjoy SDK's TapjoyConnectNotifier (not part of this project).
+ */
+package com.tapjoy;
+
+public interface TapjoyConnectNotifier {
+	void connectSuccess();
+	void connectFail();
+}
