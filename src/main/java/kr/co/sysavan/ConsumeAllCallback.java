@@ -10,7 +10,7 @@ final class ConsumeAllCallback implements ConsumeListener {
     }
 
     @Override
-    public boolean onConsumeFinished() {
+    public boolean onConsumeResult() {
         task.action.run();
         return true;
     }

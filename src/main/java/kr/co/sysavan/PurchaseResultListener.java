@@ -17,7 +17,7 @@ final class PurchaseResultListener implements kr.co.sysavan.ssiap.PurchaseListen
 
 	@Override
 	public boolean onPurchaseResult(ResultCode resultCode) {
-			PurchaseManager.getInstance().consumeItems();
+			PurchaseManager.getInstance().finishRequest();
 			
 			PurchaseCompleteTask runnable = new PurchaseCompleteTask(this, resultCode);
 			SSGameIAP.mQueueMessage.run(runnable);

@@ -8,7 +8,7 @@ import kr.co.sysavan.ssiap.ResultCode;
 
 final class RestoreProductListener implements PurchaseListener {
     @Override
-    final public boolean onRestoreResult(ResultCode status) {
+    final public boolean onPurchaseResult(ResultCode status) {
         PurchaseManager.getInstance().finishRequest();
 
         final JSONArray products = new JSONArray();

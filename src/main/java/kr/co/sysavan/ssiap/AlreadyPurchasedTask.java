@@ -15,6 +15,6 @@ final class AlreadyPurchasedTask implements Runnable
 	@Override
 	public final void run()
 	{
-		flow.store.onStoreActivityProcessing2(ResultCode.ERROR_PURCHASED_ALREADY, null);
+		flow.store.onStoreActivityProcessing(ResultCode.ERROR_PURCHASED_ALREADY, null);
 	}
 }

@@ -48,7 +48,7 @@ public class GoogleStoreV3 extends Activity
    * Replaces the local records with the inventory's purchases, storing only entries whose purchase
    * state is 0. The returned count includes every purchase, stored or not.
    */
-  private int applyInventory(kr.co.sysavan.ssiap.billing.PurchaseInventory inventory) {
+  int applyInventory(kr.co.sysavan.ssiap.billing.PurchaseInventory inventory) {
     // Clearing first means purchases missing from the inventory do not survive.
     storeImpl.clearAll();
     List<kr.co.sysavan.ssiap.billing.PurchaseRecord> pList = inventory.getAllPurchases();
@@ -59,7 +59,7 @@ public class GoogleStoreV3 extends Activity
         String productId = p.getProductId();
         String signature = p.getSignature();
         kr.co.sysavan.ssiap.billing.PurchaseState state = kr.co.sysavan.ssiap.billing.PurchaseState.PURCHASED;
-        storeImpl.recordPurchaseAndCount(productId, signature, state, p.getPurchaseTime(), p.getDeveloperPayload(), p.getOriginalJson(), p.getToken());
+        storeImpl.recordPurchaseAndCount(p.getOrderId(), productId, state, p.getPurchaseTime(), p.getDeveloperPayload(), p.getOriginalJson(), signature);
       }
     }
     return pList.size();
@@ -67,7 +67,7 @@ public class GoogleStoreV3 extends Activity
 
   @Override
   public final void restoreAll() {
-    PurchaseManager.getInstance().showProgress(Messages.RESTORING);
+    PurchaseManager.getInstance().showProgress(Messages.checkBoughtHistory);
     iabHelper.queryInventoryAsync(false, null, iabListener);
   }
 
@@ -88,7 +88,7 @@ public class GoogleStoreV3 extends Activity
 
   @Override
   public final void consume(Collection<ConsumeItem> items) {
-    PurchaseManager.getInstance().showProgress(Messages.CONSUMING);
+    PurchaseManager.getInstance().showProgress(Messages.processingConsume);
 
     ArrayList<String> checkList = new ArrayList<String>();
     for (ConsumeItem info : items) {
@@ -121,7 +121,7 @@ public class GoogleStoreV3 extends Activity
     }
     purchase.payload = pObj.toString();
 
-    PurchaseManager.getInstance().showProgress(Messages.PURCHASING);
+    PurchaseManager.getInstance().showProgress(Messages.processingPurchase);
     // The same REQUEST_CODE must come back through onActivityResult for the helper to claim the
     // result.
     iabHelper.launchPurchaseFlow(this, purchase.productId, REQUEST_CODE, payloadListener, purchase.payload);
@@ -154,7 +154,7 @@ public class GoogleStoreV3 extends Activity
     // Results the billing helper does not claim are reported to PurchaseManager as ERROR_ETC.
     if (!iabHelper.handleActivityResult(requestCode, resultCode, data)) {
       super.onActivityResult(requestCode, resultCode, data);
-      PurchaseManager.getInstance().onStoreActivityProcessing2(ResultCode.ERROR_ETC, null);
+      PurchaseManager.getInstance().onStoreActivityProcessing(ResultCode.ERROR_ETC, null);
     } else {
       Logger2.debug("GoogleStoreV3", "onActivityResult handled by IABUtil.");
     }
@@ -192,7 +192,7 @@ public class GoogleStoreV3 extends Activity
     // twice.
     if (savedInstanceState != null) {
       wasStopped = savedInstanceState.getBoolean("mFlagOnStop", false);
-      setupState = SetupState.values()[savedInstanceState.getInt("mSetupState", 0)];
+      setupState = savedInstanceState.getInt("mSetupState", 0) + 1;
     }
   }
 

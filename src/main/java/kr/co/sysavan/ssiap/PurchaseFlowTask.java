@@ -2,6 +2,8 @@ package kr.co.sysavan.ssiap;
 
 import android.app.AlertDialog;
 
+import kr.co.sysavan.ssgamelib.R$string;
+
 /**
  * Runs the pending request on the store view; request types not listed do nothing.
  */
@@ -28,10 +30,10 @@ final class PurchaseFlowTask implements Runnable
 				if ((store.currentPurchase.itemType != ItemType.COUNTABLE_ITEM) && (store.isPurchased(store.currentPurchase.productId))) {
 					store.mainHandler.post(new AlreadyPurchasedTask(this));
 				} else if (Config.usePurchaseConfirmPopup) {
-					String message = store.formatMessage(Messages.PURCHASE_CONFIRM);
+					String message = store.formatMessage(Messages.confirmPurchase);
 					AlertDialog.Builder builder = new AlertDialog.Builder(store.storeView.getActivity());
-					builder.setTitle(StringResources.ssiap_popup_title_confirm).setMessage(message).setOnCancelListener(new PurchaseConfirmCancelListener(this)).setNegativeButton(StringResources.ssiap_btn_no, new PurchaseConfirmNoListener(this))
-							.setPositiveButton(StringResources.ssiap_btn_yes, new PurchaseConfirmYesListener(this));
+					builder.setTitle(R$string.ssiap_popup_title_confirm).setMessage(message).setOnCancelListener(new PurchaseConfirmCancelListener(this)).setNegativeButton(R$string.ssiap_btn_no, new PurchaseConfirmNoListener(this))
+							.setPositiveButton(R$string.ssiap_btn_yes, new PurchaseConfirmYesListener(this));
 					builder.show();
 				} else {
 					store.storeView.purchase(store.currentPurchase, store.pendingPayload);

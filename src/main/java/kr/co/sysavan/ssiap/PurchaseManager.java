@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import kr.co.sysavan.ssgamelib.R$string;
 import kr.co.sysavan.ssiap.store.PurchaseStore;
 import kr.co.sysavan.sspatcher.AppProperty;
 import kr.co.sysavan.sspatcher.Logger2;
@@ -105,29 +106,29 @@ public final class PurchaseManager {
 	
 	private static void initMessages(Application app) {
 		if (Messages.checkBoughtHistory == null)
-			Messages.checkBoughtHistory = app.getString(StringResources.ssiap_check_bought_history);
+			Messages.checkBoughtHistory = app.getString(R$string.ssiap_check_bought_history);
 		if (Messages.processingPurchase == null)
-			Messages.processingPurchase = app.getString(StringResources.ssiap_processing_purchase);
+			Messages.processingPurchase = app.getString(R$string.ssiap_processing_purchase);
 		if (Messages.completePurchase == null)
-			Messages.completePurchase = app.getString(StringResources.ssiap_complete_purchase);
+			Messages.completePurchase = app.getString(R$string.ssiap_complete_purchase);
 		if (Messages.canceledPurchase == null)
-			Messages.canceledPurchase = app.getString(StringResources.ssiap_canceled_purchase);
+			Messages.canceledPurchase = app.getString(R$string.ssiap_canceled_purchase);
 		if (Messages.alreadyPurchased == null)
-			Messages.alreadyPurchased = app.getString(StringResources.ssiap_already_purchased);
+			Messages.alreadyPurchased = app.getString(R$string.ssiap_already_purchased);
 		if (Messages.succRestore == null)
-			Messages.succRestore = app.getString(StringResources.ssiap_succ_restore);
+			Messages.succRestore = app.getString(R$string.ssiap_succ_restore);
 		if (Messages.failRestore == null)
-			Messages.failRestore = app.getString(StringResources.ssiap_fail_restore);
+			Messages.failRestore = app.getString(R$string.ssiap_fail_restore);
 		if (Messages.failNetwork == null)
-			Messages.failNetwork = app.getString(StringResources.ssiap_fail_network);
+			Messages.failNetwork = app.getString(R$string.ssiap_fail_network);
 		if (Messages.failMaintenance == null)
-			Messages.failMaintenance = app.getString(StringResources.ssiap_fail_maintenance);
+			Messages.failMaintenance = app.getString(R$string.ssiap_fail_maintenance);
 		if (Messages.failEtc == null)
-			Messages.failEtc = app.getString(StringResources.ssiap_fail_etc);
+			Messages.failEtc = app.getString(R$string.ssiap_fail_etc);
 		if (Messages.confirmPurchase == null)
-			Messages.confirmPurchase = app.getString(StringResources.ssiap_confirm_purchase);
+			Messages.confirmPurchase = app.getString(R$string.ssiap_confirm_purchase);
 		if (Messages.processingConsume == null)
-			Messages.processingConsume = app.getString(StringResources.ssiap_processing_consume);
+			Messages.processingConsume = app.getString(R$string.ssiap_processing_consume);
 	}
 
 	
@@ -179,11 +180,11 @@ public final class PurchaseManager {
 	}
 
 	// 메시지 보여주기.
-	protected final void showMessage(String msg) {
+	protected final void showProgress(String msg) {
 		// 보여주기.
 		String finalMsg = formatMessage(msg);
 		if (storeView != null)
-			storeView.showMessage(finalMsg);
+			storeView.showProgress(finalMsg);
 	}
 	
 	// 확인 다이얼로그.
@@ -195,9 +196,9 @@ public final class PurchaseManager {
 			final Activity activity = storeView.getActivity();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setOnCancelListener(new CancelListener(this, cb))
-				.setTitle(activity.getString(StringResources.ssiap_popup_title_confirm))
+				.setTitle(activity.getString(R$string.ssiap_popup_title_confirm))
 				.setMessage(finalMsg)
-				.setPositiveButton(activity.getString(StringResources.ssiap_btn_confirm), new DialogRunnableClickListener(this, cb));
+				.setPositiveButton(activity.getString(R$string.ssiap_btn_confirm), new DialogRunnableClickListener(this, cb));
 			builder.show();
 		}
 	}
@@ -254,12 +255,6 @@ public final class PurchaseManager {
 		queryItems(storeItems.keySet(), queryListener);
 	}
 	
-	// 콜백 추가.
-	@Deprecated
-	private void addLegacyCallback(LegacyCallback cb) {
-		billingManager.addCallback(cb);
-	}
-
 	// 스토어 뷰 얻기.
 	protected final void setStoreView(StoreView storeView) {
 		this.storeView = storeView;
@@ -297,8 +292,8 @@ public final class PurchaseManager {
 		StoreItemInfo itemInfo = storeItemInfos.get(storeItem.storeItemId);
 		// Market title and price from an earlier query override the product's own values.
 		if (itemInfo != null) {
-			storeItem.marketTitle = itemInfo.marketTitle;
-			storeItem.marketPrice = itemInfo.marketPrice;
+			storeItem.marketTitle = itemInfo.title;
+			storeItem.marketPrice = itemInfo.price;
 		}
 		
 		// 등록.
@@ -311,18 +306,12 @@ public final class PurchaseManager {
 				" uid: " + storeItem.uid +
 				" name: " + storeItem.name +
 				" price: " + storeItem.price +
-				" type: " + storeItem.type);
+				" type: " + storeItem.itemType);
 		for (int i = 0; i < storeItem.subItemUids.size(); ++i)
 			Logger2.debug(LOG_TAG, "   - item_uid: " + storeItem.subItemUids.get(i));
 		
 		// 새로고침.
 		this.rebuildOwnedIds();
-	}
-
-	// 콜백 얻기.
-	@Deprecated
-	private Collection<LegacyCallback> getLegacyCallbacks() {
-		return billingManager.getCallbacks();
 	}
 
 	// 리소스 해제.
@@ -444,7 +433,7 @@ public final class PurchaseManager {
 	protected final void dismissStoreView() {
 		if (storeView != null)
 		{
-			storeView.dismiss();
+			storeView.dismissProgress();
 		}
 	}
 	
@@ -527,7 +516,7 @@ public final class PurchaseManager {
 		this.pendingEtcData = etcData;
 
 		// 메시지.
-		this.showMessage(Messages.processingPurchase);
+		this.showProgress(Messages.processingPurchase);
 
 		// Restore-all is queued ahead of a purchase only while KEY_RESTORE_HISTORY is unset and
 		// Config.restoreBeforePurchase is on. The flag is set by the first successful restore.
@@ -594,6 +583,8 @@ public final class PurchaseManager {
 		{
 			// 함께 구입할 수 있는 아이템이 타이틀이 있는지 확인.. 모두 가지고 있어야 함.
 			Product product = this.storeItems.get(itemId);
+			if (product == null)
+				return false;
 			// Falls back to uid ownership: either the product's uid is owned, or every one of its
 			// subItemUids is. For subItemUids [A, B] with only A owned, count is 1 of 2, so the
 			// result is false. An empty list never counts.
@@ -814,7 +805,7 @@ public final class PurchaseManager {
 	
 	// 활성 상태인지.
 	private boolean hasActiveStoreView() {
-		return (storeView != null ? storeView.isShowing() : false);
+		return (storeView != null ? storeView.isProgressShowing() : false);
 	}
 
 	// 로컬에 저장된 구입정보로 액티브 / 구입 아이템 리스트 새로고침.
@@ -847,7 +838,7 @@ public final class PurchaseManager {
 			}
 
 			// 내구성 아이템.
-			if (registered.type == ItemType.SINGLE_PERMANENCY_ITEM)
+			if (registered.itemType == ItemType.SINGLE_PERMANENCY_ITEM)
 			{
 				// Only permanent-type stored purchases become owned. Other types are skipped.
 				OwnedItem item = new OwnedItem(purchase.storeItemId, 1, PurchaseStore.PERMANENT_EXPIRE_DATE);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 public class StoreImpl_Main extends Activity
-  implements StoreImplementation
+  implements StoreLibrary
 {
   @Override
   public final Class<?> getStoreActivityClass(Context context)
