@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +188,7 @@ public class SSGameIAPTest {
 
 		assertArrayEquals(new String[] { PURCHASE + "\tno_ads\t" + (PurchaseResult.SUCCEEDED - 1) }, calls(PURCHASE));
 		assertEquals(1, account.buys);
-		assertTrue(shown == ShadowAlertDialog.getLatestAlertDialog() || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(store);
 	}
 

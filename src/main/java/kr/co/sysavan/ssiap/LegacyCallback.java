@@ -6,7 +6,7 @@ package kr.co.sysavan.ssiap;
 public final class LegacyCallback {
 	public final String orderId;
 	public final String productId;
-	public String developerPayload;
+	public final String developerPayload;
 	public final String marketPayload;
 	public final String signature;
 
