@@ -221,7 +221,7 @@ public final class PushNotifier {
 			smallIconColor = 0xFF9E9E9E; // material-Gray-500
 		}
 
-		op.load(aPayload.getString("extjson"), name, pushMsg, smallIconId, bigIconId, smallIconColor);
+		op.parse(aPayload.getString("extjson"), name, pushMsg, smallIconId, bigIconId, smallIconColor);
 
 		// An installed IntentSource can drop the push before any other filter runs.
 		if (null != is) {
@@ -233,14 +233,14 @@ public final class PushNotifier {
 		// Versions compare as floats. "1.10" parses to 1.1, which is below "1.9", and "1.2.3"
 		// fails to parse. When either side fails to parse, the check is skipped and the push goes
 		// on.
-		if (!TextUtils.isEmpty(op.minAppVersion)) {
+		if (!TextUtils.isEmpty(op.minimumAppVersion)) {
 			String current_app_version = PushPrefs.getString2(aContext,
 					"app_version");
 			boolean versionParsed = false;
 			float f0 = 0f;
 			float f1 = 0f;
 			try {
-				f0 = Float.parseFloat(op.minAppVersion);
+				f0 = Float.parseFloat(op.minimumAppVersion);
 				f1 = Float.parseFloat(current_app_version);
 				versionParsed = true;
 			} catch (Exception x) {
@@ -257,8 +257,8 @@ public final class PushNotifier {
 			// yyyyMMdd000000, which expires at the start of that day. Parsing uses the device time
 			// zone and SimpleDateFormat's default lenient mode. An unparseable date counts as not
 			// expired, and the push expires once now is at or after the parsed time.
-			if (!TextUtils.isEmpty(op.expireDate)) {
-				String expire_date = op.expireDate;
+			if (!TextUtils.isEmpty(op.expiredDate)) {
+				String expire_date = op.expiredDate;
 				while (expire_date.length() < "yyyyMMddHHmmss".length()) {
 					expire_date += "0";
 				}
@@ -281,18 +281,18 @@ public final class PushNotifier {
 		if (isNotExpired) {
 			String current_country = Locale.getDefault().getCountry()
 					.toLowerCase();
-			if (!TextUtils.isEmpty(op.visibleCountries)) {
+			if (!TextUtils.isEmpty(op.includeCountries)) {
 				isCountryAllowed = false;
-				String[] tk = op.visibleCountries.split(",");
+				String[] tk = op.includeCountries.split(",");
 				for (String country : tk) {
 					if (country.trim().equalsIgnoreCase(current_country)) {
 						isCountryAllowed = true;
 						break;
 					}
 				}
-			} else if (!TextUtils.isEmpty(op.invisibleCountries)) {
+			} else if (!TextUtils.isEmpty(op.excludeCountries)) {
 				isCountryAllowed = true;
-				String[] tk = op.invisibleCountries.split(",");
+				String[] tk = op.excludeCountries.split(",");
 				for (String country : tk) {
 					if (country.trim().equalsIgnoreCase(current_country)) {
 						isCountryAllowed = false;
@@ -308,8 +308,8 @@ public final class PushNotifier {
 			// leaves that list unchanged. A match in the queryValues entries still appends u to
 			// the stored list before returning. u is lowercased and trimmed, while stored IDs are
 			// only lowercased.
-			if (!TextUtils.isEmpty(op.uniqueId) && op.checkUniqueId) {
-				String u = op.uniqueId.toLowerCase().trim();
+			if (!TextUtils.isEmpty(op.uid) && op.ignoreIfEqual) {
+				String u = op.uid.toLowerCase().trim();
 				// keep the 20 most recent unique ids
 				final ArrayList<String> u_history_new = new ArrayList<String>();
 				try {
@@ -384,16 +384,16 @@ public final class PushNotifier {
 				if (-1 == op.smallIconResId || 0 == op.smallIconResId) {
 					Bitmap bitmap = BitmapFactory
 							.decodeResource(aContext.getResources(),
-									op.appIconResId);
+									op.largeIconResId);
 					if (null != bitmap) {
 						b.setLargeIcon(bitmap);
 					}
-					b.setSmallIcon(op.appIconResId);
+					b.setSmallIcon(op.largeIconResId);
 				} else {
 					if (PushSettings.isLargeIconEnabled(aContext)) {
 						Bitmap bitmap = BitmapFactory
 								.decodeResource(
-										aContext.getResources(), op.appIconResId);
+										aContext.getResources(), op.largeIconResId);
 						if (null != bitmap) {
 							b.setLargeIcon(bitmap);
 						}
@@ -402,26 +402,26 @@ public final class PushNotifier {
 					b.setColor(op.smallIconColor);
 				}
 			} else {
-				b.setSmallIcon(op.appIconResId);
+				b.setSmallIcon(op.largeIconResId);
 			}
 			b.setAutoCancel(true);
-			b.setContentTitle(op.contentTitle);
-			b.setContentText(op.contentText);
+			b.setContentTitle(op.title);
+			b.setContentText(op.message);
 			b.setTicker(op.ticker);
 
 			// Each of sound, vibration and light is on for "def", "sys" or "custom" in any case,
 			// and off for any other value. Vibration additionally needs the VIBRATE permission.
 			// When all three are on, DEFAULT_ALL is used.
 			int df = 0;
-			boolean sondEnabled = op.soundMode.equalsIgnoreCase("def")
-					|| op.soundMode.equalsIgnoreCase("sys")
-					|| op.soundMode.equalsIgnoreCase("custom");
-			boolean vibrateEnabled = op.vibrateMode.equalsIgnoreCase("def")
-					|| op.vibrateMode.equalsIgnoreCase("sys")
-					|| op.vibrateMode.equalsIgnoreCase("custom");
-			boolean ledEnabled = op.ledMode.equalsIgnoreCase("def")
-					|| op.ledMode.equalsIgnoreCase("sys")
-					|| op.ledMode.equalsIgnoreCase("custom");
+			boolean sondEnabled = op.sound.equalsIgnoreCase("def")
+					|| op.sound.equalsIgnoreCase("sys")
+					|| op.sound.equalsIgnoreCase("custom");
+			boolean vibrateEnabled = op.vibrate.equalsIgnoreCase("def")
+					|| op.vibrate.equalsIgnoreCase("sys")
+					|| op.vibrate.equalsIgnoreCase("custom");
+			boolean ledEnabled = op.light.equalsIgnoreCase("def")
+					|| op.light.equalsIgnoreCase("sys")
+					|| op.light.equalsIgnoreCase("custom");
 			if (vibrateEnabled) {
 				int permStatus = aContext
 						.checkCallingOrSelfPermission("android.permission.VIBRATE");
@@ -446,9 +446,9 @@ public final class PushNotifier {
 			b.setDefaults(df);
 			// Milliseconds separated by commas. "0,300,200,300" gives {0, 300, 200, 300}: wait 0,
 			// vibrate 300, pause 200, vibrate 300.
-			if (vibrateEnabled && op.vibrateMode.equalsIgnoreCase("custom")) {
-				if (op.vibratePattern.length() > 0) {
-					String[] tk = op.vibratePattern.split(",");
+			if (vibrateEnabled && op.vibrate.equalsIgnoreCase("custom")) {
+				if (op.vibratePatterns.length() > 0) {
+					String[] tk = op.vibratePatterns.split(",");
 					long[] _vp = new long[tk.length];
 					int i = 0;
 					for (String me : tk) {
@@ -463,7 +463,7 @@ public final class PushNotifier {
 			Intent theIntent = null;
 
 			// An intent from the IntentSource takes priority. Only when it yields none is one
-			// built from op.action.
+			// built from op.touchEvent.
 			if (null != is) {
 				op.toBundle();
 
@@ -478,7 +478,7 @@ public final class PushNotifier {
 				// The configured activity class is opened, or the launcher activity when none is
 				// set or the class cannot be loaded. cn ends up naming the class actually used and
 				// is passed on to BigPictureHandler.
-				if (op.action.equalsIgnoreCase("def")) {
+				if (op.touchEvent.equalsIgnoreCase("def")) {
 					theIntent = aContext.getPackageManager()
 							.getLaunchIntentForPackage(
 									aContext.getPackageName());
@@ -507,7 +507,7 @@ public final class PushNotifier {
 					}
 					if (theIntent != null) {
 						theIntent.putExtra("push_title", op.bigTitle);
-						theIntent.putExtra("push_msg", op.bigText);
+						theIntent.putExtra("push_msg", op.bigMessage);
 						theIntent.putExtra("push_infos",
 								op.toBundle());
 						// CLEAR_TOP with SINGLE_TOP delivers to an existing instance through
@@ -516,21 +516,21 @@ public final class PushNotifier {
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					}
-				} else if (op.action.equalsIgnoreCase("run_app")
-						|| op.action.equalsIgnoreCase("market")) {
-					// no intent is built for these actions
-				} else if (op.action.equalsIgnoreCase("web")) {
+				} else if (op.touchEvent.equalsIgnoreCase("run_app")
+						|| op.touchEvent.equalsIgnoreCase("market")) {
+					// no intent is built for these actions (see below)
+				} else if (op.touchEvent.equalsIgnoreCase("web")) {
 					// When building the view intent fails, an empty intent limited to this package
 					// is used.
 					try {
-						String wurl = op.webUrl.trim();
+						String wurl = op.touchEventData.trim();
 						theIntent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(wurl));
 					} catch (Exception e) {
 						theIntent = new Intent()
 								.setPackage(aContext.getPackageName());
 					}
-				} else if (op.action.equalsIgnoreCase("none")) {
+				} else if (op.touchEvent.equalsIgnoreCase("none")) {
 					theIntent = new Intent()
 							.setPackage(aContext.getPackageName());
 				}
@@ -538,9 +538,15 @@ public final class PushNotifier {
 
 			PendingIntent pi;
 
-			// With request code 0 and no flags, an existing PendingIntent whose Intent is equal,
-			// ignoring extras, is returned with its earlier extras.
-			pi = PendingIntent.getActivity(aContext, 0, theIntent, 0);
+			// Without an intent (run_app, market or an unknown action) the touch only closes the
+			// notification.
+			if (null == theIntent) {
+				theIntent = new Intent().setPackage(aContext.getPackageName());
+			}
+			// With request code 0 and no update flag, an existing PendingIntent whose Intent is
+			// equal, ignoring extras, is returned with its earlier extras. Android 12+ requires
+			// the mutability flag.
+			pi = PendingIntent.getActivity(aContext, 0, theIntent, PendingIntent.FLAG_IMMUTABLE);
 			b.setContentIntent(pi);
 
 			// "txt" and "bigtxt" produce the same big-text layout. Any style other than "txt",
@@ -549,21 +555,21 @@ public final class PushNotifier {
 				NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(
 						b);
 				style.setBigContentTitle(op.bigTitle);
-				style.bigText(op.bigText);
+				style.bigText(op.bigMessage);
 				postNotification(style.build(), nId, aContext,
 						aPayload, is, op);
 			} else if (op.style.equalsIgnoreCase("bigtxt")) {
 				NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(
 						b);
 				style.setBigContentTitle(op.bigTitle);
-				style.bigText(op.bigText);
+				style.bigText(op.bigMessage);
 				postNotification(style.build(), nId, aContext,
 						aPayload, is, op);
 			} else if (op.style.equalsIgnoreCase("bigpic")) {
 
 				// Uses the configured resource, where 0 or -1 means none. When it is missing or
 				// fails to decode, the plain builder is posted without a picture.
-				if (op.bigPicture.equalsIgnoreCase("def")) {
+				if (op.image.equalsIgnoreCase("def")) {
 					Bitmap bitmap = null;
 					int defBigPictureId = PushSettings.getBigPictureResId(aContext);
 					if (0 != defBigPictureId && -1 != defBigPictureId) {
@@ -578,7 +584,7 @@ public final class PushNotifier {
 						NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(
 								b);
 						style.setBigContentTitle(op.bigTitle);
-						style.setSummaryText(op.contentText);
+						style.setSummaryText(op.message);
 						style.bigPicture(bitmap);
 						postNotification(style.build(), nId, aContext,
 								aPayload, is, op);
@@ -586,11 +592,11 @@ public final class PushNotifier {
 						postNotification(b.build(), nId, aContext,
 								aPayload, is, op);
 					}
-				} else if (op.bigPicture.startsWith("http")) {
+				} else if (op.image.startsWith("http")) {
 					final String title = op.bigTitle;
-					final String msg = op.bigText;
+					final String msg = op.bigMessage;
 					final HttpFetchTask fetcher = new HttpFetchTask();
-					fetcher.setUrl(op.bigPicture);
+					fetcher.setUrl(op.image);
 					fetcher.setListener(new BigPictureHandler(fetcher, b, title,
 							msg, nId, aContext, aPayload, cn, is, op));
 					fetcher.execute(PushSettings.EXECUTOR);
@@ -633,7 +639,7 @@ public final class PushNotifier {
 			smallIconColor = 0xFF9E9E9E; // material-Gray-500
 		}
 
-		op.load(aPayload.getString("extjson"), name, pushMsg,
+		op.parse(aPayload.getString("extjson"), name, pushMsg,
 				smallIconId, bigIconId, smallIconColor);
 
 		if (null != is) {
@@ -642,14 +648,14 @@ public final class PushNotifier {
 				return;
 			}
 		}
-		if (!TextUtils.isEmpty(op.minAppVersion)) {
+		if (!TextUtils.isEmpty(op.minimumAppVersion)) {
 			String current_app_version = PushPrefs.getString2(aContext,
 					"app_version");
 			boolean versionParsed = false;
 			float f0 = 0f;
 			float f1 = 0f;
 			try {
-				f0 = Float.parseFloat(op.minAppVersion);
+				f0 = Float.parseFloat(op.minimumAppVersion);
 				f1 = Float.parseFloat(current_app_version);
 				versionParsed = true;
 			} catch (Exception x) {
@@ -662,8 +668,8 @@ public final class PushNotifier {
 
 		boolean isNotExpired = true;
 		{
-			if (!TextUtils.isEmpty(op.expireDate)) {
-				String expire_date = op.expireDate;
+			if (!TextUtils.isEmpty(op.expiredDate)) {
+				String expire_date = op.expiredDate;
 				while (expire_date.length() < "yyyyMMddHHmmss".length()) {
 					expire_date += "0";
 				}
@@ -683,18 +689,18 @@ public final class PushNotifier {
 		if (isNotExpired) {
 			String current_country = Locale.getDefault().getCountry()
 					.toLowerCase();
-			if (!TextUtils.isEmpty(op.visibleCountries)) {
+			if (!TextUtils.isEmpty(op.includeCountries)) {
 				isCountryAllowed = false;
-				String[] tk = op.visibleCountries.split(",");
+				String[] tk = op.includeCountries.split(",");
 				for (String country : tk) {
 					if (country.trim().equalsIgnoreCase(current_country)) {
 						isCountryAllowed = true;
 						break;
 					}
 				}
-			} else if (!TextUtils.isEmpty(op.invisibleCountries)) {
+			} else if (!TextUtils.isEmpty(op.excludeCountries)) {
 				isCountryAllowed = true;
-				String[] tk = op.invisibleCountries.split(",");
+				String[] tk = op.excludeCountries.split(",");
 				for (String country : tk) {
 					if (country.trim().equalsIgnoreCase(current_country)) {
 						isCountryAllowed = false;
@@ -706,8 +712,8 @@ public final class PushNotifier {
 
 		if (isCountryAllowed) {
 			boolean isNewUniqueId = true;
-			if (!TextUtils.isEmpty(op.uniqueId) && op.checkUniqueId) {
-				String u = op.uniqueId.toLowerCase().trim();
+			if (!TextUtils.isEmpty(op.uid) && op.ignoreIfEqual) {
+				String u = op.uid.toLowerCase().trim();
 				// keep the 20 most recent unique ids
 				final ArrayList<String> u_history_new = new ArrayList<String>();
 				try {
@@ -771,16 +777,16 @@ public final class PushNotifier {
 				if (-1 == op.smallIconResId || 0 == op.smallIconResId) {
 					Bitmap bitmap = BitmapFactory
 							.decodeResource(aContext.getResources(),
-									op.appIconResId);
+									op.largeIconResId);
 					if (null != bitmap) {
 						b.setLargeIcon(bitmap);
 					}
-					b.setSmallIcon(op.appIconResId);
+					b.setSmallIcon(op.largeIconResId);
 				} else {
 					if (PushSettings.isLargeIconEnabled(aContext)) {
 						Bitmap bitmap = BitmapFactory
 								.decodeResource(
-										aContext.getResources(), op.appIconResId);
+										aContext.getResources(), op.largeIconResId);
 						if (null != bitmap) {
 							b.setLargeIcon(bitmap);
 						}
@@ -789,23 +795,23 @@ public final class PushNotifier {
 					b.setColor(op.smallIconColor);
 				}
 			} else {
-				b.setSmallIcon(op.appIconResId);
+				b.setSmallIcon(op.largeIconResId);
 			}
 			b.setAutoCancel(true);
-			b.setContentTitle(op.contentTitle);
-			b.setContentText(op.contentText);
+			b.setContentTitle(op.title);
+			b.setContentText(op.message);
 			b.setTicker(op.ticker);
 
 			int df = 0;
-			boolean sondEnabled = op.soundMode.equalsIgnoreCase("def")
-					|| op.soundMode.equalsIgnoreCase("sys")
-					|| op.soundMode.equalsIgnoreCase("custom");
-			boolean vibrateEnabled = op.vibrateMode.equalsIgnoreCase("def")
-					|| op.vibrateMode.equalsIgnoreCase("sys")
-					|| op.vibrateMode.equalsIgnoreCase("custom");
-			boolean ledEnabled = op.ledMode.equalsIgnoreCase("def")
-					|| op.ledMode.equalsIgnoreCase("sys")
-					|| op.ledMode.equalsIgnoreCase("custom");
+			boolean sondEnabled = op.sound.equalsIgnoreCase("def")
+					|| op.sound.equalsIgnoreCase("sys")
+					|| op.sound.equalsIgnoreCase("custom");
+			boolean vibrateEnabled = op.vibrate.equalsIgnoreCase("def")
+					|| op.vibrate.equalsIgnoreCase("sys")
+					|| op.vibrate.equalsIgnoreCase("custom");
+			boolean ledEnabled = op.light.equalsIgnoreCase("def")
+					|| op.light.equalsIgnoreCase("sys")
+					|| op.light.equalsIgnoreCase("custom");
 			if (vibrateEnabled) {
 				int permStatus = aContext
 						.checkCallingOrSelfPermission("android.permission.VIBRATE");
@@ -828,9 +834,9 @@ public final class PushNotifier {
 			}
 
 			b.setDefaults(df);
-			if (vibrateEnabled && op.vibrateMode.equalsIgnoreCase("custom")) {
-				if (op.vibratePattern.length() > 0) {
-					String[] tk = op.vibratePattern.split(",");
+			if (vibrateEnabled && op.vibrate.equalsIgnoreCase("custom")) {
+				if (op.vibratePatterns.length() > 0) {
+					String[] tk = op.vibratePatterns.split(",");
 					long[] _vp = new long[tk.length];
 					int i = 0;
 					for (String me : tk) {
@@ -855,7 +861,7 @@ public final class PushNotifier {
 
 			if (null == theIntent) {
 
-				if (op.action.equalsIgnoreCase("def")) {
+				if (op.touchEvent.equalsIgnoreCase("def")) {
 					theIntent = aContext.getPackageManager()
 							.getLaunchIntentForPackage(
 									aContext.getPackageName());
@@ -884,26 +890,26 @@ public final class PushNotifier {
 					}
 					if (theIntent != null) {
 						theIntent.putExtra("push_title", op.bigTitle);
-						theIntent.putExtra("push_msg", op.bigText);
+						theIntent.putExtra("push_msg", op.bigMessage);
 						theIntent.putExtra("push_infos",
 								op.toBundle());
 						theIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					}
-				} else if (op.action.equalsIgnoreCase("run_app")
-						|| op.action.equalsIgnoreCase("market")) {
+				} else if (op.touchEvent.equalsIgnoreCase("run_app")
+						|| op.touchEvent.equalsIgnoreCase("market")) {
 					// no intent is built for these actions
-				} else if (op.action.equalsIgnoreCase("web")) {
+				} else if (op.touchEvent.equalsIgnoreCase("web")) {
 					try {
-						String wurl = op.webUrl.trim();
+						String wurl = op.touchEventData.trim();
 						theIntent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(wurl));
 					} catch (Exception e) {
 						theIntent = new Intent()
 								.setPackage(aContext.getPackageName());
 					}
-				} else if (op.action.equalsIgnoreCase("none")) {
+				} else if (op.touchEvent.equalsIgnoreCase("none")) {
 					theIntent = new Intent()
 							.setPackage(aContext.getPackageName());
 				}
@@ -918,19 +924,19 @@ public final class PushNotifier {
 				NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(
 						b);
 				style.setBigContentTitle(op.bigTitle);
-				style.bigText(op.bigText);
+				style.bigText(op.bigMessage);
 				postNotification(style.build(), notificationId, aContext,
 						aPayload, is, op);
 			} else if (op.style.equalsIgnoreCase("bigtxt")) {
 				NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(
 						b);
 				style.setBigContentTitle(op.bigTitle);
-				style.bigText(op.bigText);
+				style.bigText(op.bigMessage);
 				postNotification(style.build(), notificationId, aContext,
 						aPayload, is, op);
 			} else if (op.style.equalsIgnoreCase("bigpic")) {
 
-				if (op.bigPicture.equalsIgnoreCase("def")) {
+				if (op.image.equalsIgnoreCase("def")) {
 					Bitmap bitmap = null;
 					int defBigPictureId = PushSettings.getBigPictureResId(aContext);
 					if (0 != defBigPictureId && -1 != defBigPictureId) {
@@ -945,7 +951,7 @@ public final class PushNotifier {
 						NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(
 								b);
 						style.setBigContentTitle(op.bigTitle);
-						style.setSummaryText(op.contentText);
+						style.setSummaryText(op.message);
 						style.bigPicture(bitmap);
 						postNotification(style.build(), notificationId, aContext,
 								aPayload, is, op);
@@ -953,11 +959,11 @@ public final class PushNotifier {
 						postNotification(b.build(), notificationId, aContext,
 								aPayload, is, op);
 					}
-				} else if (op.bigPicture.startsWith("http")) {
+				} else if (op.image.startsWith("http")) {
 					final String title = op.bigTitle;
-					final String msg = op.bigText;
+					final String msg = op.bigMessage;
 					final HttpFetchTask fetcher = new HttpFetchTask();
-					fetcher.setUrl(op.bigPicture);
+					fetcher.setUrl(op.image);
 					fetcher.setListener(new BigPictureHandler(fetcher, b, title,
 							msg, notificationId, aContext, aPayload, cn, is, op));
 					fetcher.execute(PushSettings.EXECUTOR);

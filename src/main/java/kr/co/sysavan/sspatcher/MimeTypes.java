@@ -1,0 +1,12 @@
+package kr.co.sysavan.sspatcher;
+
+import java.net.URLConnection;
+
+/**
+ * MIME type of a shared file, from its name; null when unknown.
+ */
+final class MimeTypes {
+	static String getMimeType(String path) {
+		return URLConnection.guessContentTypeFromName(path);
+	}
+}
