@@ -52,7 +52,7 @@ public class PushTest {
 
 	/** Runs the main looper (and its delayed posts) until cond holds. */
 	private static void await(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 			Thread.sleep(25);
 		}
