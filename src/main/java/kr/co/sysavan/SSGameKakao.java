@@ -263,7 +263,7 @@ public class SSGameKakao {
 		String eValue = "";
 
 		try {
-			eValue = SimpleCrypto.encrypt(mDefaultSeed, v.toString());
+			eValue = CryptoUtil.encrypt(mDefaultSeed, v.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class SSGameKakao {
 			String eValue = obj.toString();
 
 			try {
-				ret = SimpleCrypto.decrypt(mDefaultSeed, eValue);
+				ret = CryptoUtil.decrypt(mDefaultSeed, eValue);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

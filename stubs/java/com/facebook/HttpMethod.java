@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Android SDK 3.x HttpMethod (see Request).
+ */
+package com.facebook;
+
+public enum HttpMethod {
+	GET, POST, DELETE
+}
