@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.server.StandInServer;
+
 /**
  * EziSocial as the native game drives it: GameActivity starts it, the game calls its JNI entries.
  * The project has no licence file (asset ezisocial.and), so its licence check fails.
@@ -153,6 +155,7 @@ public class EziSocialManagerTest {
 	public void requestIdNeedsALiveSession() throws Exception {
 		// The session that the start made is not open: the request fails and is only logged.
 		call("processRequestID", 7L, "555");
+		call("deleteRequest", "555");
 		assertArrayEquals(new String[0], heard());
 
 		call("logoutFromFacebook", 8L);
@@ -161,6 +164,13 @@ public class EziSocialManagerTest {
 		call("processRequestID", 7L, "555");
 		assertArrayEquals(new String[] { "EziSocialManager.nativeIncomingRequestCallback\t7\t702\t"
 				+ "Session Error while fetching new incoming requests\t" }, heard());
+	}
+
+	@Test
+	public void networkStatusTriesTheGivenHost() throws Exception {
+		StandInServer.start();
+		assertEquals(true, call("androidNetworkStatus", 0L, "fs.gamehost.example"));
+		assertEquals(false, call("androidNetworkStatus", 0L, "nowhere.invalid"));
 	}
 
 	@Test
