@@ -1,9 +1,9 @@
 package kr.co.sysavan;
 
-import kr.co.sysavan.sscoupon.CallbackListener;
+import kr.co.sysavan.sscoupon.CouponCallback;
 import kr.co.sysavan.sscoupon.CouponData;
 
-final class CouponListener implements CallbackListener
+final class CouponListener implements CouponCallback
 {
 
 	@Override

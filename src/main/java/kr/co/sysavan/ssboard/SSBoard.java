@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.CookieSyncManager;
 
 import org.json.JSONObject;
 
@@ -55,5 +56,7 @@ public final class SSBoard {
 		// Keeps the application context, so no activity is held once it ends.
 		appContext = context.getApplicationContext();
 		apiKey = appKey;
+		// The web client syncs cookies after each page, which needs the manager created first.
+		CookieSyncManager.createInstance(appContext);
 	}
 }

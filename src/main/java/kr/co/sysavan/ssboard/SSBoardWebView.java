@@ -286,6 +286,14 @@ public class SSBoardWebView extends RelativeLayout {
 		return this.webView.getUrl();
 	}
 	
+	final void resetPageLoading() {
+		pageLoading = false;
+	}
+	
+	final void resetClearingHistory() {
+		clearingHistory = false;
+	}
+	
 
 	@Override
 	protected void onDetachedFromWindow() {

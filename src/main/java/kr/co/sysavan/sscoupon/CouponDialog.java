@@ -60,6 +60,7 @@ public final class CouponDialog extends Dialog implements DialogInterface.OnDism
     public final void onDismiss(DialogInterface dialog) {
         if (this.params != null && this.params.pageListener != null) {
             CouponCallback listener = this.params.pageListener;
+            listener.onCouponClosed();
         }
     }
 

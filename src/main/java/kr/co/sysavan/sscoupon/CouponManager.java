@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kr.co.sysavan.CryptoUtil;
 import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.sspatcher.DeviceUdid;
 import kr.co.sysavan.sspatcher.FileUtil;
