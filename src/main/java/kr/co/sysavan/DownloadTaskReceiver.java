@@ -22,6 +22,8 @@ final class DownloadTaskReceiver implements  SSDownloadTask.IOnDownloadTaskRecei
 			downloadState = (SSPatcherCore) SSGameContentProxy.sDownloadStatus2DownloadState.get(state);
 		if (downloadState==SSPatcherCore.DownloadStateFinished && verifyChecksum && !task.validateCheckSum(verifyChecksum))
 			downloadState = SSPatcherCore.DownloadStateFinishedButInvalidChecksum;
+		else if (downloadState==SSPatcherCore.DownloadStateFinished && !verifyChecksum && !succeeded(task))
+			downloadState = SSPatcherCore.DownloadStateError;
 		
 		int state2 = downloadState.ordinal();
 		synchronized (SSGameContentProxy.sUrl2LastReceivedSize) {
@@ -35,5 +37,14 @@ final class DownloadTaskReceiver implements  SSDownloadTask.IOnDownloadTaskRecei
 		
 		SSGameContentProxy.mQueueMessage.run(new DownloadStatusNotifyTask(this,state,received,total,state2));
 		
+	}
+
+	/** waits for the task's result, as validateCheckSum does */
+	static boolean succeeded(SSDownloadTask task) {
+		try {
+			return !task.isCancelled() && task.get() == SSDownloadTask.DownloadResult.Ok;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }

@@ -8,7 +8,7 @@ final class PatcherPatchCompleteListener implements UpdateListener {
 	@Override
 	public void onUpdateCompleted() {
 		WebLogger.getInstance().addActiveSource(
-				PatcherManager.getInstance().getInfo().activeSource);
+				PatcherManager.getInstance().getInfo());
 		WebLogger.getInstance().sendPendingLogs();
 		SSGamePatcher.mQueueMessage.run(new PatchCompleteTask(this));
 	}

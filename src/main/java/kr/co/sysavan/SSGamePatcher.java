@@ -119,12 +119,12 @@ public class SSGamePatcher {
 		mgr.setAllowNotice(false);
 		
 		/* set static callback */
-		mgr.setUnityCheckCallback(new UnityCheckCallback());
-		mgr.setCheckFileCallback(new CheckFileCallback());
-		mgr.setDownloadStatusListener(new PatcherDownloadStatusListener());
-		mgr.setEventPopupListener(new PatcherEventPopupListener());
-		mgr.setPatchCompleteListener(new PatcherPatchCompleteListener());
-		mgr.setFirstTimeInstallListener(new PatcherFirstTimeInstallListener());
+		mgr.setOnEventListener(new UnityCheckCallback());
+		mgr.setOnStartListener(new CheckFileCallback());
+		mgr.setOnCloseListener(new PatcherDownloadStatusListener());
+		mgr.setOnStatusListener(new PatcherEventPopupListener());
+		mgr.setOnUpdateListener(new PatcherPatchCompleteListener());
+		mgr.setOnEventCallback(new PatcherFirstTimeInstallListener());
 		
 		/* start patcher */
 		mgr.start();
@@ -258,7 +258,7 @@ public class SSGamePatcher {
 	}
 	
 	 public static String getListConfig() {
-	     return PatcherManager.getInstance().getLocalData().listConfig;
+	     return PatcherManager.getInstance().getLocalData().dataText;
 	 }
 	
 	public static String calcMD5(String value) {

@@ -23,7 +23,15 @@ import kr.co.sysavan.sspatcher.SSAsyncTask;
  * Call setRootPath before executing, since the path is built from it. Progress values are (status
  * ordinal, bytes done, total bytes).
  */
-public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$DownloadResult> {
+public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.DownloadResult> {
+	public enum DownloadResult { Ok, Canceled, ConnectionFailed, StorageFailed, UnknownFailed, NotFinished }
+
+	public enum DownloadStatus { Pending, Done_GetfileSize, DownloadingNow, Done, Canceled }
+
+	public interface IOnDownloadTaskReceiver {
+		void OnDownloadTaskStatus(SSDownloadTask task, String tag, DownloadStatus status, long received, long total);
+	}
+
 	public static final int ConnectionFailed = 0;
 	public static final int StorageFailed = 1;
 	
@@ -45,8 +53,8 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	private String mRootPath = "";
 	private String mChecksum = "";
 	
-	private SSDownloadTask$IOnDownloadTaskReceiver mReceiver = null;
-	private SSDownloadTask$DownloadStatus mStatus = SSDownloadTask$DownloadStatus.Pending;
+	private SSDownloadTask.IOnDownloadTaskReceiver mReceiver = null;
+	private SSDownloadTask.DownloadStatus mStatus = SSDownloadTask.DownloadStatus.Pending;
 	
 	private String mRealFilePath = "";
 	
@@ -84,7 +92,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	 * The status travels as its ordinal in the first Long, and onProgressUpdate turns it back with
 	 * values().
 	 */
-	private void notifyStatus(SSDownloadTask$DownloadStatus status, long val1, long val2) {
+	private void notifyStatus(SSDownloadTask.DownloadStatus status, long val1, long val2) {
 		publishProgress((long)status.ordinal(), val1, val2);
 	}
 	
@@ -102,11 +110,11 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	}
 	
 	@Override
-	protected SSDownloadTask$DownloadResult doInBackground(Long... params) {
-		SSDownloadTask$DownloadResult dlResult = SSDownloadTask$DownloadResult.Ok;
+	protected SSDownloadTask.DownloadResult doInBackground(Long... params) {
+		SSDownloadTask.DownloadResult dlResult = SSDownloadTask.DownloadResult.Ok;
 		
 		if (isCancelled()) {
-			dlResult = SSDownloadTask$DownloadResult.Canceled;
+			dlResult = SSDownloadTask.DownloadResult.Canceled;
 		} else {
 			try {
 				makeFilePath();
@@ -156,28 +164,28 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 				// disk: 4096 present plus 10000 sent gives 14096.
 				mTotalFileSize = len + mDownloadedVal;
 				
-				mStatus = SSDownloadTask$DownloadStatus.Done_GetfileSize;
+				mStatus = SSDownloadTask.DownloadStatus.Done_GetfileSize;
 				notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 				
 				// Only the bytes still to fetch are compared with free space under the root path.
 				if (len > FileUtil.getFreeSpace(new File(mRootPath))) {
-					dlResult = SSDownloadTask$DownloadResult.StorageFailed;
+					dlResult = SSDownloadTask.DownloadResult.StorageFailed;
 				} else {
 					mTotalFileSize = mHttpConn.getContentLength() + mDownloadedVal;
 					mIS = mHttpConn.getInputStream();
 				}
 			} catch (IOException e) {
-				dlResult = SSDownloadTask$DownloadResult.ConnectionFailed;
+				dlResult = SSDownloadTask.DownloadResult.ConnectionFailed;
 			} catch (Exception e) {
-				dlResult = SSDownloadTask$DownloadResult.UnknownFailed;
+				dlResult = SSDownloadTask.DownloadResult.UnknownFailed;
 			}
 			
-			if ( dlResult != SSDownloadTask$DownloadResult.ConnectionFailed) {
-				if ( dlResult == SSDownloadTask$DownloadResult.UnknownFailed) {} 
+			if ( dlResult != SSDownloadTask.DownloadResult.ConnectionFailed) {
+				if ( dlResult == SSDownloadTask.DownloadResult.UnknownFailed) {} 
 			}
 		}
 
-		if (SSDownloadTask$DownloadResult.Ok == dlResult && !isCancelled()) {
+		if (SSDownloadTask.DownloadResult.Ok == dlResult && !isCancelled()) {
 			byte[] data = new byte[BUFFER_SIZE];
 			int offset = 0;
 			int bytesRead = -1;
@@ -196,21 +204,21 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 					// A notification goes out only when this scaled value changes.
 					int curProgress = (int)(mDownloadedVal * mProgressMax / mTotalFileSize);
 					if (curProgress != userProgress) {
-						mStatus = SSDownloadTask$DownloadStatus.DownloadingNow;
+						mStatus = SSDownloadTask.DownloadStatus.DownloadingNow;
 						notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 						
 						userProgress = curProgress;
 					}
 				} catch (IOException e) {
-					dlResult = SSDownloadTask$DownloadResult.ConnectionFailed;
+					dlResult = SSDownloadTask.DownloadResult.ConnectionFailed;
 					break;
 				} catch (Exception e) {
-					dlResult = SSDownloadTask$DownloadResult.UnknownFailed;
+					dlResult = SSDownloadTask.DownloadResult.UnknownFailed;
 					break;
 				}
 				
-				if ( dlResult != SSDownloadTask$DownloadResult.ConnectionFailed) {
-					if ( dlResult == SSDownloadTask$DownloadResult.UnknownFailed) {} 
+				if ( dlResult != SSDownloadTask.DownloadResult.ConnectionFailed) {
+					if ( dlResult == SSDownloadTask.DownloadResult.UnknownFailed) {} 
 				}
 			}
 		}
@@ -219,13 +227,13 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 		CleanUp();
 		
 		if (isCancelled()) {
-			dlResult = SSDownloadTask$DownloadResult.Canceled;
-		} else if (dlResult == SSDownloadTask$DownloadResult.Ok && mDownloadedVal != mTotalFileSize) {
-			dlResult = SSDownloadTask$DownloadResult.UnknownFailed;
+			dlResult = SSDownloadTask.DownloadResult.Canceled;
+		} else if (dlResult == SSDownloadTask.DownloadResult.Ok && mDownloadedVal != mTotalFileSize) {
+			dlResult = SSDownloadTask.DownloadResult.UnknownFailed;
 		}
 		
 		// Done is published on every outcome, including failure and cancel.
-		mStatus = SSDownloadTask$DownloadStatus.Done;
+		mStatus = SSDownloadTask.DownloadStatus.Done;
 		notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 		return dlResult;
 	}
@@ -238,19 +246,19 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	 * Does not block: with a zero timeout an unfinished task gives NotFinished, and a cancelled
 	 * one gives Canceled.
 	 */
-	public SSDownloadTask$DownloadResult getDownloadResult() {
-		SSDownloadTask$DownloadResult dlResult = SSDownloadTask$DownloadResult.NotFinished;
+	public SSDownloadTask.DownloadResult getDownloadResult() {
+		SSDownloadTask.DownloadResult dlResult = SSDownloadTask.DownloadResult.NotFinished;
 		try {
 			dlResult = super.get(0, TimeUnit.MICROSECONDS);
 		} catch (CancellationException e) {
-			dlResult = SSDownloadTask$DownloadResult.Canceled;
+			dlResult = SSDownloadTask.DownloadResult.Canceled;
 		} catch (Exception e) {
-			dlResult = SSDownloadTask$DownloadResult.NotFinished;
+			dlResult = SSDownloadTask.DownloadResult.NotFinished;
 		}
 		return dlResult;
 	}
 	
-	public SSDownloadTask$DownloadStatus getDownloadStatus() {
+	public SSDownloadTask.DownloadStatus getDownloadStatus() {
 		return mStatus;
 	}
 	
@@ -310,7 +318,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	protected void onCancelled() {
 		super.onCancelled();
 		
-		mStatus = SSDownloadTask$DownloadStatus.Canceled;
+		mStatus = SSDownloadTask.DownloadStatus.Canceled;
 		notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 	}
 	
@@ -319,12 +327,12 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 		super.onProgressUpdate(values);
 		
 		if (mReceiver != null) {
-			mReceiver.OnDownloadTaskStatus(this, mKey, SSDownloadTask$DownloadStatus.values()[values[0].intValue()], 
+			mReceiver.OnDownloadTaskStatus(this, mKey, SSDownloadTask.DownloadStatus.values()[values[0].intValue()], 
 					values[1], values[2]);
 		}
 	}
 	
-	public void setDownloadTaskReceiver(SSDownloadTask$IOnDownloadTaskReceiver receiver) {
+	public void setDownloadTaskReceiver(SSDownloadTask.IOnDownloadTaskReceiver receiver) {
 		mReceiver = receiver;
 	}
 	
@@ -343,7 +351,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	public boolean validateCheckSum(boolean delFileOnFailed) {
 		boolean success = false;
 		try {
-			if (!isCancelled() && get() == SSDownloadTask$DownloadResult.Ok) {
+			if (!isCancelled() && get() == SSDownloadTask.DownloadResult.Ok) {
 				if (!checkValidFile()) {
 					if (delFileOnFailed) {
 						// Remove a fail-checked file

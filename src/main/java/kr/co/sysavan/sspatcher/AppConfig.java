@@ -61,6 +61,11 @@ public final class AppConfig {
 	 * 업데이트 경로
 	 */
 	public String localPath;
+
+	/**
+	 * 목록 파일 checksum
+	 */
+	public String listChecksum;
 	
 	public double ratio;
 	
@@ -83,6 +88,7 @@ public final class AppConfig {
 		updateUrl = "";
 		ratio = -1.0;
 		localPath = "";
+		listChecksum = "";
 		forceUpdate = false;
 		listData = "";
 		eventCount = 0;

@@ -19,7 +19,7 @@ final class ApplyPatchListRunnable implements Runnable {
                     this.patcher.progressDialog.setProgress(1);
                 }
 
-                this.patcher.eventListener.onEvent(this.patcher.localData.dataText);
+                this.patcher.eventListener.check(this.patcher.localData.dataText);
             }
         } else {
             if (this.patcher.startListener != null) {
@@ -27,7 +27,7 @@ final class ApplyPatchListRunnable implements Runnable {
                     this.patcher.progressDialog.setProgress(1);
                 }
 
-                this.patcher.startListener.onStart(this.patcher.localData.dataText, this.patcher.downloader);
+                this.patcher.startListener.test(this.patcher.localData.dataText, this.patcher.downloader);
             } else {
                 if (this.patcher.noticeListener != null) {
                     if (this.patcher.localData != null && this.patcher.tempData != null) {
@@ -40,12 +40,12 @@ final class ApplyPatchListRunnable implements Runnable {
 
                     if (this.patcher.info.events != null) {
                         for (PatcherEvent item : this.patcher.info.events) {
-                            if (item.callback.period == PeriodMode.SECOND &&
-                                    item.callback.url != null &&
-                                    item.callback.path != null &&
-                                    item.callback.hash != null) {
+                            if (item.callback.dialogType == PeriodMode.SECOND &&
+                                    item.callback.imageUrl != null &&
+                                    item.callback.imagePath != null &&
+                                    item.callback.imageChecksum != null) {
 
-                                this.patcher.downloader.addFile(item.callback.url, item.callback.hash, item.callback.path, true);
+                                this.patcher.downloader.addFile(item.callback.imageUrl, item.callback.imageChecksum, item.callback.imagePath, true);
                             }
                         }
                     }

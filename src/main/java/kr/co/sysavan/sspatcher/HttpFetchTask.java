@@ -86,9 +86,9 @@ public final class HttpFetchTask extends SSAsyncTask {
 	        // responseMillis covers the time through the headers. readMillis covers only the body.
 	        timing.responseMillis = System.currentTimeMillis() - beginResponse;
 
-	        // On a non-2xx code, success stays false and responseBytes stays null, but
+	        // On any code but 200, success stays false and responseBytes stays null, but
 	        // responseCode keeps the status.
-	        if (response.isSuccessful()) {
+	        if (responseCode == 200) {
 		        long beginRead = System.currentTimeMillis();
 
 		        ResponseBody body = response.body();
@@ -170,7 +170,7 @@ public final class HttpFetchTask extends SSAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute((Long) result);
-		if (listener != null) listener.onFetchFinished(responseCode, success, timedOut);
+		if (listener != null) listener.onDownloadResult(responseCode, success, timedOut);
 	}
 	
 	@Override
@@ -185,7 +185,7 @@ public final class HttpFetchTask extends SSAsyncTask {
 	
 	private void notifyComplete(Long result) {
 		super.onPostExecute(result);
-		if (listener != null) listener.onFetchFinished(responseCode, success, timedOut);
+		if (listener != null) listener.onDownloadResult(responseCode, success, timedOut);
 	}
 	
 	private void publishProgress2(Long... values) {

@@ -47,7 +47,7 @@ final class ListDownloadCallback implements DownloadCallback {
                     this.owner.patcher.setStatus(PatchState.FINISHED);
                 } else {
                     this.owner.patcher.localData = this.config;
-                    String filename = this.owner.patcher.info.updateUrl;
+                    String filename = this.owner.patcher.info.localPath;
                     File file = FileUtil.toFile(filename);
                     FileUtil.writeText(file, originText);
                     this.owner.patcher.setStatus(PatchState.APPLY_PATCH_LIST);

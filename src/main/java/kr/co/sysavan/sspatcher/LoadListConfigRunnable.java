@@ -20,8 +20,8 @@ final class LoadListConfigRunnable implements Runnable {
 
         if (this.patcher.info == null) return;
 
-        String filename = this.patcher.info.updateUrl;
-        String md5 = this.patcher.info.noticeText.trim().toLowerCase();
+        String filename = this.patcher.info.localPath;
+        String md5 = this.patcher.info.listChecksum.trim().toLowerCase();
         File file = FileUtil.toFile(filename);
 
         if (file.exists()) {

@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +96,7 @@ public final class PatcherManager {
     /**
      * handler for posted tasks.
      */
-    Handler handler = new Handler();
+    Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * parsed version data.
@@ -203,6 +204,21 @@ public final class PatcherManager {
     UrlChecker eventListener = null;
 
     /**
+     * unity mode: the list data goes to eventListener.
+     */
+    boolean deliverDataOnly = false;
+
+    /**
+     * download the patch files on a pool of their own.
+     */
+    boolean useOwnDownloadPool = false;
+
+    /**
+     * event popup listener of the game.
+     */
+    StatusListener eventPopupListener;
+
+    /**
      * flag set from outside.
      */
     boolean externalFlag = false;
@@ -280,7 +296,7 @@ public final class PatcherManager {
      * @param progress current value
      * @param max max value
      */
-    private void updateProgress(int progress, int max) {
+    void updateProgress(int progress, int max) {
         if (progressDialog == null || dialogMode != ActionMode.FIRST) {
             // no dialog shown
             return;
@@ -397,7 +413,7 @@ public final class PatcherManager {
      * @param str data string
      * @return AppConfig object.
      */
-    private AppConfig parseVersionJson(String str) {
+    AppConfig parseVersionJson(String str) {
         AppConfig parsed = new AppConfig(this);
         final String currentLang = Locale.getDefault().getLanguage().toLowerCase();
         final int currentTimezone = TimeZone.getDefault().getRawOffset() / 1000;
@@ -695,7 +711,7 @@ public final class PatcherManager {
                 builder.setOnCancelListener(new CancelDialogListener(this, event));
                 builder.create().show();
 
-                event.computeAndSave();
+                event.ready();
 
                 ret = true;
                 break;
@@ -735,7 +751,7 @@ public final class PatcherManager {
 
                     overlayLayout.setOnKeyListener(new BackKeyListener(this, event, container));
 
-                    event.computeAndSave();
+                    event.ready();
 
                     ret = true;
                     break;
@@ -1069,6 +1085,28 @@ public final class PatcherManager {
      */
     public final void setOnStatusListener(StatusListener listener) {
         this.statusListener = listener;
+        this.eventPopupListener = listener;
+    }
+
+    /**
+     * set the listener of the shown overlay's close; the game's popup listener still hears it.
+     * @param listener listener
+     */
+    public final void setOnCloseListener(final StatusListener listener) {
+        this.statusListener = ok -> {
+            listener.onEventPopupClosed(ok);
+            if (eventPopupListener != null) {
+                eventPopupListener.onEventPopupClosed(ok);
+            }
+        };
+    }
+
+    /**
+     * unity mode: hand the list data to the unity check callback.
+     * @param mode mode
+     */
+    public final void setUnityMode(boolean mode) {
+        this.deliverDataOnly = mode;
     }
 
     /**
@@ -1212,7 +1250,7 @@ public final class PatcherManager {
                     builder.setOnCancelListener(new CancelDialogListener(this, event));
                     builder.create().show();
 
-                    event.computeAndSave();
+                    event.ready();
 
                     ret = true;
                     break;
@@ -1253,7 +1291,7 @@ public final class PatcherManager {
 
                         overlayLayout.setOnKeyListener(new BackKeyListener(this, event, container));
 
-                        event.computeAndSave();
+                        event.ready();
 
                         ret = true;
                         break;
@@ -1336,7 +1374,7 @@ public final class PatcherManager {
             }
         }
 
-        setStatus(PatchState.FINISHED);
+        setStatus(PatchState.DOWNLOAD_FILES);
     }
 
     /**
@@ -1427,6 +1465,14 @@ public final class PatcherManager {
      */
     final long getFirstLaunchTime() {
         return firstLaunchTime;
+    }
+
+    /**
+     * get initial flag.
+     * @return initial flag
+     */
+    final boolean isFlagI() {
+        return initialFlag;
     }
 
     /**

@@ -244,7 +244,7 @@ public final class SSInterProcessDataProvider {
 	private static void readCursorInto(Cursor cursor, String pkgName, KeyValueList list) {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				list.add(new KeyValueEntry(pkgName, cursor.getString(0), cursor.getString(1)));
+				list.add(new HistoryEntry(pkgName, cursor.getString(0), cursor.getString(1)));
 			}
 			cursor.close();
 		}

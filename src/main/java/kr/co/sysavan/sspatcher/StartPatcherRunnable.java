@@ -25,7 +25,7 @@ final class StartPatcherRunnable implements Runnable {
 
         if (this.patcher.info != null && this.patcher.localData == null) {
             this.patcher.localData = new VersionedData(this.patcher);
-            File dataFile = FileUtil.toFile(this.patcher.info.updateUrl);
+            File dataFile = FileUtil.toFile(this.patcher.info.localPath);
             String dataText = FileUtil.readText(dataFile);
             if (!TextUtils.isEmpty(dataText)) {
                 try {
@@ -62,12 +62,14 @@ final class StartPatcherRunnable implements Runnable {
 
                 if (this.patcher.updateListener != null && cachedUpdateStatus)
                     this.patcher.updateListener.onUpdate();
+            } else if (this.patcher.updateListener != null) {
+                this.patcher.updateListener.onUpdate();
             }
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this.patcher.activity);
-            dialog.setMessage(Resource2.sspatcher_fatal_failed_to_connect_to_server);
-            dialog.setTitle(Resource2.sspatcher_fatal_dlg_title);
-            dialog.setPositiveButton(Resource2.sspatcher_dlg_confirm, new RetryClickListener(this));
+            dialog.setMessage(SspatcherResourceIds.sspatcher_fatal_failed_to_connect_to_server);
+            dialog.setTitle(SspatcherResourceIds.sspatcher_fatal_dlg_title);
+            dialog.setPositiveButton(SspatcherResourceIds.sspatcher_dlg_confirm, new RetryClickListener(this));
             WebLogger.getInstance().logEventWithValue("patcher_error", "msg", "first_connection_failed");
             dialog.show();
         }

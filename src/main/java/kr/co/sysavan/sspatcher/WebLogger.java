@@ -243,7 +243,7 @@ public final class WebLogger {
         commonInfo.appVersion = appVersion;
         commonInfo.country = country;
         commonInfo.language = language;
-        commonInfo.osName = osName;
+        commonInfo.os = osName;
         commonInfo.osVersion = osVersion;
         commonInfo.timezoneOffset = timezoneOffset.toString();
         commonInfo.device = device;

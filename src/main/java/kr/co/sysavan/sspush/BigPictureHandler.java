@@ -42,7 +42,7 @@ final class BigPictureHandler implements kr.co.sysavan.sspatcher.DownloadCallbac
 	}
 
 	@Override
-	public final void onImageReady(int statusCode, Boolean success, Boolean timedOut) {
+	public final void onDownloadResult(int statusCode, Boolean success, Boolean timedOut) {
 		Bitmap bm = null;
 		
 		// Only a successful 200 response is decoded; any other status, or a failed fetch, falls
