@@ -2,7 +2,6 @@ package kr.co.sysavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import kr.co.sysavan.sscoupon.CouponData;
 import kr.co.sysavan.sscoupon.CouponManager;
 import kr.co.sysavan.sscoupon.CouponParams;
 import kr.co.sysavan.sspatcher.AppContext;
+import kr.co.sysavan.tamago3.R;
 import kr.co.sysavan.tamagodungeon.base.AppConfig;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -52,7 +54,7 @@ public class SSGameCouponTest {
 	}
 
 	static WebView webView(Dialog dialog) {
-		return (WebView) dialog.findViewById(kr.co.sysavan.tamago3.R.id.wv_main);
+		return (WebView) dialog.findViewById(R.id.wv_main);
 	}
 
 	/** Follows a command link as the page would, then returns what reached the engine. */
@@ -135,5 +137,29 @@ public class SSGameCouponTest {
 		follow(webView, "sscoupon://coupon?action=close");
 		assertFalse(dialog.isShowing());
 		assertEquals(1, closed[0]);
+	}
+
+	@Test
+	public void failurePageRetriesAndItsOkCloses() throws Exception {
+		SSGameCoupon.reshowCoupon("{}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView webView = webView(dialog);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		View failed = dialog.findViewById(R.id.rl_loading_failed);
+		String url = shadowOf(webView).getLastLoadedUrl();
+
+		client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", url);
+		assertEquals(View.VISIBLE, failed.getVisibility());
+		dialog.findViewById(R.id.btn_retry).performClick();
+		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+		SSGameBoardTest.fetch(url);
+		client.onPageFinished(webView, url);
+		assertEquals(View.GONE, failed.getVisibility());
+
+		client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", url);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 }
