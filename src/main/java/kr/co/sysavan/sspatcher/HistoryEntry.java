@@ -1,14 +1,14 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * One key/value row read from another app's SSInterProcessDataProvider.
+ * A value that an app (package) keeps under a key in SSInterProcessDataProvider.
  */
-public final class HistoryEntry {
+public class HistoryEntry {
 	public final String packageName;
 	public final String key;
 	public final String value;
 
-	HistoryEntry(String packageName, String key, String value) {
+	public HistoryEntry(String packageName, String key, String value) {
 		this.packageName = packageName;
 		this.key = key;
 		this.value = value;

@@ -3,7 +3,7 @@ package kr.co.sysavan.sspatcher;
 import java.util.ArrayList;
 
 /**
- * The rows that SSInterProcessDataProvider read from other apps.
+ * The values that the apps keep under one key.
  */
 public final class KeyValueList extends ArrayList<HistoryEntry> {
 }

@@ -3,9 +3,12 @@ package kr.co.sysavan.sspatcher;
 import java.net.URLConnection;
 
 /**
- * MIME type of a shared file, from its name; null when unknown.
+ * MIME type of a shared file, from its name.
  */
 final class MimeTypes {
+	private MimeTypes() {
+	}
+
 	static String getMimeType(String path) {
 		return URLConnection.guessContentTypeFromName(path);
 	}

@@ -1,10 +1,13 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * States of an SSAsyncTask; a task runs once.
+ * SSAsyncTask 상태
  */
 final class TaskStatus {
-	static final int PENDING = 0;
-	static final int RUNNING = 1;
-	static final int FINISHED = 2;
+	private TaskStatus() {
+	}
+
+	public static final int PENDING = 0;
+	public static final int RUNNING = 1;
+	public static final int FINISHED = 2;
 }

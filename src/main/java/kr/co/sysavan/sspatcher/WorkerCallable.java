@@ -3,7 +3,7 @@ package kr.co.sysavan.sspatcher;
 import java.util.concurrent.Callable;
 
 /**
- * The background part of an SSAsyncTask, holding the params given to execute.
+ * A callable that gets the parameters of SSAsyncTask.execute.
  */
 abstract class WorkerCallable<Params, Result> implements Callable<Result> {
 	Params[] params;
