@@ -1,8 +1,8 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * Told by HttpFetchTask when a fetch has ended.
+ * HttpFetchTask 결과 수신
  */
 public interface DownloadCallback {
-	void onFetchFinished(int responseCode, Boolean success, Boolean timedOut);
+	void onDownloadResult(int responseCode, Boolean success, Boolean isTimedOut);
 }

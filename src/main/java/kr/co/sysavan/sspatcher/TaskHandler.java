@@ -5,14 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Delivers SSAsyncTask results (1), progress (2) and cancels (3) on the main thread.
+ * Runs the results of SSAsyncTask on the main thread: 1 result, 2 progress, 3 cancel.
  */
+@SuppressWarnings("unchecked")
 final class TaskHandler extends Handler {
 	TaskHandler() {
 		super(Looper.getMainLooper());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
 		TaskResult result = (TaskResult) msg.obj;

@@ -1,7 +1,7 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * A task and the data that TaskHandler hands back to it on the main thread.
+ * A task and the data of one message to the main thread.
  */
 final class TaskResult {
 	final SSAsyncTask task;
