@@ -4,7 +4,7 @@ import kr.co.sysavan.sspatcher.FlagCallback;
 
 final class FacebookRegisterListener implements FlagCallback {
     @Override
-    final public void onFacebookRegister(boolean result, boolean isNew) {
+    final public void onResult(boolean result, boolean isNew) {
         Runnable task = new FacebookRegisterTask(this, result, isNew);
 
         SSGameIServiceAPI.mQueueMessage.run(task);

@@ -10,7 +10,7 @@ final class MetaByFacebookIdListener implements MetaGetListener {
     }
 
     @Override
-    final public void onMetaByFacebookId(boolean isSpecificId, Object meta, String url) {
+    final public void onResult(boolean isSpecificId, Object meta, String url) {
         String metaString = meta != null ? meta.toString() : "{}";
 
         MetaByFacebookIdTask task = new MetaByFacebookIdTask(this, isSpecificId, metaString, url);

@@ -4,7 +4,7 @@ import kr.co.sysavan.sspatcher.CounterGetListener;
 
 final class ProcessCounterAltListener implements CounterGetListener {
     @Override
-    final public void onCounterData(boolean result, String type, Object increment) {
+    final public void onResult(boolean result, String type, Object increment) {
         SSGameIServiceAPI.processCounter(result, type, increment);
     }
 }

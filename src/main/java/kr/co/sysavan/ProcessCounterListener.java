@@ -4,7 +4,7 @@ import kr.co.sysavan.sspatcher.CounterIncrementListener;
 
 final class ProcessCounterListener implements CounterIncrementListener {
     @Override
-    final public void onCounter(boolean result, String type, Object increment) {
+    final public void onResult(boolean result, String type, Object increment) {
         SSGameIServiceAPI.processCounter(result, type, increment);
     }
 }

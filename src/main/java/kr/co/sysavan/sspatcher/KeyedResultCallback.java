@@ -14,7 +14,7 @@ final class KeyedResultCallback implements ResponseListener {
 	@Override
 	public void onResult(boolean success, String result) {
 		if (!success || result == null) {
-			callback.onResult(true, key);
+			callback.onResult(false, key);
 
 			return;
 		}

@@ -743,7 +743,7 @@ public final class SsApiClient
 		}
 
 		task = new HttpPostTask( this );
-		task.setRequest( url, params, new KeyCheckCallbackB( this, callback ) );
+		task.setRequest( url, params, new CountCallbackB( this, callback ) );
 		task.execute( ExecutorFactory.getExecutor() );
 	}
 

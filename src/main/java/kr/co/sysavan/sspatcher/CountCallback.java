@@ -1,0 +1,8 @@
+package kr.co.sysavan.sspatcher;
+
+/**
+ * Result of an event apply: success and the apply count the server reports.
+ */
+public interface CountCallback {
+	void onResult(boolean success, int count);
+}
