@@ -13,7 +13,7 @@ import kr.co.sysavan.sspatcher.Logger2;
 import kr.co.sysavan.sspatcher.PatcherManager;
 import kr.co.sysavan.sspatcher.SSAsyncTask;
 
-final class HttpRequestTask extends SSAsyncTask {
+final class HttpRequestTask extends Call {
 
     private RequestBody body = null;
     private String url = "";
