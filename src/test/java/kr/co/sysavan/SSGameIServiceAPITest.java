@@ -3,8 +3,10 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
@@ -39,6 +41,7 @@ public class SSGameIServiceAPITest {
 		Cocos2dxNativeCalls.clear();
 		call.run();
 		String entry = Cocos2dxNativeCalls.await("SSGameIServiceAPI." + natived, 10000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(natived + " was not reported", entry != null);
 		return entry.substring(entry.indexOf('\t') + 1);
 	}
