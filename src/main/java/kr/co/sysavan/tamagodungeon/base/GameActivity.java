@@ -33,8 +33,11 @@ import kr.co.sysavan.SSGameContentProxy;
 import kr.co.sysavan.SSGameCoupon;
 import kr.co.sysavan.SSGameIAP;
 import kr.co.sysavan.SSGameIServiceAPI;
+import kr.co.sysavan.SSGameImagePicker;
+import kr.co.sysavan.SSGameKakao;
 import kr.co.sysavan.SSGameKakaoLink;
 import kr.co.sysavan.SSGameLocalPush;
+import kr.co.sysavan.SSGameMediaPlayer;
 import kr.co.sysavan.SSGameMsgBox;
 import kr.co.sysavan.SSGamePatcher;
 import kr.co.sysavan.SSGameProperty;
@@ -326,6 +329,12 @@ public class GameActivity extends Cocos2dxActivity
         SSGameIAP.setQueueMessage(new GameCommonGLQueue(this));
 
         SSGameKakaoLink.setActivity(this);
+        SSGameKakao.setActivity(this);
+        SSGameKakao.setQueueMessage(new CommonGLRunner(this));
+        SSGameMediaPlayer.setActivity(this);
+        SSGameMediaPlayer.setQueueMessage(new CommonGLRunner(this));
+        SSGameImagePicker.setActivity(this);
+        SSGameImagePicker.setQueueMessage(new CommonGLRunner(this));
         SSGameMsgBox.setActivity(this);
         SSGameMsgBox.setQueueMessage(new GameMsgBoxQueue(this));
         
@@ -592,6 +601,8 @@ public class GameActivity extends Cocos2dxActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	    EziSocialManager.onActivityResult(requestCode, resultCode, data);
+	    SSGameKakao.onKakaoActivityResult(requestCode, resultCode, data);
+	    SSGameImagePicker.onActivityResult(requestCode, resultCode, data);
 	    // Results are forwarded only when c() or b() on the helper reports true.
 	    if (mHelper != null && (mHelper.c() || mHelper.b())) {
 	    	mHelper.a(requestCode, resultCode);
