@@ -3,9 +3,23 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -13,9 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.sysavan.sspatcher.FileUtil;
-import stubs.server.PatcherRoutes;
+import kr.co.sysavan.sspatcher.view.ImagePopupView;
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSGamePatcherTest {
@@ -44,5 +60,94 @@ public class SSGamePatcherTest {
 		assertEquals("alpha", FileUtil.readText(new File(SSGamePatcher.getPatchFilePath("http://cdn.gamehost.example/files/a.txt"))));
 		assertEquals("beta", SSGamePatcher.getTextDataFromUrl("http://cdn.gamehost.example/files/b.txt"));
 		assertFalse(SSGamePatcher.isPatchFileExist("http://cdn.gamehost.example/files/c.txt"));
+	}
+
+	@Test
+	public void secondRunReusesTheListAndSkipsFilesThatMatch() throws Exception {
+		support.serve("a.txt", "alpha");
+		support.serve("b.txt", "beta");
+		StandInServer server = support.startServer();
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		Cocos2dxNativeCalls.clear();
+		server.requests.clear();
+
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+
+		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		String requests = server.requests.toString();
+		assertTrue(requests, requests.contains("GET patch.gamehost.example/version/cms1_gals"));
+		assertFalse(requests, requests.contains("/list"));
+		assertFalse(requests, requests.contains("/files/"));
+		String calls = Arrays.toString(Cocos2dxNativeCalls.list());
+		assertFalse(calls, calls.contains("onFirstTimeAppInstall"));
+		assertTrue(calls, calls.contains("SSGamePatcher.onNotiDownloadStatus\t2\t2"));
+	}
+
+	@Test
+	public void withoutVersionInfoTheFatalDialogEndsTheApp() throws Exception {
+		support.startServer();
+
+		SSGamePatcher.initPatcher("cms1", "app1", "s");
+
+		AlertDialog dialog = null;
+		for (int i = 0; i < 500 && dialog == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			Thread.sleep(10);
+		}
+		assertNotNull(dialog);
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Connection to server failed."));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(support.activity.isFinishing());
+		assertNull(Cocos2dxNativeCalls.await("SSGamePatcher.onPatchComplete", 0));
+	}
+
+	@Test
+	public void eventPopupsShowInTurnAndEachCloseReachesTheEngine() throws Exception {
+		Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(new File(support.serverFolder, "files/ev.png"))) {
+			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String period = "\"start_date\":\"20000101000000\",\"end_date\":\"20991231235959\",\"url\":\"\",\"expose\":{\"type\":\"times\",\"value\":1}";
+		Files.write(new File(support.serverFolder, "version.json").toPath(), ("{\"app_info\":{\"version\":1.0},\"event\":["
+				+ "{\"event_id\":\"e1\"," + period + ",\"dialog\":{\"type\":\"alert\",\"title\":\"Sale\",\"message\":\"Eggs half price\",\"close_btn\":\"Close\"}},"
+				+ "{\"event_id\":\"e2\"," + period + ",\"dialog\":{\"type\":\"image\",\"image\":{\"url\":\"http://cdn.gamehost.example/files/ev.png\",\"localpath\":\"ev.png\"},"
+				+ "\"ok_rect\":[0,0,100,100],\"close_rect\":[100,0,100,100]}}]}").getBytes(StandardCharsets.UTF_8));
+		support.startServer();
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+
+		SSGamePatcher.showEvents();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Eggs half price", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("SSGamePatcher.onEventPopupClosed\tfalse", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
+		Cocos2dxNativeCalls.clear();
+
+		SSGamePatcher.showEvents();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = support.activity.findViewById(android.R.id.content);
+		ImagePopupView popup = find(content);
+		float scale = popup.getWidth() > 0 ? popup.getWidth() / 200f : 1f;
+		popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50 * scale, 50 * scale, 0));
+		assertEquals("SSGamePatcher.onEventPopupClosed\ttrue", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
+		assertNull(find(content));
+	}
+
+	private static ImagePopupView find(View view) {
+		if (view instanceof ImagePopupView) {
+			return (ImagePopupView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ImagePopupView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
