@@ -9,6 +9,7 @@ import java.util.Map;
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 import kr.co.sysavan.ssgamelib.SSDownloadTask;
 import kr.co.sysavan.ssgamelib.SSDownloadTask.DownloadStatus;
+import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.sspatcher.ExecutorFactory;
 import kr.co.sysavan.sspatcher.FileUtil;
 
@@ -39,6 +40,7 @@ public class SSGameContentProxy {
 
 	public static void setApplication(Application app) {
 		mApp = app;
+		AppContext.init(app);
 	}
 
 	public static void setQueueMessage(CommonGLQueueMessage queueMessage) {
@@ -47,7 +49,7 @@ public class SSGameContentProxy {
 
 	/** free bytes in the content folder */
 	public static long getFreeSpace() {
-		return FileUtil.getFreeSpace(mApp.getFilesDir());
+		return FileUtil.getFreeSpace(FileUtil.getPatchFile(""));
 	}
 
 	/**
@@ -57,8 +59,8 @@ public class SSGameContentProxy {
 	public static void downloadContent(String url, String checksum, boolean verify) {
 		try {
 			SSDownloadTask task = new SSDownloadTask(url, url, SSGamePatcher.convertUrlToLocalPath(url), checksum);
-			task.setRootPath(mApp.getFilesDir().getAbsolutePath());
-			if (verify && task.checkValidFile()) {
+			task.setRootPath(FileUtil.getPatchFile("").getPath());
+			if (verify && task.isFileExist() && task.checkValidFile()) {
 				mQueueMessage.run(new DownloadAlreadyFinishedTask(url));
 				return;
 			}

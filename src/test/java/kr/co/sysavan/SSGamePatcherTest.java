@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,36 @@ public class SSGamePatcherTest {
 		popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50 * scale, 50 * scale, 0));
 		assertEquals("SSGamePatcher.onEventPopupClosed\ttrue", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
 		assertNull(find(content));
+	}
+
+	@Test
+	public void accessorsFindThePatchFilesByUrl() throws Exception {
+		support.serve("a.txt", "alpha");
+		support.startServer();
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+
+		String url = "http://cdn.gamehost.example/files/a.txt";
+		JSONObject listed = new JSONArray(SSGamePatcher.getListConfig()).getJSONObject(0);
+		assertEquals(url, listed.getString("url"));
+		assertEquals("files_a.txt", SSGamePatcher.convertUrlToLocalPath(url));
+		assertTrue(SSGamePatcher.getPatchFilePath(url).endsWith("/files_a.txt"));
+		assertEquals(listed.getString("checksum"), SSGamePatcher.calcMD5(SSGamePatcher.getPatchFilePath(url)));
+		assertTrue(SSGamePatcher.isPatchFileExist(url));
+		assertFalse(SSGamePatcher.isPatchFileExist("http://cdn.gamehost.example/files/none.txt"));
+		assertEquals("", SSGamePatcher.getTextDataFromUrl("http://cdn.gamehost.example/files/none.txt"));
+		assertEquals("", SSGamePatcher.calcMD5("/no/such/file"));
+	}
+
+	@Test
+	public void startWithoutVersionInfoStillCompletes() throws Exception {
+		support.startServer();
+		SSGamePatcher.setStartWithoutVersionInfo(true);
+
+		SSGamePatcher.initPatcher("cms1", "app1", "s");
+
+		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
 	private static ImagePopupView find(View view) {
