@@ -1,6 +1,7 @@
 package kr.co.sysavan;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import kr.co.sysavan.sspatcher.PatcherManager;
@@ -9,6 +10,10 @@ import kr.co.sysavan.sspatcher.PatcherManager;
 
 final class PatcherHandler extends Handler {
     
+    PatcherHandler() {
+        super(Looper.getMainLooper());
+    }
+
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);

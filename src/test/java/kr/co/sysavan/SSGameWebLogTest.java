@@ -42,6 +42,7 @@ public class SSGameWebLogTest {
 		SSGameWebLog.addLogArgs("stage", "3");
 		SSGameWebLog.sendLog("stage_clear");
 		for (int i = 0; i < 500 && !server.requests.toString().contains("stage_clear"); i++) {
+			WebLogger.getInstance().sendPendingLogs();
 			Thread.sleep(20);
 		}
 		assertTrue(server.requests.toString().contains("stage_clear"));

@@ -1,6 +1,6 @@
 package kr.co.sysavan.tamagodungeon.base;
 
-import kr.co.sysavan.sspatcher.SSWebLog;
+import kr.co.sysavan.sspatcher.WebLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,9 +32,9 @@ class CommonFunc
 				{ 
 					JSONObject json = new JSONObject();
 					json.put("event","tts"); 
-					json.put("time",SSWebLog.getStringTime()); //현재시간
+					json.put("time",WebLogger.getCurrentTimestamp()); //현재시간
 					json.put("stime",gapTime / 1000);
-					SSWebLog.inst().addLog(json.toString());
+					WebLogger.getInstance().enqueueLog(json.toString());
 				}
 				catch (JSONException e) 
 				{ 

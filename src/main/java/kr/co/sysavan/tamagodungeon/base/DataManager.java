@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import kr.co.sysavan.sspatcher.SSWebLog;
+import kr.co.sysavan.sspatcher.WebLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class DataManager
 		
 		// This is set before any read or write, and every key and value passes through
 		// SimpleCrypto with this password.
-		mMasterPassword = SSWebLog.getUDID( Utils.getApp() );
+		mMasterPassword = WebLogger.getUdid( Utils.getApp() );
 		
 		SQLiteDatabase db = null;
 		try {

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
 
-import kr.co.sysavan.sspatcher.SSWebLog;
+import kr.co.sysavan.sspatcher.WebLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,8 +93,8 @@ public class Utils {
 	    try{
 	    	JSONObject json = new JSONObject();  
 	    	json.put("event", sEvent);  
-	    	json.put("time", SSWebLog.getStringTime());
-	    	SSWebLog.inst().addLog(json.toString());
+	    	json.put("time", WebLogger.getCurrentTimestamp());
+	    	WebLogger.getInstance().enqueueLog(json.toString());
 	    }catch( JSONException e )
 	    {
 	    	
