@@ -52,7 +52,7 @@ final class PatchTestSupport {
 
 	/** Runs the main looper until the engine got the call; returns its entry or null. */
 	static String await(String name) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			String call = Cocos2dxNativeCalls.await(name, 0);

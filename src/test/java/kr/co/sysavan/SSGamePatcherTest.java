@@ -74,11 +74,11 @@ public class SSGamePatcherTest {
 		Cocos2dxNativeCalls.clear();
 		server.requests.clear();
 
-		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+		SSGamePatcher.initPatcher("cms1", "app1", "fs");
 
 		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
 		String requests = server.requests.toString();
-		assertTrue(requests, requests.contains("GET patch.gamehost.example/version/cms1_gals"));
+		assertTrue(requests, requests.contains("GET fs.gamehost.example/app/version/cms1_gals"));
 		assertFalse(requests, requests.contains("/list"));
 		assertFalse(requests, requests.contains("/files/"));
 		String calls = Arrays.toString(Cocos2dxNativeCalls.list());
