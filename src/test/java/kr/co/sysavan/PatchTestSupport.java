@@ -3,6 +3,7 @@ package kr.co.sysavan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.sspatcher.FileUtil;
@@ -58,6 +60,18 @@ final class PatchTestSupport {
 			String call = Cocos2dxNativeCalls.await(name, 0);
 			if (call != null) {
 				return call;
+			}
+			Thread.sleep(10);
+		}
+		return null;
+	}
+
+	/** Runs the main looper until a dialog shows; returns it or null. */
+	static AlertDialog awaitDialog() throws Exception {
+		for (int i = 0; i < 2000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowAlertDialog.getLatestDialog() != null) {
+				return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			}
 			Thread.sleep(10);
 		}

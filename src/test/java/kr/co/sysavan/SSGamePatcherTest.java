@@ -92,13 +92,7 @@ public class SSGamePatcherTest {
 
 		SSGamePatcher.initPatcher("cms1", "app1", "s");
 
-		AlertDialog dialog = null;
-		for (int i = 0; i < 500 && dialog == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			Thread.sleep(10);
-		}
-		assertNotNull(dialog);
+		AlertDialog dialog = PatchTestSupport.awaitDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Connection to server failed."));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +132,23 @@ public class SSGamePatcherTest {
 		popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50 * scale, 50 * scale, 0));
 		assertEquals("SSGamePatcher.onEventPopupClosed\ttrue", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
 		assertNull(find(content));
+	}
+
+	@Test
+	public void aForcedUpdateSendsThePlayerToTheStoreInsteadOfPatching() throws Exception {
+		Files.write(new File(support.serverFolder, "version.json").toPath(),
+				"{\"app_info\":{\"version\":9.0,\"force_update\":1,\"notice\":\"Please update\"}}".getBytes(StandardCharsets.UTF_8));
+		support.startServer();
+
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+
+		AlertDialog dialog = PatchTestSupport.awaitDialog();
+		assertEquals("Please update", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=kr.co.sysavan.tamago3",
+				shadowOf(support.activity.getApplication()).getNextStartedActivity().getDataString());
+		assertNull(Cocos2dxNativeCalls.await("SSGamePatcher.onPatchComplete", 0));
 	}
 
 	@Test
