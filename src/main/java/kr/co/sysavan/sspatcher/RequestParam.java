@@ -1,9 +1,9 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * One form field of an HttpPostTask request.
+ * 요청 파라미터: a form field of HttpPostTask.
  */
-interface RequestParam {
+public interface RequestParam {
 	String getName();
 
 	String getValue();
