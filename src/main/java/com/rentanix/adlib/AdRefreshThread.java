@@ -12,13 +12,13 @@ public final class AdRefreshThread extends Thread {
         try {
             // Waits 500 ms before the first pass.
             sleep(500L);
-            // Every 2 s it pauses the owner, and schedules the next request only while a container
-            // is attached.
+            // Every 2 s it builds the owner's schedule, and rotates to the next ad only while a
+            // container is attached.
             while(!isInterrupted()) {
                 try {
                     owner.pause();
                     if(owner.container != null) {
-                        owner.scheduleNextRequest();
+                        AdlibAdController.rotateAd(owner);
                     }
                     sleep(2000L);
                 } catch(InterruptedException e) {

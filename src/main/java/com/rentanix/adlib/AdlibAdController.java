@@ -1,7 +1,6 @@
 package com.rentanix.adlib;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -15,13 +14,15 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.rentanix.adlib.a.b.h;
-import com.rentanix.adlib.a.c.d;
-import com.rentanix.adlib.a.c.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.rentanix.adlib.config.AdConfigManager;
 import com.rentanix.adlib.config.AdlibConstants;
 import com.rentanix.adlib.config.GaidLoadTask;
-import com.rentanix.adlib.config.ad.ExternalAdCore;
+import com.rentanix.adlib.config.banner.BannerAdView;
 import com.rentanix.adlib.manager.data.NativeAdLoader;
 import com.rentanix.adlib.dialog.AdCacheManager;
 import com.rentanix.adlib.dialog.AdConfirmDialog;
@@ -219,7 +220,7 @@ public abstract class AdlibAdController
 		}
 	}
 
-	public abstract void start();
+	public abstract void start2();
 	public abstract void onResume(Context context);
 	protected abstract void pause();
 	protected abstract void initialize(Context context);
@@ -385,7 +386,7 @@ public abstract class AdlibAdController
 					// image loader 초기화
 					try {
 					
-						if( context != null && com.rentanix.adlib.a.b.f_2.a().b == null )
+						if( context != null && ImageLoader.getInstance().isInited() == false )
 						{
 							File cacheDir = null;
 	
@@ -395,89 +396,31 @@ public abstract class AdlibAdController
 								File dir = new File(subPath);
 								
 								// If the image directory cannot be created, or any step throws,
-								// the cache directory falls back to g.a(context, true).
+								// the app's cache directory is used.
 								if( dir.exists() == false ) {
 									dir.mkdirs();
 								}
 								
 								if( dir.exists() == false ) {
-									cacheDir = g.a(context, true);
+									cacheDir = StorageUtils.getCacheDirectory(context, true);
 								} else {
 									cacheDir = dir;
 								}
 								
 							} catch(Exception e) {
-								cacheDir = g.a(context, true);
+								cacheDir = StorageUtils.getCacheDirectory(context, true);
 							}						
 	
-							com.rentanix.adlib.a.b.e_2 options = new com.rentanix.adlib.a.b.e_2();
-							options.h = true;
-							options.i = true;
-							com.rentanix.adlib.a.b.d_2 defaultImageOptions = options.a();
+							DisplayImageOptions defaultImageOptions = new DisplayImageOptions.Builder()
+									.cacheInMemory(true).cacheOnDisk(true).build();
 	
-							h config = new h(context);
-							config.s = defaultImageOptions;
-							
-							com.rentanix.adlib.a.a.a.a.b_2 cache = new com.rentanix.adlib.a.a.a.a.b_2(cacheDir);
-							if (config.l > 0 || config.m > 0) {
-								d.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-							}
-							if (config.p != null) {
-								d.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-							}
-							config.o = cache;
-							
-							if (config.c == null) {
-								config.c = com.rentanix.adlib.a.b.a_2.a(config.g, config.h_3, config.j);
-							} else {
-								config.e = true;
-							}
-							if (config.d == null) {
-								config.d = com.rentanix.adlib.a.b.a_2.a(config.g, config.h_3, config.j);
-							} else {
-								config.f = true;
-							}
-	
-							if (config.o == null) {
-								if (config.p == null) {
-									// 기본형태로 변경
-									config.p = new com.rentanix.adlib.a.a.a.b.b_2();
-								}
-								config.o = com.rentanix.adlib.a.b.a_2.a(config.b, config.p, config.l, config.m);
-							}
-							if (config.n == null) {
-								Context appContext = config.b;
-								int memoryCacheSize = config.k;
-								// Example: a memory class of 64 MB gives 64 * 1048576 / 8 =
-								// 8,388,608 bytes. Apps with a large heap use getLargeMemoryClass
-								// instead.
-								if (memoryCacheSize == 0) {
-									// an eighth of the app's memory class, large heap taken into account
-									ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-									int memoryClass = am.getMemoryClass();
-									boolean largeHeap = Build.VERSION.SDK_INT >= 11
-											&& (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
-									memoryCacheSize = (largeHeap ? am.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-								}
-								config.n = new com.rentanix.adlib.a.a.b.a.b_2(memoryCacheSize);
-							}
-							if (config.i) {
-								config.n = new com.rentanix.adlib.a.a.b.a.a_2(config.n, new com.rentanix.adlib.a.c.f());
-							}
-							if (config.q == null) {
-								config.q = new com.rentanix.adlib.a.b.d.a_2(config.b);
-							}
-							if (config.r == null) {
-								config.r = new com.rentanix.adlib.a.b.b.a_2(config.t);
-							}
-							if (config.s == null) {
-								config.s = new com.rentanix.adlib.a.b.e_2().a();
-							}
-							
-							com.rentanix.adlib.a.b.g_2 imageLoaderConfig = new com.rentanix.adlib.a.b.g_2(config, (byte) 0);						
+							ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
+									.defaultDisplayImageOptions(defaultImageOptions)
+									.diskCache(new UnlimitedDiskCache(cacheDir))
+									.build();
 							
 							// Initialize ImageLoader with configuration.
-							com.rentanix.adlib.a.b.f_2.a().a(imageLoaderConfig);
+							ImageLoader.getInstance().init(imageLoaderConfig);
 						}
 
 					} catch(Exception e) {
@@ -750,7 +693,7 @@ public abstract class AdlibAdController
 				
 				AdQueueItem item = controller.adSchedule.get(index);
 				// Example: an entry with 15 seconds gives a delay of 15,000 ms.
-				long delay = controller.currentDelay = item.seconds * 1000;
+				long delay = controller.currentDelay = item.priority * 1000;
 				
 				index++;
 				
@@ -762,7 +705,7 @@ public abstract class AdlibAdController
 				
 				controller.nextRequestTime = current + delay;
 				
-				String platform = item.platform;
+				String platform = item.type;
 				
 				// The current platform is not requested again, except "7" and "711", which always
 				// are. The platform must parse as an int, since AdLoadHandler2 turns message.what
@@ -878,7 +821,7 @@ public abstract class AdlibAdController
 	}
 
 	/**
-	 * "7" and "711" both build ExternalAdCore and differ only in the boolean; "-1" builds
+	 * "7" and "711" both build BannerAdView and differ only in the boolean; "-1" builds
 	 * AdCoreView. The result is cached under its key for later requests.
 	 */
 	private SubAdlibAdViewCore getOrCreateCoreByKey(String platformDesc)
@@ -893,11 +836,11 @@ public abstract class AdlibAdController
 		try {
 			
 			if( platformDesc.equals("7") ) {
-				adView = new ExternalAdCore(this.context, this, false);
+				adView = new BannerAdView(this.context, this, false);
 			}
 			
 			if( platformDesc.equals("711") ) {
-				adView = new ExternalAdCore(this.context, this, true);
+				adView = new BannerAdView(this.context, this, true);
 			}
 			else if( platformDesc.equals("-1") ) {
 				adView = new AdCoreView(this, context);

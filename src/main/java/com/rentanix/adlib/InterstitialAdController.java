@@ -12,12 +12,12 @@ import android.os.Message;
 import android.util.Log;
 
 import com.rentanix.adlib.config.AdConfigManager;
-import com.rentanix.adlib.config.RetryPolicy;
+import com.rentanix.adlib.config.AdlibConstants;
 import com.rentanix.adlib.config.StartDialogHandler;
 import com.rentanix.adlib.config.StartInterstitialTask;
 import com.rentanix.adlib.config.dynamic.DynamicViewRequest;
 import com.rentanix.adlib.e.request.InterstitialPreRequest;
-import com.rentanix.adlib.config.interstitial.InterstitialRequest;
+import com.rentanix.adlib.e.request.InterstitialRequest;
 import com.rentanix.adlib.manager.data.AdViewListener;
 import com.rentanix.adlib.manager.data.AdVisibilityListener;
 import com.rentanix.adlib.manager.data.LoadCallback;
@@ -31,7 +31,7 @@ import com.rentanix.adlib.exad.ExternalAdListener;
 import com.rentanix.adlib.dravibex.DravibexManager;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.http.HttpMethod;
-import com.rentanix.adlib.http.HttpRequest;
+import com.rentanix.adlib.http.HttpRequestTask;
 import com.rentanix.adlib.overlay.AdOverlayManager;
 import com.rentanix.adlib.request.AdLoadListener;
 import com.rentanix.adlib.request.AdLoader;
@@ -70,7 +70,7 @@ public final class InterstitialAdController extends AdlibAdController {
      */
     public InterstitialAdController(String key) {
         active = false;
-        mediaKey = key;
+        adlibKey = key;
     }
 
     /**
@@ -322,7 +322,7 @@ public final class InterstitialAdController extends AdlibAdController {
             // A stale response is dropped even when no context is bound to make a new request.
             controller.configJson = null;
         }
-        InterstitialPreloadHandler handler = new InterstitialPreloadHandler(controller);
+        JsonHandler handler = new JsonHandler(controller);
         if (controller.context != null) {
             new InterstitialPreRequest(controller.context, controller, false).query(handler);
         }
@@ -401,7 +401,7 @@ public final class InterstitialAdController extends AdlibAdController {
             }
             controller.responseJson = null;
         }
-        DialogPreloadHandler handler = new DialogPreloadHandler(controller);
+        ConfigHandler handler = new ConfigHandler(controller);
         if (controller.context != null) {
             new InterstitialPreRequest(controller.context, controller, true).query(handler);
         }
@@ -540,7 +540,7 @@ public final class InterstitialAdController extends AdlibAdController {
      * Load ignore list.
      */
     private void loadIgnoreList() {
-        String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "isch", mediaKey);
+        String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "isch", adlibKey);
         // A missing or empty "isch" marks the load as stopped and keeps the previous
         // platformNames. retryPendingLoad restarts the load after a configuration message stores
         // the list.
@@ -570,7 +570,7 @@ public final class InterstitialAdController extends AdlibAdController {
         }
         if (adLoader != null && context != null) {
 
-            String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "sch", mediaKey);
+            String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "sch", adlibKey);
             if (str != null) {
                 try {
                     JSONObject json = new JSONObject(str);
@@ -822,7 +822,7 @@ public final class InterstitialAdController extends AdlibAdController {
                                                 // old with a 30 s interval. An older 300 entry stays
                                                 // cached and a request is sent.
                                                 if (entry.date.getTime() >= date.getTime()
-                                                        - RetryPolicy.RETRY_INTERVALS[entry.retryIndex] * 1000) {
+                                                        - AdlibConstants.RETRY_DELAYS_SEC[entry.retryIndex] * 1000) {
                                                     cached = 1;
                                                     if (adListener != null) {
                                                         adListener.onFailed(entry.code);
@@ -840,7 +840,7 @@ public final class InterstitialAdController extends AdlibAdController {
                                             }
                                         }
                                         if (cached == 0) {
-                                            new HttpRequest(responseHandler).send(requestUrl, builder, HttpMethod.POST);
+                                            new HttpRequestTask(responseHandler).enqueue(requestUrl, builder, HttpMethod.POST);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -895,7 +895,7 @@ public final class InterstitialAdController extends AdlibAdController {
         }
 
         // config 요청을 가져오고 ...
-        AdConfigManager.getInstance().loadConfig(context, mediaKey, this);
+        AdConfigManager.getInstance().loadConfig(context, adlibKey, this);
 
         AdConfigManager nm1 = AdConfigManager.getInstance();
         try {
@@ -1006,8 +1006,8 @@ public final class InterstitialAdController extends AdlibAdController {
         if(mediaKey != null) {
             // initialize runs again only when the key changes. A null key is ignored, and the same
             // key does nothing.
-            if(this.mediaKey == null || !this.mediaKey.equals(mediaKey)) {
-                this.mediaKey = mediaKey;
+            if(this.adlibKey == null || !this.adlibKey.equals(mediaKey)) {
+                this.adlibKey = mediaKey;
                 initialize(context);
             }
         }
@@ -1342,7 +1342,7 @@ public final class InterstitialAdController extends AdlibAdController {
                 return;
             }
 
-            String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "sch", mediaKey);
+            String str = AdConfigManager.getInstance().getPrefStringKeyed(context, "sch", adlibKey);
             if (str == null) {
                 return;
             }
@@ -1618,7 +1618,7 @@ public final class InterstitialAdController extends AdlibAdController {
     @Override
     protected final void startRequests() {
         // A refresh thread starts only when a container exists and no thread is already held.
-        if (adContainer != null && refreshThread == null) {
+        if (container != null && refreshThread == null) {
             try {
                 // "7" and "711" keep their scheduled nextRequestTime. Other platforms, or a null
                 // currentPlatform, request at once.
@@ -1724,7 +1724,7 @@ public final class InterstitialAdController extends AdlibAdController {
 
                 // "sch" is stored only after "setting" parses, so a bad configuration leaves the
                 // previously stored one in place.
-                AdConfigManager.getInstance().putPrefStringKeyed(context, "sch", mediaKey, configurationStr); // medi_key 별로 저장필요.
+                AdConfigManager.getInstance().putPrefStringKeyed(context, "sch", adlibKey, configurationStr); // medi_key 별로 저장필요.
             } catch (Exception e) {
                 // Leaving the block skips the ignore list, location and dialog settings. The state
                 // reset and pending-load retry after the block still run.
@@ -1734,7 +1734,7 @@ public final class InterstitialAdController extends AdlibAdController {
             try {
                 // Without "isetting" the stored "isch" list stays as it was.
                 String mStrIgnore = ret.getString("isetting");
-                AdConfigManager.getInstance().putPrefStringKeyed(context, "isch", mediaKey, mStrIgnore); // medi_key 별로 저장필요.
+                AdConfigManager.getInstance().putPrefStringKeyed(context, "isch", adlibKey, mStrIgnore); // medi_key 별로 저장필요.
             } catch (Exception e) {
             }
 
@@ -1772,7 +1772,7 @@ public final class InterstitialAdController extends AdlibAdController {
                 if (!dialog.equals("")) {
                     AdlibSettings.getInstance().dialogUrl = ret.getString("dlg_url");
 
-                    String dialog_campaign = AdConfigManager.getInstance().getPrefStringKeyed(context, "campaign", mediaKey);
+                    String dialog_campaign = AdConfigManager.getInstance().getPrefStringKeyed(context, "campaign", adlibKey);
                     boolean update_campaign = false;
                     // A campaign is saved when none is stored or when it differs from "dlg". An
                     // unchanged campaign only gets setCampaign(..., false).
@@ -1785,9 +1785,9 @@ public final class InterstitialAdController extends AdlibAdController {
                     }
                     if (update_campaign) {
                         // 캠페인이 변경된 경우 campaign 정보를 저장한다.
-                        AdlibSettings.getInstance().saveCampaign(mediaKey, dialog);
+                        AdlibSettings.getInstance().saveCampaign(adlibKey, dialog);
                     } else {
-                        AdCacheManager.getInstance().setCampaign(context, mediaKey, false);
+                        AdCacheManager.getInstance().setCampaign(context, adlibKey, false);
                     }
 
                 }

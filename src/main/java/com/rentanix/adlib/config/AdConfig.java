@@ -187,4 +187,92 @@ public final class AdConfig {
         return animationDuration;
     }
 
+    /*
+     * Values of the config reply that parseConfig keeps in settingsJson, read by name. A missing
+     * value gives the default.
+     */
+    private String text(String name) {
+        return settingsJson == null ? null : settingsJson.optString(name, null);
+    }
+
+    private int number(String name, int def) {
+        return settingsJson == null ? def : settingsJson.optInt(name, def);
+    }
+
+    public final String getAdUrl() {
+        return text("ad_url");
+    }
+
+    public final String getSecondaryAdUrl() {
+        return text("house_url");
+    }
+
+    public final String getNativeAdUrl() {
+        return nativeUrl;
+    }
+
+    public final String getDemoAdUrl() {
+        return text("demo_url");
+    }
+
+    public final String getDynamicViewUrl() {
+        return text("dynamic_url");
+    }
+
+    /** Seconds a banner of the house ad stays before the next rotation. */
+    public final int getBannerData() {
+        return number("banner_sec", 30);
+    }
+
+    public final int getVideoData() {
+        return number("video_sec", 30);
+    }
+
+    public final int getDelaySeconds() {
+        return number("delay", 0);
+    }
+
+    public final int getPercent() {
+        return number("percent", 100);
+    }
+
+    public final int getRefreshSeconds() {
+        return number("refresh", updateInterval);
+    }
+
+    public final int getIntervalSeconds() {
+        return number("interval", updateInterval);
+    }
+
+    public final boolean isDisplayLimited() {
+        return "Y".equals(text("display_limit"));
+    }
+
+    public final int getEngineVersion() {
+        return number("engine_ver", 0);
+    }
+
+    public final String getEnginePath() {
+        return text("engine_path");
+    }
+
+    public final String getEngineUrl() {
+        return text("engine_url");
+    }
+
+    public final int getEngineLength() {
+        return number("engine_len", 0);
+    }
+
+    public final int getVersion() {
+        return getEngineVersion();
+    }
+
+    public final String getPath() {
+        return getEnginePath();
+    }
+
+    public final String getDravibexOption() {
+        return text("trid_option");
+    }
 }

@@ -222,4 +222,13 @@ public final class AdlibConstants {
      * Computed once, when the class loads, from the external storage root.
      */
     public static final String DATA_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.adlibr";
+
+    // ========== Loader modes of the banner (BannerAdView) and the interstitial requests ==========
+    // Native: 0 the ad URL, 1 the demo URL. EX: 0 the ad URL, 1 the second ad URL.
+    public static final int NATIVE_BANNER_TYPE = 0;
+    public static final int EX_BANNER_TYPE = 0;
+    public static final int DRAVIBEX_BANNER_TYPE = 0;
+    public static final int NATIVE_MODE = 0;
+    public static final int EXAD_TYPE = 1;
+    public static final int DRAVIBEX_SOURCE = 0;
 }

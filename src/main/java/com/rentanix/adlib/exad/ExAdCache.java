@@ -2,8 +2,9 @@ package com.rentanix.adlib.exad;
 
 import android.content.Context;
 
-import com.rentanix.adlib.d.c.ac;
-import com.rentanix.adlib.d.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.config.AdlibConstants;
 
@@ -82,28 +83,28 @@ public final class ExAdCache{
 	public final String wrapHtml(String html, boolean isAdjustsize, int type){
 		String ret = html;
 		if(!isAdjustsize){
-			com.rentanix.adlib.d.b.e doc = new com.rentanix.adlib.d.c.b_2().a(html, "", ac.b());
+			Document doc = Parser.htmlParser().parseInput(html, "");
 
 			String metaStr = "";
-			f el = doc.a("head", doc).a("meta[http-equiv=Content-Type]");
-			f el2 = doc.a("head", doc).a("meta[charset]");
+			Elements el = doc.head().select("meta[http-equiv=Content-Type]");
+			Elements el2 = doc.head().select("meta[charset]");
 
 			// A charset tag is added only if the head declares one in neither form.
 			if(el.isEmpty() && el2.isEmpty()){
 				metaStr += "<meta http-equiv='Content-Type' content='text/html; charset=utf-8' />";
 			}
 
-			el = doc.b().a("meta[http-equiv=Cache-Control]");
+			el = doc.head().select("meta[http-equiv=Cache-Control]");
 			if(el.isEmpty()){
 				metaStr += "<meta http-equiv='Cache-Control' content='no-cache, no-store, must-revalidate'>";
 			}
 
-			el = doc.b().a("meta[http-equiv=Pragma]");
+			el = doc.head().select("meta[http-equiv=Pragma]");
 			if(el.isEmpty()){
 				metaStr += "<meta http-equiv='Pragma' content='no-cache'>";
 			}
 
-			el = doc.b().a("meta[http-equiv=Expires]");
+			el = doc.head().select("meta[http-equiv=Expires]");
 			if(el.isEmpty()){
 				metaStr += "<meta http-equiv='Expires' content='-1'>";
 			}
@@ -129,10 +130,10 @@ public final class ExAdCache{
 					" *,body{margin:0;padding:0;}" +
 					" body{text-align:center;overflow-x:hidden; overflow-y:hidden;}" +
 					" </style>";
-			doc.b().b(metaStr);
+			doc.head().append(metaStr);
 
-			AdLogger.getInstance().info(getClass(), "html:"+doc.j());
-			ret = doc.j();
+			AdLogger.getInstance().info(getClass(), "html:"+doc.outerHtml());
+			ret = doc.outerHtml();
 		}
 		return ret;
 	}

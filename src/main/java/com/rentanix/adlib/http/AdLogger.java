@@ -271,4 +271,21 @@ public final class AdLogger {
 			Log.e(this.tag, "error : " + e.getMessage());
 		}
 	}
+
+	/*
+	 * The SDK's callers use these names for the methods above.
+	 */
+	public final void debug(Class<?> clazz, String msg) { logDebug(clazz, msg); }
+	public final void debug(Class<?> clazz, Exception e) { logDebugException(clazz, e); }
+	public final void d(Class<?> clazz, String msg) { logDebug(clazz, msg); }
+	public final void e(Class<?> clazz, String msg) { logDebugError(clazz, msg); }
+	public final void info(Class<?> clazz, String message) { logInfo(clazz, message); }
+	public final void info(ViewGroup v, String s) { dumpViews(v, s); }
+	public final void log(Class<?> clazz, String msg) { logVerbose(clazz, msg); }
+	public final void error(Class<?> clazz, Exception e) { logException(clazz, e); }
+	public final void error(Class<?> clazz, String msg) { logVerboseError(clazz, msg); }
+	public final void logError(Class<?> clazz, Exception e) { logException(clazz, e); }
+	public final void logError(Class<?> clazz, String msg) { logVerboseError(clazz, msg); }
+	public final void warn(Class<?> clazz, String msg) { logVerboseError(clazz, msg); }
+	public final void warning(Class<?> clazz, Exception e) { logException(clazz, e); }
 }

@@ -117,9 +117,9 @@ public class HttpRequestTask implements Runnable {
     	this.params = builder;
     	this.method = method;
 
-        RequestQueue q = RequestQueue.getInstance();
-        q.pending.add(this);
-        if(q.running.size() < 5) q.dispatch();
+        TaskQueue q = TaskQueue.getInstance();
+        q.pendingTasks.add(this);
+        if(q.activeTasks.size() < 5) q.startNext();
     }
 
     @Override
@@ -227,8 +227,8 @@ public class HttpRequestTask implements Runnable {
 	    	}
 	    }
 	    
-      	RequestQueue q = RequestQueue.getInstance();
-        q.running.remove(this);
-        q.dispatch();
+      	TaskQueue q = TaskQueue.getInstance();
+        q.activeTasks.remove(this);
+        q.startNext();
     }
 }

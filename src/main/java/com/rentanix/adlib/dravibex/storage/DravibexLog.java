@@ -65,11 +65,11 @@ public final class DravibexLog {
 	}
 	
 	/**
-	 * Every level uses the same gate, debugEnabled or traceEnabled, and the stack walk runs only
+	 * Every level uses the same gate, debugOn or verbose, and the stack walk runs only
 	 * when one of them is on.
 	 */
 	public static final void trace(String msg) {
-		if(AdLogger.getInstance().debugEnabled || AdLogger.getInstance().traceEnabled) {
+		if(AdLogger.getInstance().debugOn || AdLogger.getInstance().verbose) {
 			StringBuilder strBuilder = new StringBuilder();
 			
 			strBuilder.append(buildPrefix());
@@ -79,7 +79,7 @@ public final class DravibexLog {
 	}
 
 	public static final void info(String msg) {
-		if(AdLogger.getInstance().debugEnabled || AdLogger.getInstance().traceEnabled) {
+		if(AdLogger.getInstance().debugOn || AdLogger.getInstance().verbose) {
 			StringBuilder strBuilder = new StringBuilder();
 			
 			strBuilder.append(buildPrefix());
@@ -89,7 +89,7 @@ public final class DravibexLog {
 	}
 
 	public static final void debug(String msg) {
-		if(AdLogger.getInstance().debugEnabled || AdLogger.getInstance().traceEnabled) {
+		if(AdLogger.getInstance().debugOn || AdLogger.getInstance().verbose) {
 			StringBuilder strBuilder = new StringBuilder();
 			
 			strBuilder.append(buildPrefix());
@@ -99,7 +99,7 @@ public final class DravibexLog {
 	}
 
 	public static final void warn(String msg) {
-		if(AdLogger.getInstance().debugEnabled || AdLogger.getInstance().traceEnabled) {
+		if(AdLogger.getInstance().debugOn || AdLogger.getInstance().verbose) {
 			StringBuilder strBuilder = new StringBuilder();
 
 			strBuilder.append(buildPrefix());
@@ -109,7 +109,7 @@ public final class DravibexLog {
 	}
 
 	public static final void error(String msg) {
-		if(AdLogger.getInstance().debugEnabled || AdLogger.getInstance().traceEnabled) {
+		if(AdLogger.getInstance().debugOn || AdLogger.getInstance().verbose) {
 			StringBuilder strBuilder = new StringBuilder();
 			
 			strBuilder.append(buildPrefix());
