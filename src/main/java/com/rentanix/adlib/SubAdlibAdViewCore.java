@@ -76,10 +76,10 @@ public abstract class SubAdlibAdViewCore extends RelativeLayout {
 	}
 
 	/**
-	 * A new refresh interval was set: the loaded ad is reported again.
+	 * A new refresh interval was set on the controller; a platform that refreshes by itself
+	 * takes it here.
 	 */
 	public void applyRefresh() {
-		send(0);
 	}
 
 	public void clearAdView() {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 
-import com.rentanix.adlib.image.loader.assist.LoadFailureReason;
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load listener that reports the result to a handler
  */
-final class BannerImageListener implements ImageLoadListener {
+final class BannerImageListener implements ImageLoadingListener {
 
     final AdConfigManager owner;
     private final Handler handler;
@@ -25,7 +25,7 @@ final class BannerImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
         if (handler != null) {
             handler.sendEmptyMessage(-11);
         }
@@ -39,7 +39,7 @@ final class BannerImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, LoadFailureReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (handler != null) {
             handler.sendEmptyMessage(-1);
         }

@@ -174,7 +174,7 @@ public final class AdLoader {
 						if (!cached) {
 							// The response arrives on the handler, which writes any new cache
 							// entry.
-							new HttpRequestTask(handler).request(url, builder, HttpMethod.POST);
+							new HttpRequestTask(handler).enqueue(url, builder, HttpMethod.POST);
 						}
 					}
 				} catch (Exception e) {

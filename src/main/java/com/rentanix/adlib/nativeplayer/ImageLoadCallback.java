@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
-import com.rentanix.adlib.image.loader.model.LoadFailureReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Relays image loader results to the view. Only a successful load into the current image view
  * triggers a relayout.
  */
-final class ImageLoadCallback implements ImageLoadListener {
+final class ImageLoadCallback implements ImageLoadingListener {
     final NativeMediaView adView;
 
     ImageLoadCallback(NativeMediaView adView) {
@@ -19,7 +19,7 @@ final class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
         AdLogger.getInstance().logDebug(getClass(), "onLoadingCancelled - imagUri : " + imageUri);
     }
 
@@ -42,8 +42,8 @@ final class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, LoadFailureReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Failure leaves imageLoaded false, so the timeout task still logs.
-        AdLogger.getInstance().logDebug(getClass(), "onLoadingFailed - imagUri : " + imageUri + ", failReason : " + failReason.reason);
+        AdLogger.getInstance().logDebug(getClass(), "onLoadingFailed - imagUri : " + imageUri + ", failReason : " + failReason.getType());
     }
 }

@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
-import com.rentanix.adlib.image.loader.model.LoadFailureReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Paints the banner background with the loaded image, tiled in both directions. Cancel and failure
  * leave the background unchanged.
  */
-final class BackgroundImageListener implements ImageLoadListener {
+final class BackgroundImageListener implements ImageLoadingListener {
 	final VideoBannerView target ;
 	BackgroundImageListener(VideoBannerView banner){
 		target = banner;
@@ -37,10 +37,10 @@ final class BackgroundImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadingCancelled(String imagUri) {
+	public void onLoadingCancelled(String imagUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(String imagUri, LoadFailureReason failReason) {
+	public void onLoadingFailed(String imagUri, View view, FailReason failReason) {
 	}
 }

@@ -6,27 +6,27 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
-import com.rentanix.adlib.image.loader.model.LoadFailureReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Fills the banner background once the shared background image has loaded.
  */
-final class BannerImageCallback implements ImageLoadListener {
+final class BannerImageCallback implements ImageLoadingListener {
     final BannerWebView banner;
     BannerImageCallback(BannerWebView banner) {
         this.banner = banner;
     }
 
     @Override
-    public final void onLoadingStarted(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * A failed load leaves the banner without a background and does not fail the ad.
      */
     @Override
-    public final void onLoadingFailed(String imageUri, LoadFailureReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
-import com.rentanix.adlib.image.loader.model.LoadFailureReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Routes image load results for the banner. A bitmap shows the image; a null bitmap or a failure
  * falls back.
  */
-public final class ContentImageListener implements ImageLoadListener {
+public final class ContentImageListener implements ImageLoadingListener {
 	final VideoBannerView target ;
 	public ContentImageListener(VideoBannerView banner){
 		target = banner;
@@ -41,13 +41,13 @@ public final class ContentImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingCancelled(String imagUri) {
+	public final void onLoadingCancelled(String imagUri, View view) {
 		AdLogger.getInstance().debug(getClass(), "onLoadingCancelled - imagUri : "+ imagUri);
 	}
 
 	@Override
-	public final void onLoadingFailed(String imagUri, LoadFailureReason failReason) {
-		AdLogger.getInstance().debug(getClass(), "onLoadingFailed - imagUri : "+ imagUri + ", failReason : " + failReason.type);
+	public final void onLoadingFailed(String imagUri, View view, FailReason failReason) {
+		AdLogger.getInstance().debug(getClass(), "onLoadingFailed - imagUri : "+ imagUri + ", failReason : " + failReason.getType());
 		
 		target.fallback();
 	}

@@ -7,6 +7,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
+import com.rentanix.adlib.AdType2;
 import com.rentanix.adlib.AdlibAdController;
 import com.rentanix.adlib.AdlibSettings;
 import com.rentanix.adlib.SubAdlibAdViewCore;
@@ -20,6 +21,7 @@ import com.rentanix.adlib.exad.ExAdLoader;
 import com.rentanix.adlib.dravibex.AdLoader;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.nativead.NativeAdLoader;
+import com.rentanix.adlib.tracking.ImpressionTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * Dravibex). On a failed source it moves to the next entry, and it reports failed() once the list
  * is used up.
  */
-public final class BannerAdView extends SubAdlibAdViewCore {
+public final class BannerAdView extends SubAdlibAdViewCore implements AdEventListener {
 
 	private BannerAdView(Context context) {
 		super(context);
@@ -313,4 +315,34 @@ public final class BannerAdView extends SubAdlibAdViewCore {
 		if (this.controller != null)this.controller.clearRequestTimer();
 	}
 
+	/*
+	 * Results of the banner views.
+	 */
+	@Override
+	public final void onAdLoaded() {
+		// After a click the next ad is due at once.
+		clearTimer();
+	}
+
+	@Override
+	public final void onAdFailed() {
+		showNext();
+	}
+
+	@Override
+	public final void onAdViewReady(View view) {
+		animateView(view);
+		gotAd();
+		ImpressionTracker.getInstance(this.context).sendImpression(adlibKey, AdType2.BANNER, this.houseAd ? "711" : "7");
+	}
+
+	@Override
+	public final void onAdDataLoaded(int seconds) {
+		setRefresh(seconds);
+	}
+
+	@Override
+	public final void onRelease() {
+		clearAdView();
+	}
 }

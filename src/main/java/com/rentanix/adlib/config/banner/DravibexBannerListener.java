@@ -26,7 +26,7 @@ final class DravibexBannerListener implements AdListener{
 	 * @param jsonObj 수신받은 Json
 	 */
 	@Override
-	public void onAdLoaded(JSONObject jsonObj) {
+	public void onReceived(JSONObject jsonObj) {
 		AdLogger.getInstance().log(this.getClass(), "GB-onAdsLoaded:"+jsonObj);
 		try {
 			// If the view has been collected, the null dereference is caught and the chain moves
@@ -107,7 +107,7 @@ final class DravibexBannerListener implements AdListener{
 	 * @param errCode 에러코드
 	 */
 	@Override
-	public void onError(int errCode) {
+	public void onFailed(int errCode) {
 		AdLogger.getInstance().log(this.getClass(), "GB-onError:"+errCode);
 		// Any Dravibex error moves on to the next entry.
 		owner.showNext();

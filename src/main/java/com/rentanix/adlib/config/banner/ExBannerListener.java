@@ -77,7 +77,7 @@ final class ExBannerListener implements ExAdListener{
 					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 					webView.getSettings().setAllowFileAccessFromFileURLs(false);
 				}
-				webView.setWebViewClient(new BannerWebViewClient(bannerView));
+				webView.setWebViewClient(new BannerWebViewClient(bannerView, (byte) 0));
 				webView.setWebChromeClient(new PopupChromeClient(bannerView));
 				// Only a weak reference is kept here; the strong one is the child added to
 				// bannerView below.

@@ -21,13 +21,13 @@ final class PreloadDravibexListener implements AdListener {
 	}
 	
 	@Override
-	public final void onError(int reason) {
+	public final void onFailed(int reason) {
 		AdLogger.getInstance().logError(this.getClass(), "DI-onError:"+reason );
 		this.owner.notifyState(reason);
 	}
 
 	@Override
-	public final void onAdsLoaded(JSONObject ad) {
+	public final void onReceived(JSONObject ad) {
 		// Success needs a positive config version, a config path and a "pak_path" entry. A missing
 		// key makes getString throw, which lands in the catch.
 		boolean isSuccess = false;

@@ -16,7 +16,7 @@ final class PreRequestDravibexListener implements AdListener {
 	}
 	
 	@Override
-	public final void onError(int reason) {
+	public final void onFailed(int reason) {
 		AdLogger.getInstance().logError(this.getClass(), "GI-onError:"+reason );
 		this.owner.next();
 	}
@@ -26,7 +26,7 @@ final class PreRequestDravibexListener implements AdListener {
 	 * missing key throws and is treated as a failure, so the next source is tried.
 	 */
 	@Override
-	public final void onAdsLoaded(JSONObject ad) {
+	public final void onReceived(JSONObject ad) {
 		boolean goOn = true;
 		try{
 			AdLogger.getInstance().logError(this.getClass(), "GI-onAdsLoaded:"+ ad );

@@ -18,13 +18,13 @@ final class RequestDravibexListener implements AdListener {
 	}
 
 	@Override
-	public final void onError(int error) {
+	public final void onFailed(int error) {
 		AdLogger.getInstance().error(this.getClass(), new StringBuilder("GI-onError: ").append(error).toString());
 		owner.next();
 	}
 
 	@Override
-	public final void onAdLoaded(JSONObject adInfo) {
+	public final void onReceived(JSONObject adInfo) {
 		boolean completed = false;
 		try
 		{

@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the ad network's servers (config, house ads, tracking) on api.adnetwork.example.
+ * The config reply names the ad server's URLs on this same host and a banner schedule; the house
+ * ad is an HTML banner made for the requesting media key; tracking posts are only kept (in
+ * StandInServer.requests).
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+public final class AdRoutes {
+	public static final String BASE = "https://api.adnetwork.example";
+
+	/**
+	 * The banner schedule: pairs of platform code ("aid") and seconds. The SDK's codes: 1 ADMOB,
+	 * 2 CAULY, 3 INMOBI, 7 the house ad.
+	 */
+	public static String[][] schedule = { { "1", "20" }, { "2", "20" }, { "3", "20" }, { "7", "30" } };
+	/** Seconds a stored config stays valid. */
+	public static int interval = 600;
+
+	public static void install(StandInServer server) {
+		server.route("api.adnetwork.example", "/ad/config/init", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, config(StandInServer.form(exchange)));
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/banner", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, houseAd(StandInServer.form(exchange)));
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/track", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, "{\"result\":\"0\"}");
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/land", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, "<html><body>Landing page of " + StandInServer.form(exchange).get("key") + "</body></html>");
+			}
+		});
+	}
+
+	private static void answer(HttpExchange exchange, String body) throws IOException {
+		StandInServer.reply(exchange, 200, body);
+	}
+
+	/** A media key gets its config; a request without one gets result "1". */
+	private static String config(Map<String, String> form) {
+		String key = form.get("key");
+		if (key == null || key.isEmpty()) {
+			return "{\"result\":\"1\"}";
+		}
+		try {
+			JSONArray setting = new JSONArray();
+			for (String[] s : schedule) {
+				setting.put(new JSONObject().put("aid", s[0]).put("sec", s[1]));
+			}
+			JSONObject xschedule = new JSONObject().put("version", "1").put("setting", setting)
+					.put("optimization", "N").put("isetting", new JSONArray()).put("location", "N")
+					.put("inters", "").put("dlg", "").put("dlg_url", "").put("medi_url", BASE + "/ad/track");
+			JSONObject data = new JSONObject().put("interval", interval).put("ad_url", BASE + "/ad/banner")
+					.put("house_url", BASE + "/ad/banner").put("tracking_url", BASE + "/ad/track")
+					.put("banner_order", new JSONArray().put("20")).put("banner_sec", 30)
+					.put("xschedule", xschedule.toString());
+			return new JSONObject().put("result", "0").put("data", data).toString();
+		} catch (Exception e) {
+			return "{\"result\":\"1\"}";
+		}
+	}
+
+	/** The HTML house banner for the key, linking to its landing page. */
+	private static String houseAd(Map<String, String> form) {
+		String key = form.get("key");
+		if (key == null || key.isEmpty()) {
+			return "{\"result\":\"1\"}";
+		}
+		try {
+			String adm = "<html><head></head><body style='background:#1e88e5'>"
+					+ "<a id='ad' href='" + BASE + "/ad/land?key=" + key + "'>House ad of " + key
+					+ ("Y".equals(form.get("house")) ? " (house)" : "") + "</a></body></html>";
+			JSONObject data = new JSONObject().put("interval", 60).put("count", 1).put("convert", "N")
+					.put("ad", new JSONObject().put("bgcolor", "#1e88e5").put("adm", adm));
+			return new JSONObject().put("result", "0").put("data", data).toString();
+		} catch (Exception e) {
+			return "{\"result\":\"1\"}";
+		}
+	}
+}
