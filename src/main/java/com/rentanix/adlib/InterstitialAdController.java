@@ -119,7 +119,7 @@ public final class InterstitialAdController extends AdlibAdController {
         cancelPreloadTimer();
 
         if (retryTimer == null) {
-            retryTime = (new Date().getTime());
+            retryDelayMillis = (new Date().getTime());
             retryTask = new IntersDialogTimerTask(this);
             retryTimer = new Timer();
             defaultRefreshSeconds = AdConfigManager.getInstance().adConfig.getRefreshSeconds();
