@@ -236,24 +236,24 @@ public final class InterstitialAdController extends AdlibAdController {
         // loading keeps a second query from starting while one is pending. start2 clears it.
         if (!tracker.loading) {
             tracker.loading = true;
-            if (tracker.controller != null) {
-                tracker.mediaKey = tracker.controller.getAdlibKey();
+            if (tracker.settings != null) {
+                tracker.placementId = tracker.settings.getAdlibKey();
             }
-            tracker.requester.mediaKey = tracker.mediaKey;
-            tracker.visibilityListener = listener;
-            tracker.loadCallback = new LoadCallback(tracker);
-            tracker.requester.callback = tracker.loadCallback;
+            tracker.nativeLoader.mediaKey = tracker.placementId;
+            tracker.displayListener = listener;
+            tracker.nativeListener = new LoadCallback(tracker);
+            tracker.nativeLoader.adListener = tracker.nativeListener;
             try {
-                tracker.requester.load(AdType.NATIVE);
+                tracker.nativeLoader.loadAdByType(AdType.NATIVE);
             } catch (Exception e) {
                 AdLogger.getInstance().error(tracker.getClass(), e);
             }
             // gives up the query after the given number of seconds
-            tracker.timeoutHandler = new Handler();
+            tracker.handler = new Handler();
             // The timeout is armed even if load threw, and 1000L * sec is computed in long, so sec
             // 5 gives 5000 ms. new Handler() binds to the calling thread's Looper, so this must
             // run on a thread that has one.
-            tracker.timeoutHandler.postDelayed(new TimeoutRunnable(tracker), 1000L * sec);
+            tracker.handler.postDelayed(new TimeoutRunnable(tracker), 1000L * sec);
         }
     }
 
@@ -661,22 +661,22 @@ public final class InterstitialAdController extends AdlibAdController {
 
                 if (adTracker != null) {
                     NativeAdLoader tracker = adTracker;
-                    if (tracker.timeoutHandler != null) {
+                    if (tracker.handler != null) {
                         // Passing null removes every pending callback and message on that handler,
                         // including the TimeoutRunnable.
-                        tracker.timeoutHandler.removeCallbacksAndMessages(null);
-                        tracker.timeoutHandler = null;
+                        tracker.handler.removeCallbacksAndMessages(null);
+                        tracker.handler = null;
                     }
-                    if (tracker.ads != null) {
-                        tracker.ads.clear();
-                        tracker.ads = null;
+                    if (tracker.adQueue != null) {
+                        tracker.adQueue.clear();
+                        tracker.adQueue = null;
                     }
-                    if (tracker.loadCallback != null) {
-                        tracker.loadCallback.release();
+                    if (tracker.nativeListener != null) {
+                        tracker.nativeListener.cancel();
                     }
-                    tracker.loadCallback = null;
-                    tracker.adListener = null;
-                    tracker.visibilityListener = null;
+                    tracker.nativeListener = null;
+                    tracker.listener = null;
+                    tracker.displayListener = null;
                     // Clearing loading lets a later queryNativeInventory start a new query.
                     tracker.loading = false;
                     adTracker = null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -180,6 +181,29 @@ public final class AdConfigManager {
 			list.add(a.optString(i));
 		}
 		return list;
+	}
+
+	/*
+	 * Downloads of a URL (AdEngine): how often it was tried, and its state (1 running, 2 failed,
+	 * 3 done).
+	 */
+	public final int getOrder(String url) {
+		CounterHolder h = this.orderCounters.get(url);
+		return h == null ? 0 : h.count;
+	}
+
+	public final int getOrderB(String url) {
+		CounterHolder h = this.orderCounters.get(url);
+		return h == null ? 0 : h.retries;
+	}
+
+	public final void setOrder(String url, int state) {
+		CounterHolder h = this.orderCounters.get(url);
+		if (h == null) {
+			h = new CounterHolder(this);
+			this.orderCounters.put(url, h);
+		}
+		h.retries = state;
 	}
 
 	/*
@@ -403,6 +427,28 @@ public final class AdConfigManager {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().displayImage(url, view);
 		}
+	}
+
+	/**
+	 * The image of a native ad is in the image cache.
+	 */
+	public final boolean hasNativeAd(String url) {
+		if (url == null || ImageLoader.getInstance().isInited() == false) {
+			return false;
+		}
+		java.io.File f = ImageLoader.getInstance().getDiskCache().get(url);
+		return f != null && f.exists();
+	}
+
+	/**
+	 * White panel behind the text of a native ad: style 0 rounds its top corners, 1 its bottom.
+	 */
+	public final GradientDrawable createRoundedBackground(Context context, int style) {
+		float r = dipToPx(context, 8);
+		GradientDrawable d = new GradientDrawable();
+		d.setColor(0xffffffff);
+		d.setCornerRadii(style == 0 ? new float[] { r, r, r, r, 0, 0, 0, 0 } : new float[] { 0, 0, 0, 0, r, r, r, r });
+		return d;
 	}
 
 	public final void cancelImage(ImageView view) {

@@ -173,12 +173,12 @@ public final class DravibexManager {
 							// check. Expected 1048576 against a local 1000000 triggers a download.
 							if(maxHeight > 0 && pakFileLength != maxHeight) {
 								AdEngine pak = new AdEngine();
-								pak.downloadEngine(context); // pak 사이즈 서로 다를때 엔진 요청 하는 부분
+								pak.start(context); // pak 사이즈 서로 다를때 엔진 요청 하는 부분
 							}
 						}
 						else {
 							AdEngine pak = new AdEngine();
-							pak.downloadEngine(context);
+							pak.start(context);
 						}
 					}
 				}
@@ -189,12 +189,12 @@ public final class DravibexManager {
 						long maxHeight =  adConfig.getMaxHeight(); //pak사이즈
 						if(maxHeight > 0 && pakFileLength != maxHeight) {
 							AdEngine pak = new AdEngine();
-							pak.downloadEngine(context); // pak 사이즈 서로 다를때 엔진 요청 하는 부분
+							pak.start(context); // pak 사이즈 서로 다를때 엔진 요청 하는 부분
 						}
 					}
 					else {
 						AdEngine pak = new AdEngine();
-						pak.downloadEngine(context);
+						pak.start(context);
 					}
 				}
 			}	

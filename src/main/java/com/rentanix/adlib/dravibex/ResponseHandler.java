@@ -134,11 +134,11 @@ final class ResponseHandler extends Handler {
 										if(AdConfigManager.getInstance().adConfig.isVibrationEnabled()){
 											if( AdConfigManager.getInstance().isWifiConnected(this.owner.context) ) {
 												AdEngine pak = new AdEngine();
-												pak.download(uri, path); // pak 재요청
+												pak.start(uri, path); // pak 재요청
 											}
 										} else {
 											AdEngine pak = new AdEngine();
-											pak.download(uri, path); // pak 재요청
+											pak.start(uri, path); // pak 재요청
 										}
 									} else {
 										JSONObject adParams = new JSONObject();
@@ -155,11 +155,11 @@ final class ResponseHandler extends Handler {
 									if(AdConfigManager.getInstance().adConfig.isVibrationEnabled()){
 										if(AdConfigManager.getInstance().isWifiConnected(this.owner.context) ) {
 											AdEngine pak = new AdEngine();
-											pak.download(uri, path);
+											pak.start(uri, path);
 										}
 									} else {
 										AdEngine pak = new AdEngine();
-										pak.download(uri, path);
+										pak.start(uri, path);
 									}
 								}
 							} else {

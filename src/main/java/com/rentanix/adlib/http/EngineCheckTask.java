@@ -17,7 +17,7 @@ final class EngineCheckTask implements Runnable {
 
     @Override public final void run() {
     	try{
-    		if ( owner.download(this.key, NativeAdManager.getInstance().getResourcePath(this.key)) ) {
+    		if ( owner.downloadFile(this.key, NativeAdManager.getInstance().getResourcePath(this.key)) ) {
     			if ( handler != null ) {
     				if ( NativeAdManager.getInstance().getResource(this.key) != null ) {
     					handler.sendEmptyMessage(2);

@@ -24,7 +24,7 @@ final class EngineInstallTask implements Runnable {
     		AdLogger.getInstance().debug(getClass(), ">> engine path ::: "+enginePath);
     		AdLogger.getInstance().debug(getClass(), ">> engine version ::: "+AdConfigManager.getInstance().adConfig.getEngineVersion());
     		AdLogger.getInstance().debug(getClass(), ">> engine length ::: "+AdConfigManager.getInstance().adConfig.getEngineLength());
-    		if ( owner.download(AdConfigManager.getInstance().adConfig.getEngineUrl(), enginePath) ) {
+    		if ( owner.downloadFile(AdConfigManager.getInstance().adConfig.getEngineUrl(), enginePath) ) {
     			String newPath = enginePath.substring(0, enginePath.lastIndexOf("/"));
     			ResourceStorage rs = ResourceStorage.getInstance();
     			Context context = this.context;

@@ -13,7 +13,7 @@ final class ResourceSaveTask implements Runnable {
 
     @Override public final void run() {
     	try{
-    		owner.download(this.url, this.path);
+    		owner.downloadFile(this.url, this.path);
     	} catch (Exception e) {
 			AdLogger.getInstance().logException(getClass(), e);
         }

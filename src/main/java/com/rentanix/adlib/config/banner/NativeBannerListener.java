@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.rentanix.adlib.config.AdConfigManager;
-import com.rentanix.adlib.config.banner.ui.ImageLoadingListener;
+import com.rentanix.adlib.banner.ui.ContentImageListener;
 import com.rentanix.adlib.banner.ui.TimeoutRunnable;
 import com.rentanix.adlib.banner.ui.VideoBannerView;
 import com.rentanix.adlib.http.AdLogger;
@@ -84,7 +84,7 @@ final class NativeBannerListener implements NativeAdListener{
 					// The Handler binds to the calling thread's looper.
 					videoView.handler.postDelayed(new TimeoutRunnable(videoView), 2000L);
 					AdConfigManager.getInstance().
-					loadImage(videoView.nativeAd.bannerImageUrl, videoView.imageRef.get(), new ImageLoadingListener(videoView));
+					loadImage(videoView.nativeAd.bannerImageUrl, videoView.imageRef.get(), new ContentImageListener(videoView));
 				}
 			}
 		} catch (Exception e) {
@@ -105,19 +105,15 @@ final class NativeBannerListener implements NativeAdListener{
 		owner.showNext();
 	}
 
-	@Override
 	public void onExtraAdsLoaded(JSONObject resultJson) {
 	}
 
-	@Override
 	public void onRequestFinished() {
 	}
 
-	@Override
 	public void onRequestStarted() {
 	}
 
-	@Override
 	public void onExtraError(int errorCode) {
 	}
 }

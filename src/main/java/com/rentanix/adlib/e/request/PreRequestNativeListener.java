@@ -28,7 +28,6 @@ final class PreRequestNativeListener implements NativeAdListener {
 	}
 	
 	
-	@Override
 	public final void onNativeReady() {
 	}
 
@@ -104,17 +103,14 @@ final class PreRequestNativeListener implements NativeAdListener {
 	}
 
 	
-	@Override
 	public final void onClosed() {
 	}
 
 	
-	@Override
 	public final void onExtra(JSONObject extra) {
 	}
 
 	
-	@Override
 	public final void onStatus(int status) {
 	}
 

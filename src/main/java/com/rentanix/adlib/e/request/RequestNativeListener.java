@@ -25,7 +25,6 @@ final class RequestNativeListener implements NativeAdListener {
 		owner = interstitialRequest;
 	}
 
-	@Override
 	public final void onStart() {
 		
 	}
@@ -145,17 +144,14 @@ final class RequestNativeListener implements NativeAdListener {
 		}
 	}
 
-	@Override
 	public final void onFinish() {
 		
 	}
 
-	@Override
 	public final void onProgress(int progress) {
 		
 	}
 
-	@Override
 	public final void onAdReady(JSONObject response) {
 		
 	}

@@ -49,7 +49,6 @@ import java.util.LinkedList;
 		 }
 	 }
 
-	 @Override
 	 public final void onAdLoaded(JSONObject ad) {}
 
 	 /**
@@ -62,7 +61,7 @@ import java.util.LinkedList;
 	 }
 
 	 @Override
-	 public final void onNativeAdLoaded(JSONObject ad)
+	 public final void onAdsLoaded(JSONObject ad)
 	 {
 		 // finished is set by cancel on timeout, so late results are dropped.
 		 if(!finished){

@@ -47,7 +47,6 @@ public final class LoadCallback implements NativeAdListener{
          }
      }
 
-     @Override
      public final void onAdLoaded(JSONObject ad) {}
 
      /**
@@ -60,7 +59,7 @@ public final class LoadCallback implements NativeAdListener{
      }
 
      @Override
-     public final void onNativeAdLoaded(JSONObject ad){
+     public final void onAdsLoaded(JSONObject ad){
       	 // After cancel, results are ignored and not queued.
       	 if(!finished){
              receiveCount += 1;

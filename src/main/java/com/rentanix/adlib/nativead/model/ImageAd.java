@@ -1,5 +1,4 @@
 package com.rentanix.adlib.nativead.model;
 
 public final class ImageAd extends AdConfig {
-	public String imageUrl;
 }
