@@ -1,7 +1,7 @@
 package com.rentanix.adlib;
 
 /**
- * Wraps refreshAd so it can be posted as a Runnable.
+ * Preloads the next dialog ad, posted after a dialog is shown.
  */
 final class AdRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class AdRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.refreshAd();
+        InterstitialAdController.preloadDialog(this.owner);
     }
 }

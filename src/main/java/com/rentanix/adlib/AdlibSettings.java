@@ -48,6 +48,13 @@ public final class AdlibSettings {
 		this.platformClasses.put(name, className);
 	}
 
+	/**
+	 * A setting handed over as text (the Unity bridge): a platform name and its view class.
+	 */
+	public final void setSetting(String name, String value) {
+		bindPlatform(name, value);
+	}
+
 	public final void init(Context context) {
 		this.context = context;
 		this.osVersion = Build.VERSION.SDK_INT;

@@ -1,7 +1,7 @@
 package com.rentanix.adlib;
 
 /**
- * Runnable that only sets the owner's flag to true.
+ * Runnable that only marks the owner visible, so checkVersion posts it once.
  */
 final class FlagSetTask implements Runnable {
 
@@ -15,6 +15,6 @@ final class FlagSetTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.flag = true;
+        this.owner.visible = true;
     }
 }

@@ -21,16 +21,16 @@ final class IntersDialogCheckTask implements Runnable {
 
         // Inside the interval since the last dialog, the timer keeps going without asking the
         // owner.
-        if (new Date().getTime() < task.owner.lastDialogTime + delayMs) {
+        if (new Date().getTime() < task.owner.retryDelayMillis + delayMs) {
             isContinued = true;
         } else {
             isContinued = this.task.owner.isDialogShown(delayMs);
         }
 
-        AdLogger.getInstance().info(this.getClass(), "[mIntersDlgTask] isPauseInterstitial : " + this.task.owner.interstitialPaused + ", isContinued : " + isContinued);
+        AdLogger.getInstance().info(this.getClass(), "[mIntersDlgTask] isPauseInterstitial : " + this.task.owner.initialized + ", isContinued : " + isContinued);
 
         // A paused controller ends the cycle; the timer is restarted only here.
-        if (!this.task.owner.interstitialPaused && isContinued) {
+        if (!this.task.owner.initialized && isContinued) {
             this.task.owner.startDialogTimer();
         }
     }

@@ -15,7 +15,6 @@ import com.rentanix.adlib.config.AdConfigManager;
 import com.rentanix.adlib.config.AdlibConstants;
 import com.rentanix.adlib.config.StartDialogHandler;
 import com.rentanix.adlib.config.StartInterstitialTask;
-import com.rentanix.adlib.config.dynamic.DynamicViewRequest;
 import com.rentanix.adlib.e.request.InterstitialPreRequest;
 import com.rentanix.adlib.e.request.InterstitialRequest;
 import com.rentanix.adlib.manager.data.AdViewListener;
@@ -33,8 +32,8 @@ import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.http.HttpMethod;
 import com.rentanix.adlib.http.HttpRequestTask;
 import com.rentanix.adlib.overlay.AdOverlayManager;
-import com.rentanix.adlib.request.AdLoadListener;
-import com.rentanix.adlib.request.AdLoader;
+import com.rentanix.adlib.loader.AdLoadListener;
+import com.rentanix.adlib.loader.AdLoader;
 import com.rentanix.adlib.request.AdRequestCache;
 import com.rentanix.adlib.request.CacheEntry;
 import com.rentanix.adlib.request.CachedRequest;
@@ -287,7 +286,7 @@ public final class InterstitialAdController extends AdlibAdController {
      * @param delay_millis the delay_millis
      * @return true, if is interstitial shown
      */
-    private boolean isInterstitialShown(long delay_millis) {
+    boolean isInterstitialShown(long delay_millis) {
         boolean result = false;
         try {
             long current = new Date().getTime();
@@ -355,7 +354,7 @@ public final class InterstitialAdController extends AdlibAdController {
      * @param delay_millis the delay_millis
      * @return true, if is dialog shown
      */
-    private boolean isDialogShown(long delay_millis) {
+    boolean isDialogShown(long delay_millis) {
         boolean result = false;
         try {
             long current = new Date().getTime();
@@ -723,7 +722,7 @@ public final class InterstitialAdController extends AdlibAdController {
         if (context == null) {
             return;
         }
-        DynamicViewRequest req = new DynamicViewRequest(context, this, width, height);
+        com.rentanix.adlib.interstitial.InterstitialRequest req = new com.rentanix.adlib.interstitial.InterstitialRequest(context, this, width, height);
         if (!req.loading) {
             req.loading = true;
             req.handler = listener;
@@ -1452,7 +1451,7 @@ public final class InterstitialAdController extends AdlibAdController {
                                     }
                                     if (!done) {
                                         AdConfigManager.reset();
-                                        DravibexManager.getInstance().clear(context);
+                                        DravibexManager.getInstance().deleteStaleResources(context);
                                     }
                                 }
                             }

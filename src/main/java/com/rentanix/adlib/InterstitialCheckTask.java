@@ -21,16 +21,16 @@ final class InterstitialCheckTask implements Runnable {
 
         // Inside the interval since the last interstitial, the timer keeps going without asking
         // the owner.
-        if (new Date().getTime() < task.owner.lastInterstitialTime + delayMs) {
+        if (new Date().getTime() < task.owner.refreshIntervalMillis + delayMs) {
             isContinued = true;
         } else {
             isContinued = this.task.owner.isInterstitialShown(delayMs);
         }
 
-        AdLogger.getInstance().info(this.getClass(), "[mIntersTask] isPauseInterstitial : " + this.task.owner.interstitialPaused + ", isContinued : " + isContinued);
+        AdLogger.getInstance().info(this.getClass(), "[mIntersTask] isPauseInterstitial : " + this.task.owner.initialized + ", isContinued : " + isContinued);
 
         // A paused controller ends the cycle; only here is the timer restarted.
-        if (!this.task.owner.interstitialPaused && isContinued) {
+        if (!this.task.owner.initialized && isContinued) {
             this.task.owner.restartInterstitialTimer();
         }
     }

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentanix.adlib.AdlibAdController;
+import com.rentanix.adlib.banner.ui.DravibexBannerView;
+import com.rentanix.adlib.config.banner.AdEventListener;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.http.HttpMethod;
 import com.rentanix.adlib.http.HttpRequestTask;
@@ -412,6 +414,17 @@ public final class AdConfigManager {
 			AdLogger.getInstance().error(getClass(), e);
 			return false;
 		}
+	}
+
+	/**
+	 * Shows a 3D banner whose engine view is set up.
+	 */
+	public final boolean setupDravibexView(DravibexBannerView view, AdEventListener listener) {
+		if (view.dravibexView == null) {
+			return false;
+		}
+		listener.onAdViewReady(view);
+		return true;
 	}
 
 	/*

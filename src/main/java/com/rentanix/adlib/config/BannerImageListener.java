@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image load listener that reports the result to a handler
  */
-final class BannerImageListener implements ImageLoadingListener {
+final class BannerImageListener extends SimpleImageLoadingListener {
 
     final AdConfigManager owner;
     private final Handler handler;

@@ -38,6 +38,12 @@ public final class AdConfirmDialog extends Dialog {
 	public int textColor = -12566464;		// 404040
 	public int pressedTextColor = -12566464;	// 404040
 	public int dividerColor = -2105377;		// DFDFDF
+	// Sizes in px given by showDialogAd's resolution: ad, buttons, padding. 0 keeps the default.
+	public int adWidth = 0;
+	public int adHeight = 0;
+	public int buttonWidth = 0;
+	public int buttonHeight = 0;
+	public int padding = 0;
 	int[][] stateColors = {{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}};
 	
 	int pendingFlag = 0;

@@ -28,7 +28,7 @@ final class InterstitialCallback implements AdLoadListener {
 	}
 	
 	@Override
-	public final void onError(int error) {
+	public final void onFailed(int error) {
 		AdLogger.getInstance().info(getClass(), "DI-onError:"+error);
 		
 		request.notifyFailed();

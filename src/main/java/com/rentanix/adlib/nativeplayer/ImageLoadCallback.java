@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Relays image loader results to the view. Only a successful load into the current image view
  * triggers a relayout.
  */
-final class ImageLoadCallback implements ImageLoadingListener {
+final class ImageLoadCallback extends SimpleImageLoadingListener {
     final NativeMediaView adView;
 
     ImageLoadCallback(NativeMediaView adView) {

@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Paints the banner background with the loaded image, tiled in both directions. Cancel and failure
  * leave the background unchanged.
  */
-final class BackgroundImageListener implements ImageLoadingListener {
+final class BackgroundImageListener extends SimpleImageLoadingListener {
 	final VideoBannerView target ;
 	BackgroundImageListener(VideoBannerView banner){
 		target = banner;

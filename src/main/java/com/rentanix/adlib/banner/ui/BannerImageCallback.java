@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Fills the banner background once the shared background image has loaded.
  */
-final class BannerImageCallback implements ImageLoadingListener {
+final class BannerImageCallback extends SimpleImageLoadingListener {
     final BannerWebView banner;
     BannerImageCallback(BannerWebView banner) {
         this.banner = banner;

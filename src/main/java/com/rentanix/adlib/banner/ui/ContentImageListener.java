@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Routes image load results for the banner. A bitmap shows the image; a null bitmap or a failure
  * falls back.
  */
-public final class ContentImageListener implements ImageLoadingListener {
+public final class ContentImageListener extends SimpleImageLoadingListener {
 	final VideoBannerView target ;
 	public ContentImageListener(VideoBannerView banner){
 		target = banner;
@@ -29,7 +29,7 @@ public final class ContentImageListener implements ImageLoadingListener {
 					// Only the view the banner currently holds triggers a show. A completion for
 					// another view is ignored.
 					if(target.imageRef.get() == view){
-						target.notifyShowImage();
+						target.prepareAndShow();
 					}
 				}
 			}catch(Exception e){

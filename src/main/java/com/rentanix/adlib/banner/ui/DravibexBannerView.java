@@ -174,6 +174,13 @@ public final class DravibexBannerView extends FrameLayout implements StatusListe
 		}
     }
     
+    /**
+     * Closes the 3D view without reporting a failure.
+     */
+    public final void close() {
+         release();
+    }
+
     public final void fallback() {
          release();
          listener.onAdFailed();

@@ -1,6 +1,7 @@
 package com.rentanix.adlib.banner.ui;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
 
@@ -16,7 +17,7 @@ public final void onPrepared(MediaPlayer mp) {
 		
 	// The player view is shown first. start() is only valid once the player is prepared, which is
 	// why it runs here.
-	target.showPlayer(true);
+	target.surfaceView.setVisibility(View.VISIBLE);
 	
 	target.mediaPlayer.start();
 	

@@ -78,8 +78,8 @@ final class DravibexBannerListener implements AdListener{
 							if(bannerView.payload != null && bannerView.payload.equals("0")){
 								boolean res = AdConfigManager.getInstance().setupDravibexView(bannerView, bannerView.listener);
 								if(res){
-									bannerView.listener.setVisibility(View.VISIBLE);
-									bannerView.listener.start(AdConfigManager.getInstance().adConfig.getDravibexOption());
+									bannerView.setVisibility(View.VISIBLE);
+									bannerView.resume();
 								}else{
 									bannerView.close();
 								}

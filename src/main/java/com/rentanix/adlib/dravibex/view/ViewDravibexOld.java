@@ -336,6 +336,34 @@ public class ViewDravibexOld extends LinearLayout {
 	}
 	
 	/**
+	 * Dims what is behind the ad's window (the Activity of context); a failure is swallowed.
+	 */
+	final void setDimFlag(Context context){
+		try {
+			((Activity) context).getWindow().addFlags(
+					android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		} catch (Exception e) {}
+	}
+
+	/**
+	 * The engine reports a tap or that it is ready: the buttons show.
+	 */
+	final void handleTap(){
+		if(buttonRow != null) {
+			buttonRow.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Silences the engine before the sound state changes.
+	 */
+	final void stopSound(){
+		if(surface != null) {
+			surface.sendCommand("sound", "off");
+		}
+	}
+
+	/**
 	 * Any failure, including no activity set, is swallowed and leaves the window flags unchanged.
 	 */
 	public final void clearDimFlag(){
