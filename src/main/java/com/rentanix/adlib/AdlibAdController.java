@@ -298,7 +298,7 @@ public abstract class AdlibAdController
 						// process.
 						configMgr.paused = true;
 						
-						UuidManager uuidMgr = UuidManager.getInstance();
+						Md5Hasher uuidMgr = Md5Hasher.getInstance();
 						
 						// a 32 character value stored in the data directory is reused as is
 						boolean restored = false;
@@ -306,7 +306,7 @@ public abstract class AdlibAdController
 						// Sources are tried in order: uuid.dat if it holds exactly 32 characters,
 						// then the "randomUUID" preference, then a new random UUID passed through
 						// md5. The result is written back to uuid.dat.
-						if( uuidMgr.uuid == null ) {
+						if( uuidMgr.hash == null ) {
 							
 							String dataPath = AdlibSettings.getDataPath();
 							
@@ -318,7 +318,7 @@ public abstract class AdlibAdController
 									// Content of any other length is ignored and the preference
 									// path is used instead.
 									if( savedUuid.length() == 32 ) {
-										uuidMgr.uuid = savedUuid;
+										uuidMgr.hash = savedUuid;
 										restored = true;
 									}
 								} catch(Exception e) {
@@ -327,35 +327,35 @@ public abstract class AdlibAdController
 							
 							if( restored == false ) {
 								
-								uuidMgr.uuid = AdConfigManager.getInstance().getPrefString(context, "randomUUID");
+								uuidMgr.hash = AdConfigManager.getInstance().getPrefString(context, "randomUUID");
 								
-								if( uuidMgr.uuid == null || uuidMgr.uuid.equals("") ) {
+								if( uuidMgr.hash == null || uuidMgr.hash.equals("") ) {
 									String newUuid = UUID.randomUUID().toString();
-									uuidMgr.uuid = UuidManager.md5(newUuid);
+									uuidMgr.hash = Md5Hasher.md5(newUuid);
 									AdLogger.getInstance().debug(null, "randomUUIDNew : " + newUuid);
-									AdLogger.getInstance().debug(null, "randomUUIDNew Md5 : " + uuidMgr.uuid);
-									AdConfigManager.getInstance().setPrefString(context, "randomUUID", uuidMgr.uuid);
+									AdLogger.getInstance().debug(null, "randomUUIDNew Md5 : " + uuidMgr.hash);
+									AdConfigManager.getInstance().setPrefString(context, "randomUUID", uuidMgr.hash);
 								}
 								
 								if( dataPath != null ) {
 									String uuidPath = dataPath + "/uuid.dat";
-									AdlibSettings.writeFile(uuidPath, uuidMgr.uuid);
+									AdlibSettings.writeFile(uuidPath, uuidMgr.hash);
 								}
 							}
 						}
 						
 						if( restored == false ) {
-							AdLogger.getInstance().debug(null, "randomUUID : " + uuidMgr.uuid);
+							AdLogger.getInstance().debug(null, "randomUUID : " + uuidMgr.hash);
 						}
 						
 						// When gathering is on, udid is left for GaidLoadTask to set. Otherwise
 						// the generated id becomes udid.
 						if( configMgr.useCache ) {
-							String uuid = UuidManager.getInstance().uuid;
+							String uuid = Md5Hasher.getInstance().hash;
 							AdLogger.getInstance().debug(configMgr.getClass(), uuid);
 							new GaidLoadTask(configMgr, context).execute(new Void[0]);
 						} else {
-							configMgr.udid = UuidManager.getInstance().uuid;
+							configMgr.udid = Md5Hasher.getInstance().hash;
 						}
 						
 						AdlibSettings settings = AdlibSettings.getInstance();
