@@ -24,7 +24,7 @@ public final class AdRoutes {
 	 */
 	public static String[][] schedule = { { "1", "20" }, { "2", "20" }, { "3", "20" }, { "7", "30" } };
 	/** Seconds a stored config stays valid. */
-	public static int interval = 600;
+	private static final int INTERVAL = 600;
 
 	public static void install(StandInServer server) {
 		server.route("api.adnetwork.example", "/ad/config/init", new HttpHandler() {
@@ -67,7 +67,7 @@ public final class AdRoutes {
 			JSONObject xschedule = new JSONObject().put("version", "1").put("setting", setting)
 					.put("optimization", "N").put("isetting", new JSONArray()).put("location", "N")
 					.put("inters", "").put("dlg", "").put("dlg_url", "").put("medi_url", BASE + "/ad/track");
-			JSONObject data = new JSONObject().put("interval", interval).put("ad_url", BASE + "/ad/banner")
+			JSONObject data = new JSONObject().put("interval", INTERVAL).put("ad_url", BASE + "/ad/banner")
 					.put("house_url", BASE + "/ad/banner").put("tracking_url", BASE + "/ad/track")
 					.put("banner_order", new JSONArray().put("20")).put("banner_sec", 30)
 					.put("xschedule", xschedule.toString());

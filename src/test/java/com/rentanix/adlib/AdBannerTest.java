@@ -49,7 +49,6 @@ public class AdBannerTest {
 	public void setUp() throws Exception {
 		server = StandInServer.start();
 		AdRoutes.install(server);
-		AdRoutes.interval = 600;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(new RelativeLayout(activity));
 	}
@@ -186,15 +185,14 @@ public class AdBannerTest {
 	}
 
 	@Test
-	public void platformsFailWhileOfflineAndNoViewIsShown() throws Exception {
-		AdRoutes.schedule = new String[][] { { "1", "1" } };
-		start("key-offline");
-		waitFor("the schedule", () -> prefs().getString("sch_key-offline", "").contains("setting"), 5000);
+	public void aPlatformThatFailsHandsOverToTheNextAtOnce() throws Exception {
+		// AdMob would stay 20 s, but offline its banner fails and the house ad follows
+		AdRoutes.schedule = new String[][] { { "1", "20" }, { "7", "30" } };
 		shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-		Thread.sleep(3000);
-		shadowOf(Looper.getMainLooper()).idle();
+		start("key-offline");
+		waitFor("the house ad", () -> requests("/ad/banner", "key-offline").size() > 0, 8000);
 		assertFalse("1".equals(container.currentPlatform));
-		assertEquals(0, container.getChildCount());
+		assertNull(shownText());
 	}
 
 	private static boolean find(View v, List<WebView> out) {

@@ -150,7 +150,8 @@ public final class AdConfigManager {
 	}
 
 	/**
-	 * A start interstitial is requested: the flags of the last one are cleared.
+	 * A start interstitial is requested: requests count as ready exactly when a config is loaded
+	 * (reset clears that at exit).
 	 */
 	public static void resetStartState(AdConfigManager m) {
 		m.initializedConfig = m.configLoaded;
