@@ -382,7 +382,7 @@ public final class AdConfigManager {
 	/**
 	 * The banner view is still in its ad core, so its ad can be shown.
 	 */
-	public final boolean isAdAvailable(View banner, Object listener) {
+	public final boolean isAdAvailable(View banner, AdEventListener listener) {
 		return banner != null && listener != null && banner.getParent() != null;
 	}
 
