@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
-import com.rentanix.adlib.image.loader.listener.ImageLoadListener;
-import com.rentanix.adlib.image.loader.model.LoadFailureReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Routes image load results for the banner. A bitmap shows the image; a null bitmap or a failure
  * falls back.
  */
-public final class ContentImageListener implements ImageLoadListener {
+public final class ContentImageListener extends SimpleImageLoadingListener {
 	final VideoBannerView target ;
 	public ContentImageListener(VideoBannerView banner){
 		target = banner;
@@ -29,7 +29,7 @@ public final class ContentImageListener implements ImageLoadListener {
 					// Only the view the banner currently holds triggers a show. A completion for
 					// another view is ignored.
 					if(target.imageRef.get() == view){
-						target.notifyShowImage();
+						target.prepareAndShow();
 					}
 				}
 			}catch(Exception e){
@@ -41,13 +41,13 @@ public final class ContentImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingCancelled(String imagUri) {
+	public final void onLoadingCancelled(String imagUri, View view) {
 		AdLogger.getInstance().debug(getClass(), "onLoadingCancelled - imagUri : "+ imagUri);
 	}
 
 	@Override
-	public final void onLoadingFailed(String imagUri, LoadFailureReason failReason) {
-		AdLogger.getInstance().debug(getClass(), "onLoadingFailed - imagUri : "+ imagUri + ", failReason : " + failReason.type);
+	public final void onLoadingFailed(String imagUri, View view, FailReason failReason) {
+		AdLogger.getInstance().debug(getClass(), "onLoadingFailed - imagUri : "+ imagUri + ", failReason : " + failReason.getType());
 		
 		target.fallback();
 	}

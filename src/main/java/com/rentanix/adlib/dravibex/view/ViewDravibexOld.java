@@ -167,7 +167,7 @@ public class ViewDravibexOld extends LinearLayout {
 				activity.runOnUiThread(new AddOldViewTask(ViewDravibexOld.this));
 
 				uiHandler = new DravibexMessageHandler(ViewDravibexOld.this, Looper.getMainLooper());
-				eventHandler = new OldResultHandler(ViewDravibexOld.this, Looper.getMainLooper());
+				eventHandler = new LoaderStateHandler2(ViewDravibexOld.this, Looper.getMainLooper());
 				container.setVisibility(View.VISIBLE);
 
 				if (checkGlSupport()) {
@@ -335,6 +335,34 @@ public class ViewDravibexOld extends LinearLayout {
 		DravibexLog.trace("}");
 	}
 	
+	/**
+	 * Dims what is behind the ad's window (the Activity of context); a failure is swallowed.
+	 */
+	final void setDimFlag(Context context){
+		try {
+			((Activity) context).getWindow().addFlags(
+					android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		} catch (Exception e) {}
+	}
+
+	/**
+	 * The engine reports a tap or that it is ready: the buttons show.
+	 */
+	final void handleTap(){
+		if(buttonRow != null) {
+			buttonRow.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Silences the engine before the sound state changes.
+	 */
+	final void stopSound(){
+		if(surface != null) {
+			surface.sendCommand("sound", "off");
+		}
+	}
+
 	/**
 	 * Any failure, including no activity set, is swallowed and leaves the window flags unchanged.
 	 */

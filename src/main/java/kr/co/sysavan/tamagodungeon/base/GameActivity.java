@@ -305,7 +305,7 @@ public class GameActivity extends Cocos2dxActivity
         SSGamePatcher.setQueueMessage(new GameCommonGLQueue(this));
         
         SSGameContentProxy.setApplication(app);
-        SSGameContentProxy.setQueueMessage(new ContentProxyQueue(this));
+        SSGameContentProxy.setQueueMessage(new GameCommonGLQueue(this));
         
         SSGameProperty.setApplication(app);
         SSGameProperty.setEncryptMode(true);
