@@ -18,7 +18,8 @@ import android.widget.Toast;
 
 import com.dormeza.social.EziSocialManager;
 import com.rentanix.adlib.AdlibAdViewContainer;
-import com.rentanix.adlib.h_2;
+import com.rentanix.adlib.AdlibSettings;
+import com.rentanix.adlib.InterstitialAdController;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyNotifier;
 import com.tnkfactory.ad.cocos2dx.TnkAdCocos2dxPlugin;
@@ -88,7 +89,7 @@ public class GameActivity extends Cocos2dxActivity
      */
     private RelativeLayout mRootView;
     private AdlibAdViewContainer mAdlibView;
-    private com.rentanix.adlib.ac mAdlibManager;
+    private InterstitialAdController mAdlibManager;
     
     public native static void nativeOnWindowFocus();
     
@@ -270,14 +271,14 @@ public class GameActivity extends Cocos2dxActivity
          * Setup ad with adlib
          */
         /* create adlib */
-        mAdlibManager = new com.rentanix.adlib.ac(AppConfig.gameId);
+        mAdlibManager = new InterstitialAdController(AppConfig.gameId);
         // Must stay before the gInitAd check. initAd passes the banner to mAdlibManager.
-        mAdlibManager.d(this);
+        mAdlibManager.initSdk(this);
         // adlib client setting
 		// 등록하신 Adlib 클라이언트 플러그인 추가
-		h_2.a().b("ADMOB","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewAdmob"); // 어드몹
-		h_2.a().b("CAULY","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewCauly"); // 카울리
-		h_2.a().b("INMOBI","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewInmobi"); // 인모비
+		AdlibSettings.getInstance().bindPlatform("ADMOB","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewAdmob"); // 어드몹
+		AdlibSettings.getInstance().bindPlatform("CAULY","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewCauly"); // 카울리
+		AdlibSettings.getInstance().bindPlatform("INMOBI","kr.co.sysavan.adlib.project.ads.SubAdlibAdViewInmobi"); // 인모비
         
 	    // gInitAd is true only if initAd ran in an earlier instance. A fresh process starts with
 	    // no ads until initAd is called.
@@ -446,7 +447,7 @@ public class GameActivity extends Cocos2dxActivity
 			// Keeps the banner drawn above the GL view.
 			mRootView.bringChildToFront(mAdlibView);
             
-			mAdlibManager.b(mAdlibView);
+			mAdlibManager.setContainerAndStart(mAdlibView);
     	}
 		        
         if(mInterstitial == null) {
@@ -568,7 +569,7 @@ public class GameActivity extends Cocos2dxActivity
         super.onResume();
         CommonFunc.useTimeLog(true);
         if (mAdlibManager != null) {
-            mAdlibManager.c(this);
+            mAdlibManager.bindContext(this);
         }
         EziSocialManager.applicationResumed();
     }
@@ -579,7 +580,7 @@ public class GameActivity extends Cocos2dxActivity
     	// them after super.onResume.
     	CommonFunc.useTimeLog(false);
         if (mAdlibManager != null) {
-            mAdlibManager.b(this);
+            mAdlibManager.onResume(this);
         }
         EziSocialManager.applicationPaused();
         super.onPause();
@@ -588,7 +589,7 @@ public class GameActivity extends Cocos2dxActivity
     @Override
 	public void onDestroy() {
 	    if (mAdlibManager != null) {
-	        mAdlibManager.a();
+	        mAdlibManager.start2();
 	        // Cleared so the null checks in onResume and onPause skip the released manager.
 	        mAdlibManager = null;
 	    }
