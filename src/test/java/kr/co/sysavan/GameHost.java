@@ -1,0 +1,46 @@
+package kr.co.sysavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the game as Android does and lets the work it queues run. */
+public final class GameHost {
+	private GameHost() {
+	}
+
+	/** The manifest's launcher activity, with the application class, through create, start and resume. */
+	public static Activity start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// An installed app is signed; Robolectric's package has no signature of its own.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(new byte[] { 0x30, 0x01, 0x00 }) };
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Runs what waits on the main looper, then on the GL thread, then on the main looper again. */
+	public static void idle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		final CountDownLatch done = new CountDownLatch(1);
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(done::countDown);
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError("GL thread stuck");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
