@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +43,19 @@ public final class GameHost {
 			throw new AssertionError("GL thread stuck");
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the engine got a call to name; returns its entry or null after 20 s. */
+	public static String await(String name) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			String call = Cocos2dxNativeCalls.await(name, 0);
+			if (call != null) {
+				return call;
+			}
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		return null;
 	}
 }
