@@ -1,37 +1,31 @@
 package kr.co.sysavan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.sspatcher.FileUtil;
 import stubs.server.PatcherRoutes;
 import stubs.server.StandInServer;
 
-/** Sets the patcher up as GameActivity.initGameLibs does, with the game server stand-in. */
+/** Starts the game, with the game server stand-in, and clears what an earlier test left. */
 final class PatchTestSupport {
 	final File serverFolder;
 	final Activity activity;
+	/** The dialog showing once the game has started (the social plugin's licence warning), or null. */
+	final AlertDialog startDialog;
 
 	PatchTestSupport() throws Exception {
 		serverFolder = Files.createTempDirectory("gameserver").toFile();
 		new File(serverFolder, "files").mkdirs();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AppContext.init(activity.getApplication());
-		SSGamePatcher.setActivity(activity);
-		SSGamePatcher.setApplication(activity.getApplication());
-		SSGamePatcher.setQueueMessage(Runnable::run);
+		activity = GameHost.start();
+		startDialog = ShadowAlertDialog.getLatestAlertDialog();
 		SSGamePatcher.setUnityMode(false);
 		SSGamePatcher.setStartWithoutVersionInfo(false);
 		File[] local = FileUtil.getFile("x").getParentFile().listFiles();
@@ -52,26 +46,25 @@ final class PatchTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the engine got the call; returns its entry or null. */
+	/** Runs the main looper and the GL thread until the engine got the call; returns its entry or null. */
 	static String await(String name) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			String call = Cocos2dxNativeCalls.await(name, 0);
+			GameHost.idle();
+			String call = Cocos2dxNativeCalls.await(name, 10);
 			if (call != null) {
 				return call;
 			}
-			Thread.sleep(10);
 		}
 		return null;
 	}
 
-	/** Runs the main looper until a dialog shows; returns it or null. */
-	static AlertDialog awaitDialog() throws Exception {
+	/** Runs the main looper and the GL thread until a new dialog shows; returns it or null. */
+	AlertDialog awaitDialog() throws Exception {
 		for (int i = 0; i < 2000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (ShadowAlertDialog.getLatestDialog() != null) {
-				return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			GameHost.idle();
+			if (ShadowAlertDialog.getLatestAlertDialog() != startDialog) {
+				return ShadowAlertDialog.getLatestAlertDialog();
 			}
 			Thread.sleep(10);
 		}

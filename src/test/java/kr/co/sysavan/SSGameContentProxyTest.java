@@ -3,9 +3,6 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.io.File;
 
@@ -23,8 +20,6 @@ public class SSGameContentProxyTest {
 	@Before
 	public void setUp() throws Exception {
 		support = new PatchTestSupport();
-		SSGameContentProxy.setApplication(support.activity.getApplication());
-		SSGameContentProxy.setQueueMessage(Runnable::run);
 		support.serve("map.dat", "dungeon map, floor 1");
 		support.startServer();
 	}
@@ -32,7 +27,7 @@ public class SSGameContentProxyTest {
 	/** The last state that the engine heard for url, once it is one that ends the download. */
 	private static String finalState(String url) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			GameHost.idle();
 			String last = null;
 			for (String call : Cocos2dxNativeCalls.list()) {
 				if (call.startsWith("SSGameContentProxy.onSSGameContentProxyDownloadState\t" + url + "\t")) {

@@ -3,16 +3,11 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceApiRoutes;
@@ -28,12 +23,9 @@ public class SSGameIServiceAPITest {
 
 	@Before
 	public void setUp() throws Exception {
+		GameHost.start();
 		server = StandInServer.start();
 		ServiceApiRoutes.install(server);
-		Cocos2dxNativeCalls.clear();
-		SSGameIServiceAPI.setActivity(Robolectric.buildActivity(Activity.class).create().get());
-		// As SSGameServiceGLRunner hands the task to the GL thread: here it runs where it is queued.
-		SSGameIServiceAPI.setQueueMessage(task -> task.run());
 	}
 
 	/** Runs a bridge call and returns what the engine heard, without the native's name. */
@@ -41,7 +33,7 @@ public class SSGameIServiceAPITest {
 		Cocos2dxNativeCalls.clear();
 		call.run();
 		String entry = Cocos2dxNativeCalls.await("SSGameIServiceAPI." + natived, 10000);
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertTrue(natived + " was not reported", entry != null);
 		return entry.substring(entry.indexOf('\t') + 1);
 	}

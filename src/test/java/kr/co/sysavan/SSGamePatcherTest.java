@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,10 +92,10 @@ public class SSGamePatcherTest {
 
 		SSGamePatcher.initPatcher("cms1", "app1", "s");
 
-		AlertDialog dialog = PatchTestSupport.awaitDialog();
+		AlertDialog dialog = support.awaitDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Connection to server failed."));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertTrue(support.activity.isFinishing());
 		assertNull(Cocos2dxNativeCalls.await("SSGamePatcher.onPatchComplete", 0));
 	}
@@ -117,7 +117,7 @@ public class SSGamePatcherTest {
 		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
 
 		SSGamePatcher.showEvents();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Eggs half price", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -125,7 +125,7 @@ public class SSGamePatcherTest {
 		Cocos2dxNativeCalls.clear();
 
 		SSGamePatcher.showEvents();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		ViewGroup content = support.activity.findViewById(android.R.id.content);
 		ImagePopupView popup = find(content);
 		float scale = popup.getWidth() > 0 ? popup.getWidth() / 200f : 1f;
@@ -142,10 +142,10 @@ public class SSGamePatcherTest {
 
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
 
-		AlertDialog dialog = PatchTestSupport.awaitDialog();
+		AlertDialog dialog = support.awaitDialog();
 		assertEquals("Please update", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertEquals("market://details?id=kr.co.sysavan.tamago3",
 				shadowOf(support.activity.getApplication()).getNextStartedActivity().getDataString());
 		assertNull(Cocos2dxNativeCalls.await("SSGamePatcher.onPatchComplete", 0));
@@ -178,7 +178,7 @@ public class SSGamePatcherTest {
 		SSGamePatcher.initPatcher("cms1", "app1", "s");
 
 		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
-		assertNull(ShadowAlertDialog.getLatestDialog());
+		assertSame(support.startDialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static ImagePopupView find(View view) {

@@ -7,23 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSGamePropertyTest {
 	private Application app;
 
 	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		SSGameProperty.setApplication(app);
+	public void setUp() throws Exception {
+		app = GameHost.start().getApplication();
 	}
 
 	private Map<String, ?> stored() {

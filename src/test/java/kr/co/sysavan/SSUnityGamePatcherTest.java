@@ -2,9 +2,7 @@ package kr.co.sysavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Test;
@@ -32,7 +30,7 @@ public class SSUnityGamePatcherTest {
 		patcher.initPatcher("{\"cmsId\":\"cms1\",\"appId\":\"app1\",\"dnsPrefix\":\"patch\"}");
 
 		for (int i = 0; i < 1000 && !unity.calls.contains("Patcher.onSSPatcherPatchComplete\t"); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			GameHost.idle();
 			Thread.sleep(10);
 		}
 		String calls = unity.calls.toString();
