@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,14 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kr.co.sysavan.ssboard.SSBoard;
 import kr.co.sysavan.tamago3.R;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,17 +39,14 @@ public class SSGameBoardTest {
 	@Before
 	public void setUp() throws Exception {
 		BoardRoutes.install(StandInServer.start());
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SSBoard.init(activity, activity.getPackageName());
-		SSGameBoard.setActivity(activity);
-		SSGameBoard.setQueueMessage(task -> task.run());
+		GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
 	/** Shows the board and returns its dialog. */
-	static Dialog show(String json) {
+	static Dialog show(String json) throws Exception {
 		SSGameBoard.showBoard(json);
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
@@ -71,11 +64,11 @@ public class SSGameBoardTest {
 	}
 
 	/** Follows the page's link of the given scheme as the page would. */
-	static void follow(WebView webView, String page, String scheme) {
+	static void follow(WebView webView, String page, String scheme) throws Exception {
 		Matcher link = Pattern.compile("href=\"(" + scheme + "://[^\"]*)\"").matcher(page);
 		assertTrue(page, link.find());
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1));
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 	}
 
 	@Test
@@ -122,7 +115,7 @@ public class SSGameBoardTest {
 
 		client.onReceivedError(webView, WebViewClient.ERROR_TIMEOUT, "timeout", url);
 		dialog.findViewById(R.id.btn_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertFalse(dialog.isShowing());
 		assertNotNull(Cocos2dxNativeCalls.await(CLOSED, 2000));
 	}
@@ -131,7 +124,7 @@ public class SSGameBoardTest {
 	public void backClosesTheBoard() throws Exception {
 		Dialog dialog = show("{\"boardset_uid\":\"1\",\"board_uid\":\"2\"}");
 		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertFalse(dialog.isShowing());
 		assertNotNull(Cocos2dxNativeCalls.await(CLOSED, 2000));
 	}

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,13 +22,11 @@ import kr.co.sysavan.sscoupon.CouponManager;
 import kr.co.sysavan.sscoupon.CouponParams;
 import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.tamago3.R;
-import kr.co.sysavan.tamagodungeon.base.AppConfig;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,10 +43,7 @@ public class SSGameCouponTest {
 	@Before
 	public void setUp() throws Exception {
 		BoardRoutes.install(StandInServer.start());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		CouponManager.init(activity, activity.getPackageName(), AppConfig.returnsTag);
-		SSGameCoupon.setActivity(activity);
-		SSGameCoupon.setQueueMessage(task -> task.run());
+		activity = GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
@@ -61,14 +55,14 @@ public class SSGameCouponTest {
 	static String follow(WebView webView, String link) throws Exception {
 		Cocos2dxNativeCalls.clear();
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		return Cocos2dxNativeCalls.await(REGISTER, 1000);
 	}
 
 	@Test
 	public void couponIsAppliedOnceStoredEncryptedAndThePageCloses() throws Exception {
 		SSGameCoupon.showCoupon("{\"url\":\"http://coupon.service.example/event\",\"app_id\":\"tamago\",\"partner\":\"p1\",\"overwriteuseragent\":\"true\"}");
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		WebView webView = webView(dialog);
@@ -128,7 +122,7 @@ public class SSGameCouponTest {
 			}
 		};
 		Dialog dialog = CouponManager.showCoupon(activity, params);
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		WebView webView = webView(dialog);
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(CouponParams.DEFAULT_URL + "?"));
 		follow(webView, "sscoupon://coupon?action=close");
@@ -142,7 +136,7 @@ public class SSGameCouponTest {
 	@Test
 	public void failurePageRetriesAndItsOkCloses() throws Exception {
 		SSGameCoupon.reshowCoupon("{}");
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		WebView webView = webView(dialog);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -159,7 +153,7 @@ public class SSGameCouponTest {
 
 		client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", url);
 		dialog.findViewById(R.id.btn_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		assertFalse(dialog.isShowing());
 	}
 }

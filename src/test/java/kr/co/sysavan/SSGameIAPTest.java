@@ -30,7 +30,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import kr.co.sysavan.ssiap.GoogleStoreV3;
-import kr.co.sysavan.ssiap.LibraryType;
 import kr.co.sysavan.ssiap.PurchaseManager;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -45,9 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * In-app purchase as the native game drives it: SSGameIAP set up as GameActivity.initGameLibs
- * does, the game's calls, the Android host's part (the store activity that is started, the
- * buttons the user presses), and what reaches the engine. The billing stand-in owns nothing; a
+ * In-app purchase as the native game drives it: the game started through GameActivity, its
+ * calls, the Android host's part (the store activity that is started, the buttons the user
+ * presses), and what reaches the engine. The billing stand-in owns nothing; a
  * test that needs a paying user binds its own StoreAccount.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +55,6 @@ public class SSGameIAPTest {
 	private static final String RESTORE = "SSGameIAP.SSGameIAP_RestoreProductResult";
 
 	private Application app;
-	private Activity game;
 	private ActivityController<GoogleStoreV3> store;
 
 	@Before
@@ -65,20 +63,12 @@ public class SSGameIAPTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		startIAP();
+		GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
-	private void startIAP() {
-		SSGameIAP.setApplication(app);
-		SSGameIAP.setActivity(game);
-		SSGameIAP.initIAP("YOUR_GOOGLE_PLAY_LICENSE_KEY", LibraryType.GoogleStoreV3);
-		SSGameIAP.setQueueMessage(runnable -> runnable.run());
-	}
-
-	/** The Android host: runs the main thread, opens the store activity when it is started and ends it when it finishes. */
-	private void host() {
+	/** The Android host: runs the main thread, opens the store activity when it is started and ends it when it finishes, then the GL thread. */
+	private void host() throws InterruptedException {
 		for (int i = 0; i < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			if (store != null && store.get().isFinishing()) {
@@ -92,6 +82,7 @@ public class SSGameIAPTest {
 					store = Robolectric.buildActivity(GoogleStoreV3.class, started).setup();
 			}
 		}
+		GameHost.idle();
 	}
 
 	private static String[] calls(String prefix) {
@@ -125,7 +116,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void productInfoComesBackForEachProductTheStoreKnows() {
+	public void productInfoComesBackForEachProductTheStoreKnows() throws Exception {
 		bind(new StoreAccount().sells("gem_pack", "Gem pack", "$0.99", 990000, "100 gems"));
 
 		SSGameIAP.requestProductInfo("[\"gem_pack\", \"unknown_pack\"]");
@@ -137,7 +128,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void purchaseWithNobodyPayingIsCancelled() {
+	public void purchaseWithNobodyPayingIsCancelled() throws Exception {
 		SSGameIAP.purchaseProduct("gem_pack", ProductType.CONSUMABLE - 1);
 		host();
 		confirmation("Buy gem_pack for ?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -150,7 +141,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void declinedConfirmationCancelsWithoutAskingTheMarket() {
+	public void declinedConfirmationCancelsWithoutAskingTheMarket() throws Exception {
 		StoreAccount account = bind(new StoreAccount().sells("gem_pack", "Gem pack", "$0.99", 990000, "100 gems"));
 
 		SSGameIAP.purchaseProduct("gem_pack", ProductType.CONSUMABLE - 1);
@@ -164,7 +155,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void paidPermanentItemIsRecordedAndNotSoldTwice() {
+	public void paidPermanentItemIsRecordedAndNotSoldTwice() throws Exception {
 		StoreAccount account = bind(new StoreAccount().sells("no_ads", "No ads", "$2.99", 2990000, "Removes the ads"));
 		SSGameIAP.requestProductInfo("[\"no_ads\"]");
 		host();
@@ -193,7 +184,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void boughtCountableItemIsConsumedBeforeTheGameHearsOfIt() {
+	public void boughtCountableItemIsConsumedBeforeTheGameHearsOfIt() throws Exception {
 		StoreAccount account = bind(new StoreAccount().sells("gem_pack", "Gem pack", "$0.99", 990000, "100 gems"));
 
 		SSGameIAP.purchaseProduct("gem_pack", ProductType.CONSUMABLE - 1);
@@ -212,7 +203,7 @@ public class SSGameIAPTest {
 	}
 
 	@Test
-	public void restoreWithNothingBoughtGivesAnEmptyList() {
+	public void restoreWithNothingBoughtGivesAnEmptyList() throws Exception {
 		SSGameIAP.restoreProducts();
 		host();
 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kr.co.sysavan.GameHost;
 import kr.co.sysavan.SSGameLocalPush;
 import kr.co.sysavan.SSGamePush;
 import kr.co.sysavan.sspatcher.AppProperty;
@@ -46,8 +47,7 @@ public class PushTest {
 		server = StandInServer.start();
 		PushRoutes.install(server);
 		PushRoutes.registrations.clear();
-		SSGamePush.setApplication(app);
-		SSGameLocalPush.setApplication(app);
+		GameHost.start();
 	}
 
 	/** Runs the main looper (and its delayed posts) until cond holds. */
