@@ -15,19 +15,13 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import kr.co.sysavan.tamagodungeon.base.R;
+import kr.co.sysavan.GameHost;
 
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
-import org.cocos2dx.lib.Cocos2dxRenderer;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,13 +39,11 @@ public class EziSocialManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new Cocos2dxGLSurfaceView(activity).setCocos2dxRenderer(new Cocos2dxRenderer(new JSONObject()));
 		// A new process: the licence has not been checked yet.
 		Field testDone = EziSocialManager.class.getDeclaredField("testDone");
 		testDone.setAccessible(true);
 		testDone.setBoolean(null, false);
-		EziSocialManager.initWithActivity(activity, activity.getString(R.string.app_id), true, null);
+		activity = GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
@@ -66,17 +58,9 @@ public class EziSocialManagerTest {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** Runs the main looper, then waits until the GL thread has run what was queued before. */
+	/** What reached the engine once the main looper and the GL thread have run. */
 	private static String[] heard() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		final CountDownLatch done = new CountDownLatch(1);
-		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-			@Override
-			public void run() {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
+		GameHost.idle();
 		return Cocos2dxNativeCalls.list();
 	}
 
@@ -179,13 +163,13 @@ public class EziSocialManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// Granted: the user details job runs on, and stops at the licence.
-		EziSocialManager.onActivityResult(EziSocialManager.REAUTH_ACTIVITY_CODE, Activity.RESULT_OK, null);
+		shadowOf(activity).callOnActivityResult(EziSocialManager.REAUTH_ACTIVITY_CODE, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NOT_REGISTERED, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertArrayEquals(new String[0], heard());
 
 		// Refused: the job reports the refusal.
-		EziSocialManager.onActivityResult(EziSocialManager.REAUTH_ACTIVITY_CODE, Activity.RESULT_CANCELED, null);
+		shadowOf(activity).callOnActivityResult(EziSocialManager.REAUTH_ACTIVITY_CODE, Activity.RESULT_CANCELED, null);
 		assertArrayEquals(new String[] { "EziSocialManager.nativeFBUserDetailsRequestComplete\t5\t101\tUser denied using email ID.\t" }, heard());
 	}
 }

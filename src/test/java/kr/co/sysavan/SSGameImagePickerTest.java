@@ -17,7 +17,6 @@ import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -27,10 +26,8 @@ public class SSGameImagePickerTest {
 	private File dst;
 
 	@Before
-	public void setUp() {
-		act = Robolectric.buildActivity(Activity.class).setup().get();
-		SSGameImagePicker.setActivity(act);
-		SSGameImagePicker.setQueueMessage(runnable -> runnable.run());
+	public void setUp() throws Exception {
+		act = GameHost.start();
 		Cocos2dxNativeCalls.clear();
 		dst = new File(act.getFilesDir(), "profile.png");
 	}
@@ -52,7 +49,8 @@ public class SSGameImagePickerTest {
 		shadowOf(act.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
 
 		IntentForResult started = pick();
-		SSGameImagePicker.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(act).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		GameHost.idle();
 
 		assertArrayEquals(image, Files.readAllBytes(dst.toPath()));
 		assertArrayEquals(new String[] { "SSGameImagePicker.onSSGameImagePickerResult\t" + dst.getPath() },
@@ -60,9 +58,10 @@ public class SSGameImagePickerTest {
 	}
 
 	@Test
-	public void cancelledPickReportsAnEmptyPath() {
+	public void cancelledPickReportsAnEmptyPath() throws Exception {
 		IntentForResult started = pick();
-		SSGameImagePicker.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+		shadowOf(act).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		GameHost.idle();
 
 		assertArrayEquals(new String[] { "SSGameImagePicker.onSSGameImagePickerResult\t" }, Cocos2dxNativeCalls.list());
 	}

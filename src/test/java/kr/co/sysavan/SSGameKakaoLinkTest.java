@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,10 +21,8 @@ public class SSGameKakaoLinkTest {
 	private ShadowActivity activity;
 
 	@Before
-	public void setUp() {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		activity = shadowOf(act);
-		SSGameKakaoLink.setActivity(act);
+	public void setUp() throws Exception {
+		activity = shadowOf(GameHost.start());
 	}
 
 	private AlertDialog confirmBox() {

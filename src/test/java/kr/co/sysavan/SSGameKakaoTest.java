@@ -4,39 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
-import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Kakao bridge as the native game drives it: request(protocol, json) and the answers that
- * reach onSSGameKakaoResponse. Set up as GameActivity.initGameLibs sets up the other bridges.
+ * reach onSSGameKakaoResponse on the GL thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SSGameKakaoTest {
 	private static final String RESPONSE = "SSGameKakao.onSSGameKakaoResponse\t";
 
 	@Before
-	public void setUp() {
-		SSGameKakao.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-		SSGameKakao.setQueueMessage(new CommonGLQueueMessage() {
-			@Override
-			public void run(Runnable runnable) {
-				runnable.run();
-			}
-		});
+	public void setUp() throws Exception {
+		GameHost.start();
 		SSGameKakao.init("tamago-client", "secret", "kakao://oauth");
 		request(PT.CleanLogin, null);
 		request(PT.LBDeleteMe, null);
@@ -44,10 +32,10 @@ public class SSGameKakaoTest {
 	}
 
 	/** Sends a request as the game does and returns the answers that reached the engine. */
-	private static String[] request(PT pt, String json) {
+	private static String[] request(PT pt, String json) throws InterruptedException {
 		Cocos2dxNativeCalls.clear();
 		SSGameKakao.request(pt.ordinal(), json);
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 		return Cocos2dxNativeCalls.list();
 	}
 

@@ -17,7 +17,6 @@ import java.time.Duration;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -26,10 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SSGameMediaPlayerTest {
 	@Test
-	public void movieReportsReadyThenCompletedAndReleaseRemovesIt() {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		SSGameMediaPlayer.setActivity(act);
-		SSGameMediaPlayer.setQueueMessage(runnable -> runnable.run());
+	public void movieReportsReadyThenCompletedAndReleaseRemovesIt() throws Exception {
+		Activity act = GameHost.start();
 		Cocos2dxNativeCalls.clear();
 		String path = "/data/movies/opening.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new MediaInfo(3000, 0));
@@ -49,6 +46,7 @@ public class SSGameMediaPlayerTest {
 		assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
 		player.start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		GameHost.idle();
 
 		assertArrayEquals(new String[] { "SSGameMediaPlayer.onSSGameMediaPlayerPlayState\t1",
 				"SSGameMediaPlayer.onSSGameMediaPlayerPlayState\t2" }, Cocos2dxNativeCalls.list());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,9 +20,8 @@ import kr.co.sysavan.tamago3.R;
 @RunWith(RobolectricTestRunner.class)
 public class SSGameMsgBoxTest {
 	@Before
-	public void setUp() {
-		SSGameMsgBox.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-		SSGameMsgBox.setQueueMessage(runnable -> runnable.run());
+	public void setUp() throws Exception {
+		GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
@@ -33,13 +30,13 @@ public class SSGameMsgBoxTest {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
-	private void press(AlertDialog dialog, int button) {
+	private void press(AlertDialog dialog, int button) throws InterruptedException {
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 	}
 
 	@Test
-	public void pressedButtonReachesTheEngineAsItsIndex() {
+	public void pressedButtonReachesTheEngineAsItsIndex() throws Exception {
 		SSGameMsgBox.showMsgBox(1, "Notice", "Saved", "OK", "", "");
 		press(shown(), AlertDialog.BUTTON_POSITIVE);
 		SSGameMsgBox.showMsgBox(2, "Quit", "Leave the dungeon?", "Yes", "No", "");
@@ -55,7 +52,7 @@ public class SSGameMsgBoxTest {
 	}
 
 	@Test
-	public void inputBoxReturnsTheTypedTextAndEmptyInputAsTyped() {
+	public void inputBoxReturnsTheTypedTextAndEmptyInputAsTyped() throws Exception {
 		SSGameMsgBox.showInputBox(10, "Name", "Name your pet", "OK", "Cancel", "Tama");
 		AlertDialog dialog = shown();
 		EditText input = dialog.findViewById(R.id.editTextDialogUserInput);
@@ -71,19 +68,19 @@ public class SSGameMsgBoxTest {
 	}
 
 	@Test
-	public void backCancelsWithIndex99() {
+	public void backCancelsWithIndex99() throws Exception {
 		SSGameMsgBox.showMsgBox(20, "Quit", "Leave the dungeon?", "Yes", "No", "");
 		shown().onBackPressed();
 		SSGameMsgBox.showInputBox(21, "Name", "Name your pet", "OK", "Cancel", "Tama");
 		shown().onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.idle();
 
 		assertArrayEquals(new String[] { "SSGameMsgBox.onSSGameMsgBoxResult\t20\t99",
 				"SSGameMsgBox.onSSGameMsgInputBoxResult\t21\t99\t" }, Cocos2dxNativeCalls.list());
 	}
 
 	@Test
-	public void theSameBoxIsNotShownTwiceWhileItIsOpen() {
+	public void theSameBoxIsNotShownTwiceWhileItIsOpen() throws Exception {
 		SSGameMsgBox.showMsgBox(30, "Notice", "Saved", "OK", "", "");
 		AlertDialog first = shown();
 		SSGameMsgBox.showMsgBox(30, "Notice", "Saved", "OK", "", "");

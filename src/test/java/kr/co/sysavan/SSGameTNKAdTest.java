@@ -1,6 +1,6 @@
 package kr.co.sysavan;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Test;
@@ -11,10 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SSGameTNKAdTest {
 	@Test
 	public void queryPointHandsTheCurrentPointBackWithItsCallback() throws Exception {
+		GameHost.start();
 		Cocos2dxNativeCalls.clear();
-		SSGameTNKAd.setQueueMessage(runnable -> new Thread(runnable).start());
 		SSGameTNKAd.queryPoint(120, 7);
+		GameHost.idle();
 
-		assertEquals("SSGameTNKAd.onSSReturnQueryPoint\t120\t7", Cocos2dxNativeCalls.await("SSGameTNKAd.onSSReturnQueryPoint", 5000));
+		assertArrayEquals(new String[] { "SSGameTNKAd.onSSReturnQueryPoint\t120\t7" }, Cocos2dxNativeCalls.list());
 	}
 }

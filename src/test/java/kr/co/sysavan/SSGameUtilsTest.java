@@ -23,12 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import kr.co.sysavan.contacts.AppContext;
 import kr.co.sysavan.sspatcher.PatcherManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +36,10 @@ public class SSGameUtilsTest {
 	private final TimeZone timeZone = TimeZone.getDefault();
 
 	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		act = Robolectric.buildActivity(Activity.class).setup().get();
-		// As GameActivity.onCreate, its initGameLibs and SSGamePatcher.initPatcherInternal set them up.
-		AppContext.init(app);
-		SSGameContentProxy.setApplication(app);
-		SSGameUtils.setApplication(app);
-		SSGameUtils.setActivity(act);
-		PatcherManager.getInstance().setActivity(act);
+	public void setUp() throws Exception {
+		act = GameHost.start();
+		app = act.getApplication();
+		// As SSGamePatcher.initPatcherInternal does once the game starts the patcher.
 		PatcherManager.getInstance().setApplication(app);
 		PatcherManager.getInstance().init("http://tamago.gamehost.example/version", "cms7", "app9");
 	}

@@ -6,15 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+
+import kr.co.sysavan.GameHost;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TnkAdCocos2dxPluginTest {
 	@Before
-	public void setUp() {
-		TnkAdCocos2dxPlugin.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+	public void setUp() throws Exception {
+		GameHost.start();
 		Cocos2dxNativeCalls.clear();
 	}
 
