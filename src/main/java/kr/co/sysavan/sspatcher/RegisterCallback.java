@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the Kakao registration result in memory and in preferences, with the Kakao user id, then
- * reports it.
+ * Stores a registration result in memory and in preferences, with the Kakao user id when there is
+ * one, then reports it.
  */
-final class RegisterCallback implements ResponseListener
+class RegisterCallback implements ResponseListener
 {
 	final SsApiClient	owner;
 	final String		kakaoUserId;
@@ -36,7 +36,10 @@ final class RegisterCallback implements ResponseListener
 				owner.putPref( "SSAPI_PRIVATE_KEY", owner.privateKey );
 				owner.putPref( "SSAPI_REALM", owner.realm );
 				owner.putPref( "SSAPI_PLAYER_INFO_NAME", owner.playerName );
-				owner.putPref( "SSAPI_KAKAO_USERID", kakaoUserId );
+				if ( kakaoUserId != null )
+				{
+					owner.putPref( "SSAPI_KAKAO_USERID", kakaoUserId );
+				}
 				callback.onResult( true, json.optBoolean( "new" ) );
 				return;
 			}
