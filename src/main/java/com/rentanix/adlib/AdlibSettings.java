@@ -90,8 +90,19 @@ public final class AdlibSettings {
 		return className == null ? "" : className;
 	}
 
+	/**
+	 * A code can be shown: the house ad, a bound platform, or a downloaded dialog ad.
+	 */
 	public final boolean isPlatformSupported(String code) {
-		return getPlatformName(code).equals("ADLIB") || getClassName(code).equals("") == false;
+		return getPlatformName(code).equals("ADLIB") || getClassName(code).equals("") == false
+				|| (this.context != null && AdCacheManager.getInstance().getDialog(this.context, code) != null);
+	}
+
+	/**
+	 * Folder of the SDK's cached files (dialog pages are under dlg/), ending with a separator.
+	 */
+	public final String getBaseUrl() {
+		return AdlibCore.getCacheRoot(this.context);
 	}
 
 	/**

@@ -29,9 +29,10 @@ final class IntersDialogCheckTask implements Runnable {
 
         AdLogger.getInstance().info(this.getClass(), "[mIntersDlgTask] isPauseInterstitial : " + this.task.owner.initialized + ", isContinued : " + isContinued);
 
-        // A paused controller ends the cycle; the timer is restarted only here.
+        // While dialogs are being shown and the controller isn't paused, the next dialog ad is
+        // prepared ahead. Restarting the timer here ran its task again at once, without end.
         if (!this.task.owner.initialized && isContinued) {
-            this.task.owner.startDialogTimer();
+            InterstitialAdController.preloadDialog(this.task.owner);
         }
     }
 }

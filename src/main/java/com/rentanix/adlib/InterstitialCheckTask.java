@@ -29,9 +29,11 @@ final class InterstitialCheckTask implements Runnable {
 
         AdLogger.getInstance().info(this.getClass(), "[mIntersTask] isPauseInterstitial : " + this.task.owner.initialized + ", isContinued : " + isContinued);
 
-        // A paused controller ends the cycle; only here is the timer restarted.
+        // While interstitials are being shown and the controller isn't paused, the next one is
+        // prepared ahead (a cached one younger than 10 minutes is kept). Restarting the timer here
+        // ran its task again at once, without end.
         if (!this.task.owner.initialized && isContinued) {
-            this.task.owner.restartInterstitialTimer();
+            InterstitialAdController.preloadInterstitial(this.task.owner);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class WebJsBridge {
     /**
      * @param activity AdlibWebBrowserActivity
      */
-    private WebJsBridge(AdlibWebBrowserActivity activity) {
+    WebJsBridge(AdlibWebBrowserActivity activity) {
         this.activity = activity;
         // The handler is bound to the looper of the thread that creates the bridge.
         this.handler = new Handler();
@@ -25,23 +25,23 @@ public final class WebJsBridge {
     }
 
     @JavascriptInterface
-    private static boolean isAvailable() {
+    public static boolean isAvailable() {
         return true;
     }
 
     @JavascriptInterface
-    private void closeWindow() {
+    public void closeWindow() {
         // JavaScript calls arrive off that thread, so each action is posted to the handler.
         handler.post(new FinishActivityRunnable(this));
     }
 
     @JavascriptInterface
-    private void loadUrl(String url) {
+    public void loadUrl(String url) {
         handler.post(new LoadUrlRunnable(this, url));
     }
 
     @JavascriptInterface
-    private void goBack() {
+    public void goBack() {
         handler.post(new GoBackRunnable(this));
     }
 

@@ -12,7 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -25,6 +27,8 @@ public final class AdCacheManager {
 
 	public HashMap<String, ArrayList<DialogRule>> dialogRules = new HashMap<String, ArrayList<DialogRule>>();
 	public Handler startDialogHandler = null;
+	/** Media keys whose dialogs are downloaded. */
+	private final HashSet<String> loadedKeys = new HashSet<String>();
 
 	public static AdCacheManager getInstance() {
 		if (instance == null) {
@@ -73,10 +77,57 @@ public final class AdCacheManager {
 	}
 
 	/**
-	 * Marks the dialogs of a media key's campaign as to be fetched (changed) or kept.
+	 * The dialogs of a media key's campaign are fetched from the dialog URL when the campaign
+	 * changed or they aren't loaded in this process yet.
 	 */
 	public final void setCampaign(Context context, String mediaKey, boolean changed) {
 		AdConfigManager.getInstance().putPrefStringKeyed(context, "campaign_changed", mediaKey, changed ? "Y" : "N");
+		String url = AdlibSettings.getInstance().dialogUrl;
+		if ((changed || this.loadedKeys.contains(mediaKey) == false) && url != null && url.equals("") == false) {
+			AdlibCore core = AdlibCore.getInstance();
+			core.context = context;
+			String campaign = AdConfigManager.getInstance().getPrefStringKeyed(context, "campaign", mediaKey);
+			core.fetchDialogs(mediaKey, campaign, url);
+		}
+	}
+
+	/**
+	 * The page of a downloaded dialog, or null while it isn't ready.
+	 */
+	public final String getDialog(Context context, String dialogId) {
+		File ok = new File(AdlibCore.getCacheRoot(context) + "dlg/" + dialogId + "/ok");
+		return ok.exists() ? ok.getAbsolutePath() : null;
+	}
+
+	/**
+	 * The dialogs of a media key are downloaded; a waiting start dialog can show now.
+	 */
+	public final void setLoaded(Context context, String mediaKey, boolean loaded) {
+		if (loaded) {
+			this.loadedKeys.add(mediaKey);
+			if (this.startDialogHandler != null) {
+				this.startDialogHandler.sendEmptyMessage(10);
+			}
+		} else {
+			this.loadedKeys.remove(mediaKey);
+		}
+	}
+
+	/**
+	 * A dialog page failed: the dialogs are fetched again at the next config.
+	 */
+	public static void clear() {
+		getInstance().loadedKeys.clear();
+	}
+
+	/**
+	 * Deletes the downloaded files of a dialog.
+	 */
+	public static void evict(Context context, String dialogId) {
+		File[] files = new File(AdlibCore.getCacheRoot(context) + "dlg/" + dialogId).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
 	}
 
 	public static int getDialogCount(Context context, String dialogId) {

@@ -16,47 +16,47 @@ public final class JsBridge {
 	}
 
 	@JavascriptInterface
-	private void updateSize() {
+	public void updateSize() {
 		this.handler.post(new UpdateSizeRunnable(this));
 	}
 
 	@JavascriptInterface
-	private void setHeight(final int height) {
+	public void setHeight(final int height) {
 		this.handler.post(new SetHeightRunnable(this, height));
 	}
 
 	@JavascriptInterface
-	private void postText(final String message) {
+	public void postText(final String message) {
 		this.handler.post(new PostMessageRunnable(this, message));
 	}
 
 	@JavascriptInterface
-	private void postPair(final String message, final String data) {
+	public void postPair(final String message, final String data) {
 		this.handler.post(new PostPairRunnable(this, message, data));
 	}
 
 	@JavascriptInterface
-	private void postTriple(final String message, final String msg, final String data) {
+	public void postTriple(final String message, final String msg, final String data) {
 		this.handler.post(new PostTripleRunnable(this, message, data, msg));
 	}
 
 	@JavascriptInterface
-	private void onClose() {
+	public void onClose() {
 		this.handler.post(new CloseRunnable(this));
 	}
 
 	@JavascriptInterface
-	private void postLink(final String data) {
+	public void postLink(final String data) {
 		this.handler.post(new PostDataRunnable(this, data));
 	}
 
 	@JavascriptInterface
-	private void postUrl(final String data) {
+	public void postUrl(final String data) {
 		this.handler.post(new PostContentRunnable(this, data));
 	}
 
 	@JavascriptInterface
-	private void postTitle(final String message) {
+	public void postTitle(final String message) {
 		this.handler.post(new PostTitleRunnable(this, message));
 	}
 
