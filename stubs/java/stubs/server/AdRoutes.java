@@ -1,8 +1,10 @@
 /*
  * Stand-in for the ad network's servers (config, house ads, tracking) on api.adnetwork.example.
- * The config reply names the ad server's URLs on this same host and a banner schedule; the house
- * ad is an HTML banner made for the requesting media key; tracking posts are only kept (in
- * StandInServer.requests).
+ * The config reply names the ad server's URLs on this same host, a banner schedule and the
+ * interstitial and dialog rules; the house ad is an HTML banner (or interstitial, prod 2) made for
+ * the requesting media key; native ads are made for the keys that have a native campaign; a
+ * dialog campaign "c" has the dialog "c-1", whose page and picture are served; media files are
+ * made from their names; tracking posts are only kept (in StandInServer.requests).
  */
 package stubs.server;
 
@@ -23,6 +25,16 @@ public final class AdRoutes {
 	 * 2 CAULY, 3 INMOBI, 7 the house ad.
 	 */
 	public static String[][] schedule = { { "1", "20" }, { "2", "20" }, { "3", "20" }, { "7", "30" } };
+	/** The interstitial and dialog rules of the positions (the schedule's "inters"). */
+	public static String inters = "";
+	/** The dialog campaign ("dlg"); "" for none. */
+	public static String dialogCampaign = "";
+	/** Order of the interstitial sources: 11 native, 21 HTML. */
+	public static String[] intersOrder = { "21" };
+	/** "Y": the start and exit interstitials show once a day. */
+	public static String displayLimit = "N";
+	/** Media keys with a native ad campaign; the others get an empty reply. */
+	public static final java.util.Set<String> nativeKeys = new java.util.HashSet<String>();
 	/** Seconds a stored config stays valid. */
 	private static final int INTERVAL = 600;
 
@@ -40,6 +52,21 @@ public final class AdRoutes {
 		server.route("api.adnetwork.example", "/ad/track", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				answer(exchange, "{\"result\":\"0\"}");
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/native", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, nativeAds(StandInServer.form(exchange)));
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/dialog", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answer(exchange, dialog(StandInServer.form(exchange)));
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/media/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				StandInServer.reply(exchange, 200, media(exchange.getRequestURI().getPath().substring(10)));
 			}
 		});
 		server.route("api.adnetwork.example", "/ad/land", new HttpHandler() {
@@ -66,10 +93,12 @@ public final class AdRoutes {
 			}
 			JSONObject xschedule = new JSONObject().put("version", "1").put("setting", setting)
 					.put("optimization", "N").put("isetting", new JSONArray()).put("location", "N")
-					.put("inters", "").put("dlg", "").put("dlg_url", "").put("medi_url", BASE + "/ad/track");
+					.put("inters", inters).put("dlg", dialogCampaign).put("dlg_url", BASE + "/ad/dialog").put("medi_url", BASE + "/ad/track");
 			JSONObject data = new JSONObject().put("interval", INTERVAL).put("ad_url", BASE + "/ad/banner")
 					.put("house_url", BASE + "/ad/banner").put("tracking_url", BASE + "/ad/track")
 					.put("banner_order", new JSONArray().put("20")).put("banner_sec", 30)
+					.put("inters_order", new JSONArray(java.util.Arrays.asList(intersOrder)))
+					.put("native_url", BASE + "/ad/native").put("display_limit", displayLimit)
 					.put("xschedule", xschedule.toString());
 			return new JSONObject().put("result", "0").put("data", data).toString();
 		} catch (Exception e) {
@@ -85,7 +114,8 @@ public final class AdRoutes {
 		}
 		try {
 			String adm = "<html><head></head><body style='background:#1e88e5'>"
-					+ "<a id='ad' href='" + BASE + "/ad/land?key=" + key + "'>House ad of " + key
+					+ "<a id='ad' href='" + BASE + "/ad/land?key=" + key + "'>"
+					+ ("2".equals(form.get("prod")) ? "Interstitial of " : "House ad of ") + key
 					+ ("Y".equals(form.get("house")) ? " (house)" : "") + "</a></body></html>";
 			JSONObject data = new JSONObject().put("interval", 60).put("count", 1).put("convert", "N")
 					.put("ad", new JSONObject().put("bgcolor", "#1e88e5").put("adm", adm));
@@ -93,5 +123,68 @@ public final class AdRoutes {
 		} catch (Exception e) {
 			return "{\"result\":\"1\"}";
 		}
+	}
+
+	/** The native ad of a key with a campaign: its texts, and its pictures and links here. */
+	private static String nativeAds(Map<String, String> form) {
+		String key = form.get("key");
+		try {
+			JSONArray ads = new JSONArray();
+			if (nativeKeys.contains(key)) {
+				ads.put(new JSONObject().put("type", "image").put("id", "n-" + key).put("title", "Native ad of " + key)
+						.put("desc", "Shown for prod " + form.get("prod")).put("icon", BASE + "/ad/media/icon-" + key + ".png")
+						.put("image", BASE + "/ad/media/" + key + ".png").put("w", 320).put("h", 160)
+						.put("click", BASE + "/ad/track?act=clk&key=" + key).put("imp", BASE + "/ad/track?act=imp&key=" + key)
+						.put("landing", BASE + "/ad/land?key=" + key).put("btn", "Install"));
+			}
+			return new JSONObject().put("result", "0").put("data", new JSONObject().put("ads", ads)).toString();
+		} catch (Exception e) {
+			return "{\"result\":\"1\"}";
+		}
+	}
+
+	/**
+	 * type 1: the dialogs of the campaign "dlg" (one, "dlg-1"); type 2: the files of the dialog
+	 * "dlg", its page m.html with the SDK's placeholders and its picture i1.png.
+	 */
+	private static String dialog(Map<String, String> form) {
+		String dlg = form.get("dlg");
+		try {
+			if ("2".equals(form.get("type"))) {
+				JSONArray files = new JSONArray()
+						.put(new JSONObject().put("name", "m.html").put("url", BASE + "/ad/media/" + dlg + ".html"))
+						.put(new JSONObject().put("name", "i1.png").put("url", BASE + "/ad/media/" + dlg + ".png"));
+				return new JSONObject().put("data", new JSONObject().put("files", files)).toString();
+			}
+			return new JSONObject().put("data", new JSONObject().put("dlgs", new JSONArray().put(dlg + "-1"))).toString();
+		} catch (Exception e) {
+			return "{\"result\":\"1\"}";
+		}
+	}
+
+	/**
+	 * A media file made from its name: NAME.png a 2x2 picture whose colour comes from the name,
+	 * NAME.mp4 the header of an MP4 video, NAME.html the page of the dialog NAME.
+	 */
+	private static byte[] media(String name) throws IOException {
+		String base = name.substring(0, name.lastIndexOf('.'));
+		if (name.endsWith(".png")) {
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int i = 0; i < 4; i++) {
+				img.setRGB(i % 2, i / 2, base.hashCode() & 0xffffff);
+			}
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		}
+		if (name.endsWith(".mp4")) {
+			java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(32 + base.length());
+			b.putInt(20).put("ftypisom".getBytes()).putInt(512).put("isom".getBytes());
+			b.putInt(12 + base.length()).put("free".getBytes()).putInt(0).put(base.getBytes());
+			return b.array();
+		}
+		return ("<html><body><img src='#i1.png#'><p>Dialog " + base + "</p>"
+				+ "<a href='" + BASE + "/ad/land?dlg=" + base + "'>Open</a>"
+				+ "<script>var config = '##smart_banner##';</script></body></html>").getBytes("UTF-8");
 	}
 }

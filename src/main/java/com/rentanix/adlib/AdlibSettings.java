@@ -91,11 +91,11 @@ public final class AdlibSettings {
 	}
 
 	/**
-	 * A code can be shown: the house ad, a bound platform, or a downloaded dialog ad.
+	 * The dialog ad of a rule (InterstitialAdController.showDialog) can be shown: its page is
+	 * downloaded.
 	 */
 	public final boolean isPlatformSupported(String code) {
-		return getPlatformName(code).equals("ADLIB") || getClassName(code).equals("") == false
-				|| (this.context != null && AdCacheManager.getInstance().getDialog(this.context, code) != null);
+		return this.context != null && AdCacheManager.getInstance().getDialog(this.context, code) != null;
 	}
 
 	/**
