@@ -1,6 +1,7 @@
 package com.rentanix.adlib;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,6 +140,15 @@ public class AdlibDialogActivity extends Activity {
 		container.setHandler(handler);
 		root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// the dialog page is sized to the screen, so it is laid out again once turned
+		if (container != null) {
+			timer.post(new DialogRefreshTask(this));
+		}
 	}
 
 	/**
