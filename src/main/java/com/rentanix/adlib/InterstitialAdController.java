@@ -35,7 +35,7 @@ import com.rentanix.adlib.overlay.AdOverlayManager;
 import com.rentanix.adlib.loader.AdLoadListener;
 import com.rentanix.adlib.loader.AdLoader;
 import com.rentanix.adlib.request.AdRequestCache;
-import com.rentanix.adlib.request.CacheEntry;
+import com.rentanix.adlib.dravibex.CacheEntry;
 import com.rentanix.adlib.request.CachedRequest;
 import com.rentanix.adlib.tracking.ImpressionTracker;
 
@@ -807,34 +807,34 @@ public final class InterstitialAdController extends AdlibAdController {
                                             Date date = new Date();
                                             // A failed entry is removed in both branches, so a
                                             // request is always sent again.
-                                            if (entry.failed) {
-                                                if (entry.date.getTime() < date.getTime() - entry.failedValidSeconds * 1000) {
+                                            if (entry.pinned) {
+                                                if (entry.timestamp.getTime() < date.getTime() - entry.lifetimeSeconds * 1000) {
                                                     cache.cache.remove(cacheKey);
                                                     cached = 0;
                                                 } else {
                                                     cache.cache.remove(cacheKey);
                                                     cached = 0;
                                                 }
-                                            } else if (entry.code == 300) {
+                                            } else if (entry.statusCode == 300) {
                                                 // A 300 entry younger than its retry interval
                                                 // answers onFailed(300) with no request, e.g. 20 s
                                                 // old with a 30 s interval. An older 300 entry stays
                                                 // cached and a request is sent.
-                                                if (entry.date.getTime() >= date.getTime()
+                                                if (entry.timestamp.getTime() >= date.getTime()
                                                         - AdlibConstants.RETRY_DELAYS_SEC[entry.retryIndex] * 1000) {
                                                     cached = 1;
                                                     if (adListener != null) {
-                                                        adListener.onFailed(entry.code);
+                                                        adListener.onFailed(entry.statusCode);
                                                         cached = 1;
                                                     }
                                                 }
-                                            } else if (entry.date.getTime() < date.getTime() - entry.validSeconds * 1000) {
+                                            } else if (entry.timestamp.getTime() < date.getTime() - entry.errorLifetimeSeconds * 1000) {
                                                 cache.cache.remove(cacheKey);
                                                 cached = 0;
                                             } else {
                                                 cached = 1;
                                                 if (adListener != null) {
-                                                    adListener.onFailed(entry.code);
+                                                    adListener.onFailed(entry.statusCode);
                                                 }
                                             }
                                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
+import com.rentanix.adlib.dravibex.CacheEntry;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.config.AdlibConstants;
 
@@ -47,13 +48,13 @@ public final class ExAdCache{
 				responseCache = new Hashtable<String, CacheEntry>();
 
 			CacheEntry cache = new CacheEntry();
-			cache.inProgress = false;
-			cache.code = retCode;
-			cache.response = null;
-			cache.time = new Date();
+			cache.pinned = false;
+			cache.statusCode = retCode;
+			cache.info = null;
+			cache.timestamp = new Date();
 
 			if(interval > 0){
-				cache.interval = interval;
+				cache.errorLifetimeSeconds = interval;
 			}
 
 			// each further 300 failure moves to the next retry delay

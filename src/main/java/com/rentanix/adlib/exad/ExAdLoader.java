@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.rentanix.adlib.dravibex.CacheEntry;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.http.HttpMethod;
 import com.rentanix.adlib.http.HttpRequestTask;
@@ -121,8 +122,8 @@ public final class ExAdLoader{
 					Date d2 = new Date();
 					// An in-progress entry is dropped whether or not it timed out, and a new
 					// request is sent.
-					if(responseCache.inProgress){
-						if(responseCache.time.getTime()<(d2.getTime()-(responseCache.progressTimeout*1000))){
+					if(responseCache.pinned){
+						if(responseCache.timestamp.getTime()<(d2.getTime()-(responseCache.lifetimeSeconds*1000))){
 							cache.responseCache.remove(cacheKey);
 						}else{
 							cache.responseCache.remove(cacheKey);
@@ -131,22 +132,22 @@ public final class ExAdLoader{
 						// After a 300 failure, the cached error is replayed for
 						// RETRY_DELAYS_SEC[retryIndex] seconds. For example, with a 30 s delay,
 						// calls within 30 s get onError(300).
-						if(responseCache.code == 300){
-							if(responseCache.time.getTime()>=(d2.getTime()-(AdlibConstants.RETRY_DELAYS_SEC[responseCache.retryIndex]*1000))){
+						if(responseCache.statusCode == 300){
+							if(responseCache.timestamp.getTime()>=(d2.getTime()-(AdlibConstants.RETRY_DELAYS_SEC[responseCache.retryIndex]*1000))){
 								cacheValid = true;
 								if(adListener != null){
-									adListener.onError(responseCache.code);
+									adListener.onError(responseCache.statusCode);
 								}
 							}
 						}else{
 							// For other codes the entry lives for interval seconds, then it is
 							// removed and the request goes out again.
-							if(responseCache.time.getTime()<(d2.getTime()-(responseCache.interval*1000))){
+							if(responseCache.timestamp.getTime()<(d2.getTime()-(responseCache.errorLifetimeSeconds*1000))){
 								cache.responseCache.remove(cacheKey);
 							}else{
 								cacheValid = true;
 								if(adListener != null){
-									adListener.onError(responseCache.code);
+									adListener.onError(responseCache.statusCode);
 								}
 							}
 						}

@@ -2,6 +2,7 @@ package com.rentanix.adlib.request;
 
 import android.content.Context;
 
+import com.rentanix.adlib.dravibex.CacheEntry;
 import com.rentanix.adlib.config.AdlibConstants;
 
 import java.util.Date;
@@ -28,13 +29,13 @@ public final class AdRequestCache {
 	 */
 	final void put(String key, int code, int seconds) {
 		CacheEntry e = new CacheEntry();
-		e.code = code;
-		e.date = new Date();
+		e.statusCode = code;
+		e.timestamp = new Date();
 		if (seconds > 0) {
-			e.validSeconds = seconds;
+			e.errorLifetimeSeconds = seconds;
 		}
 		CacheEntry old = this.cache.get(key);
-		if (code == 300 && old != null && old.code == 300) {
+		if (code == 300 && old != null && old.statusCode == 300) {
 			e.retryIndex = (old.retryIndex + 1) % AdlibConstants.RETRY_DELAYS_SEC.length;
 		}
 		this.cache.put(key, e);
