@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import kr.co.sysavan.GameHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public class AdBannerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// These tests drive the ad manager without the game: a game left by an earlier test ends.
+		GameHost.stop();
 		server = StandInServer.start();
 		AdRoutes.install(server);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,11 +14,22 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the game as Android does and lets the work it queues run. */
 public final class GameHost {
+	private static ActivityController<? extends Activity> running;
+
 	private GameHost() {
+	}
+
+	/** Ends the game started last, if it still runs: pause, stop and destroy, as when the player leaves it. */
+	public static void stop() {
+		if (running != null) {
+			running.pause().stop().destroy();
+			running = null;
+		}
 	}
 
 	/** The manifest's launcher activity, with the application class, through create, start and resume. */
@@ -29,7 +40,9 @@ public final class GameHost {
 				new Signature[] { new Signature(new byte[] { 0x30, 0x01, 0x00 }) };
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		stop();
+		running = Robolectric.buildActivity(launcher, launch).setup();
+		Activity activity = running.get();
 		idle();
 		return activity;
 	}
