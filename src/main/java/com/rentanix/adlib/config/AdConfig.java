@@ -1,5 +1,8 @@
 package com.rentanix.adlib.config;
 
+import com.rentanix.adlib.dravibex.DravibexManager;
+import com.rentanix.adlib.dravibex.storage.ResourceStorage;
+
 import org.json.JSONObject;
 
 /**
@@ -252,8 +255,10 @@ public final class AdConfig {
         return number("engine_ver", 0);
     }
 
+    /** The engine's package is kept in the ad storage, under the name in its URL. */
     public final String getEnginePath() {
-        return text("engine_path");
+        String url = getEngineUrl();
+        return url == null ? null : ResourceStorage.baseDir + "/engines/" + DravibexManager.getFileName(url);
     }
 
     public final String getEngineUrl() {

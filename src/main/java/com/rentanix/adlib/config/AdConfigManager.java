@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentanix.adlib.AdlibAdController;
+import com.rentanix.adlib.AdlibCore;
 import com.rentanix.adlib.banner.ui.DravibexBannerView;
 import com.rentanix.adlib.config.banner.AdEventListener;
 import com.rentanix.adlib.http.AdLogger;
@@ -115,6 +116,14 @@ public final class AdConfigManager {
 		c.nativeUrl = data.optString("native_url", null);
 		c.trackingUrl = data.optString("tracking_url", null);
 		c.xadDate = data.optString("xad_date", null);
+		// The 3D ads, on when the config names their server: its URL, their size and engine.
+		c.gaid = data.optString("trid_url", null);
+		AdlibCore.getInstance().enabled = c.gaid != null;
+		c.width = data.optInt("trid_width", 0);
+		c.height = data.optInt("trid_height", 0);
+		c.maxWidth = c.getEngineVersion();
+		c.maxHeight = c.getEngineLength();
+		c.dataPath = c.getEnginePath();
 		c.lastUpdateTime = new Date().getTime();
 		this.configLoaded = true;
 		this.configInitialized = true;

@@ -1,30 +1,38 @@
 /*
- * Stand-in for the 3D ("trid") ad engine's loader. The engine is a native library downloaded at
- * run time, which this project can't have: on this host the engine is never supported and its
- * loader is in the failed state (2), so the SDK's 3D ads close and the banner moves on.
+ * Stand-in for the 3D ("trid") ad engine's loader. The real engine is a native library that the
+ * SDK downloads; here the engine is ready (state 0) when its downloaded package file is at the
+ * engine path, and failed (state 2) otherwise. A ready loader asks its view for the contents
+ * (message 0 on the UI handler); the event handler gets the state.
  */
 package com.rentanix.adlib.adrra.trid;
 
 import android.content.Context;
 import android.os.Handler;
 
+import java.io.File;
+
 public final class TridEngineLoader {
 	private final String enginePath;
+	private final int state;
 
 	public TridEngineLoader(Context context, Handler uiHandler, String engineVersion, String enginePath, Handler eventHandler, boolean is64Bit) {
 		this.enginePath = enginePath;
+		this.state = enginePath != null && new File(enginePath).length() > 0 ? 0 : 2;
 		if (eventHandler != null) {
-			eventHandler.sendEmptyMessage(getState());
+			eventHandler.sendEmptyMessage(state);
+		}
+		if (uiHandler != null && state == 0) {
+			uiHandler.sendEmptyMessage(0);
 		}
 	}
 
 	public boolean isSupported() {
-		return false;
+		return state == 0;
 	}
 
-	/** 0 idle, 1 loading, 2 failed. */
+	/** 0 ready, 1 loading, 2 failed. */
 	public int getState() {
-		return 2;
+		return state;
 	}
 
 	public boolean isLocalEngine() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the 3D ad engine's GL view (see TridEngineLoader): a GL surface that renders
- * nothing; the engine's commands are kept as the last one sent.
+ * Stand-in for the 3D ad engine's GL view (see TridEngineLoader): a GL surface without a
+ * renderer, which draws nothing; the engine's commands are kept as the last one sent.
  */
 package com.rentanix.adlib.adrra.trid;
 
@@ -28,6 +28,18 @@ public class TridEngineView extends GLSurfaceView {
 
 	public void gotoApp(String path) {
 		sendCommand("goto", path);
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void requestRender() {
 	}
 
 	public void setLayout(float x, float y, float width, float height) {

@@ -1,0 +1,135 @@
+package com.rentanix.adlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.rentanix.adlib.adrra.trid.TridContentsView;
+import com.rentanix.adlib.dravibex.storage.ResourceStorage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AdRoutes;
+import stubs.server.StandInServer;
+
+/**
+ * 3D (dravibex) ads in the ad banner, driven as GameActivity drives its ad manager (see
+ * AdBannerTest), on a device with OpenGL ES 2.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DravibexAdTest {
+	private StandInServer server;
+	private Activity activity;
+	private InterstitialAdController manager;
+	private AdlibAdViewContainer container;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		AdRoutes.install(server);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(new RelativeLayout(activity));
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf(activity.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gles2);
+	}
+
+	@After
+	public void tearDown() {
+		AdRoutes.bannerOrder = new String[] { "20" };
+		if (manager != null) {
+			manager.start2();
+		}
+	}
+
+	private void start(String key) {
+		manager = new InterstitialAdController(key);
+		manager.initSdk(activity);
+		container = new AdlibAdViewContainer(activity, (byte) 0);
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+		manager.setContainerAndStart(container);
+	}
+
+	private static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (condition.getAsBoolean() == false) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private List<String> requests(String prefix) {
+		List<String> list = new ArrayList<String>();
+		for (String r : server.requests) {
+			if (r.startsWith(prefix)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	private static TridContentsView engineView(View v) {
+		if (v instanceof TridContentsView) {
+			return (TridContentsView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TridContentsView found = engineView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void a3dAdIsDownloadedPlayedAndReported() throws Exception {
+		AdRoutes.schedule = new String[][] { { "7", "3" } };
+		AdRoutes.bannerOrder = new String[] { "30" };
+		start("key-trid");
+		// the engine and the ad's contents package are downloaded into the ad storage, then the
+		// ad plays in the banner
+		waitFor("the 3D ad", () -> engineView(container) != null, 30000);
+		assertTrue(new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists());
+		assertTrue(new File(ResourceStorage.baseDir + "/banner/key-trid/banner.pak").exists());
+		assertTrue(requests("POST api.adnetwork.example/ad/trid").get(0).contains("engine=trid1124"));
+		TridContentsView view = engineView(container);
+		assertTrue(view.lastCommand.startsWith("sound="));
+		waitFor("the impression", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=imp").size() == 1, 5000);
+
+		// a touch on the contents is its action 1, an interaction
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		waitFor("the interaction count", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=view&ircnt=1&").size() == 1, 5000);
+
+		// GameActivity.onDestroy closes the ad, which reports its interactions
+		manager.start2();
+		manager = null;
+		waitFor("the interaction report", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=interaction&idx01=1").size() == 1, 5000);
+		assertEquals(null, view.lastCommand);
+	}
+}
