@@ -16,13 +16,17 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.rentanix.adlib.adrra.trid.TridContentsView;
+import com.rentanix.adlib.dravibex.AdListener;
+import com.rentanix.adlib.dravibex.AdLoader;
 import com.rentanix.adlib.dravibex.storage.ResourceStorage;
+import com.rentanix.adlib.nativeplayer.DravibexAdView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +109,53 @@ public class DravibexAdTest {
 		return null;
 	}
 
+	/** What the ad's request gives the view: the ad, once its contents package is downloaded. */
+	private JSONObject fetch(AdLoader loader, int prod) throws Exception {
+		JSONObject[] received = new JSONObject[1];
+		loader.listener = new AdListener() {
+			public void onReceived(JSONObject ad) {
+				received[0] = ad;
+			}
+
+			public void onFailed(int errorCode) {
+			}
+		};
+		// the first request finds no package and downloads it
+		for (int i = 0; i < 30 && received[0] == null; i++) {
+			loader.loadAd(prod);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return received[0];
+	}
+
+	@Test
+	public void a3dAdOnItsOwnScreenReplaysAndClosesOnItsButtons() throws Exception {
+		AdRoutes.schedule = new String[][] { { "1", "20" } };
+		start("key-screen");
+		waitFor("the engine", () -> new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists(), 10000);
+		AdLoader loader = new AdLoader(activity);
+		loader.mediaKey = "key-screen";
+		JSONObject ad = fetch(loader, 2);
+		AdlibDialogActivity screen = Robolectric.buildActivity(AdlibDialogActivity.class).get();
+		DravibexAdView adView = new DravibexAdView(screen, "key-screen");
+		assertTrue(adView.parseAdData(ad));
+		shadowOf(Looper.getMainLooper()).idle();
+		TridContentsView view = engineView(adView);
+		assertNotNull(view);
+		assertTrue(view.commands.contains("action=play"));
+
+		// the buttons: replay, sound, close
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) view.getParent()).getChildAt(1);
+		assertEquals(3, buttons.getChildCount());
+		buttons.getChildAt(0).performClick();
+		assertTrue(view.commands.contains("Replay="));
+		buttons.getChildAt(1).performClick();
+		assertEquals("sound=off", view.commands.get(view.commands.size() - 1));
+		buttons.getChildAt(2).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test
 	public void a3dAdIsDownloadedPlayedAndReported() throws Exception {
 		AdRoutes.schedule = new String[][] { { "7", "3" } };
@@ -117,7 +168,7 @@ public class DravibexAdTest {
 		assertTrue(new File(ResourceStorage.baseDir + "/banner/key-trid/banner.pak").exists());
 		assertTrue(requests("POST api.adnetwork.example/ad/trid").get(0).contains("engine=trid1124"));
 		TridContentsView view = engineView(container);
-		assertTrue(view.lastCommand.startsWith("sound="));
+		assertTrue(view.commands.contains("action=play"));
 		waitFor("the impression", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=imp").size() == 1, 5000);
 
 		// a touch on the contents is its action 1, an interaction
@@ -130,6 +181,6 @@ public class DravibexAdTest {
 		manager.start2();
 		manager = null;
 		waitFor("the interaction report", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=interaction&idx01=1").size() == 1, 5000);
-		assertEquals(null, view.lastCommand);
+		assertEquals("shutdown", view.commands.get(view.commands.size() - 1));
 	}
 }

@@ -1,21 +1,25 @@
 /*
  * Stand-in for the 3D ad engine's GL view (see TridEngineLoader): a GL surface without a
- * renderer, which draws nothing; the engine's commands are kept as the last one sent.
+ * renderer, which draws nothing; the commands sent to the engine are kept in order ("key=value",
+ * "shutdown" last when it is shut down).
  */
 package com.rentanix.adlib.adrra.trid;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class TridEngineView extends GLSurfaceView {
-	public String lastCommand = null;
+	public final List<String> commands = new CopyOnWriteArrayList<String>();
 
 	public TridEngineView(Context context) {
 		super(context);
 	}
 
 	public void sendCommand(String key, String value) {
-		lastCommand = key + "=" + value;
+		commands.add(key + "=" + value);
 	}
 
 	public void sendMessage(String key, String value) {
@@ -46,7 +50,7 @@ public class TridEngineView extends GLSurfaceView {
 	}
 
 	public void shutdown() {
-		lastCommand = null;
+		commands.add("shutdown");
 	}
 
 	public void release() {

@@ -103,6 +103,11 @@ final class DravibexMessageHandler extends Handler {
 		                g.surface.setFocusableInTouchMode(true);
 						
 						g.activity.runOnUiThread(new AddOldEngineViewTask(g));
+						// Contents on a screen of their own (not a banner) get the replay, sound and
+						// close buttons over them.
+						if (!_cpath.contains("banner")) {
+							ViewDravibexOld.setupButtons(g, g.context);
+						}
 					} else {
 						StatusListener _listener = g.listener;
 						if (_listener != null)
