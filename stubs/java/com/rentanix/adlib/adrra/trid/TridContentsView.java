@@ -2,7 +2,8 @@
  * Stand-in for the 3D ad engine's contents view (see TridEngineLoader). gotoApp loads a contents
  * package: a text file whose first line starts with "TRID", followed by "key=value" lines, the
  * events the contents report when touched. A loaded package reports ("play", "ready"); a touch
- * reports ("play", "tap") and then the package's events. Nothing is drawn.
+ * reports ("play", "tap") and then the package's events, where isTouchAllowed lets it through.
+ * Nothing is drawn.
  */
 package com.rentanix.adlib.adrra.trid;
 
@@ -50,8 +51,15 @@ public class TridContentsView extends TridEngineView {
 		});
 	}
 
+	public boolean isTouchAllowed(MotionEvent event) {
+		return true;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!isTouchAllowed(event)) {
+			return false;
+		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			listener.onEvent("play", "tap");
 			for (String[] e : touchEvents) {

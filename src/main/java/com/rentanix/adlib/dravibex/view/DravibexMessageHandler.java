@@ -103,9 +103,9 @@ final class DravibexMessageHandler extends Handler {
 		                g.surface.setFocusableInTouchMode(true);
 						
 						g.activity.runOnUiThread(new AddOldEngineViewTask(g));
-						// Contents on a screen of their own (not a banner) get the replay, sound and
-						// close buttons over them.
-						if (!_cpath.contains("banner")) {
+						// Contents on a screen of their own (not kept with the banners) get the
+						// replay, sound and close buttons over them.
+						if (!_cpath.startsWith(ResourceStorage.baseDir + "/banner/")) {
 							ViewDravibexOld.setupButtons(g, g.context);
 						}
 					} else {
