@@ -4,7 +4,8 @@
  * interstitial and dialog rules; the house ad is an HTML banner (or interstitial, prod 2) made for
  * the requesting media key; native ads are made for the keys that have a native campaign; a
  * dialog campaign "c" has the dialog "c-1", whose page and picture are served; media files are
- * made from their names; tracking posts are only kept (in StandInServer.requests).
+ * made from their names; the 3D (trid) ad names a contents package made for the key, served with
+ * the engine's package; tracking posts are only kept (in StandInServer.requests).
  */
 package stubs.server;
 
@@ -35,6 +36,11 @@ public final class AdRoutes {
 	public static String displayLimit = "N";
 	/** Media keys with a native ad campaign; the others get an empty reply. */
 	public static final java.util.Set<String> nativeKeys = new java.util.HashSet<String>();
+	/** The house banner's sources, in order: "10" native, "20" HTML, "30" 3D. */
+	public static String[] bannerOrder = { "20" };
+	/** The 3D engine's version, and its package (what the stand-in engine checks is there). */
+	private static final int ENGINE_VERSION = 1124;
+	private static final String ENGINE = "TRID engine " + ENGINE_VERSION + "\n";
 	/** Seconds a stored config stays valid. */
 	private static final int INTERVAL = 600;
 
@@ -47,6 +53,21 @@ public final class AdRoutes {
 		server.route("api.adnetwork.example", "/ad/banner", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				answer(exchange, houseAd(StandInServer.form(exchange)));
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/trid", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				if (path.endsWith(".pak")) {
+					StandInServer.reply(exchange, 200, contents(path.substring(path.lastIndexOf('/') + 1)));
+				} else {
+					answer(exchange, tridAd(StandInServer.form(exchange)));
+				}
+			}
+		});
+		server.route("api.adnetwork.example", "/ad/engine/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				StandInServer.reply(exchange, 200, ENGINE);
 			}
 		});
 		server.route("api.adnetwork.example", "/ad/track", new HttpHandler() {
@@ -96,14 +117,48 @@ public final class AdRoutes {
 					.put("inters", inters).put("dlg", dialogCampaign).put("dlg_url", BASE + "/ad/dialog").put("medi_url", BASE + "/ad/track");
 			JSONObject data = new JSONObject().put("interval", INTERVAL).put("ad_url", BASE + "/ad/banner")
 					.put("house_url", BASE + "/ad/banner").put("tracking_url", BASE + "/ad/track")
-					.put("banner_order", new JSONArray().put("20")).put("banner_sec", 30)
+					.put("banner_order", new JSONArray(bannerOrder)).put("banner_sec", 30)
 					.put("inters_order", new JSONArray(java.util.Arrays.asList(intersOrder)))
 					.put("native_url", BASE + "/ad/native").put("display_limit", displayLimit)
+					.put("trid_url", BASE + "/ad/trid").put("trid_width", 320).put("trid_height", 50)
+					.put("engine_ver", ENGINE_VERSION).put("engine_len", ENGINE.length())
+					.put("engine_url", BASE + "/ad/engine/tridadrra" + ENGINE_VERSION + ".pak")
 					.put("xschedule", xschedule.toString());
 			return new JSONObject().put("result", "0").put("data", data).toString();
 		} catch (Exception e) {
 			return "{\"result\":\"1\"}";
 		}
+	}
+
+	/**
+	 * A 3D ad for the key and the engine the client has: its contents package (with its length),
+	 * the impression, view and interaction reports, and the rule of its action 1 (counted as an
+	 * interaction).
+	 */
+	private static String tridAd(Map<String, String> form) {
+		String key = form.get("key");
+		if (key == null || key.isEmpty() || !("trid" + ENGINE_VERSION).equals(form.get("engine"))) {
+			return "{\"result\":\"1\"}";
+		}
+		try {
+			String name = key + "_" + ("2".equals(form.get("prod")) ? "inters" : "banner") + ".pak";
+			String track = BASE + "/ad/track?key=" + key + "&act=";
+			JSONObject ad = new JSONObject()
+					.put("contents", new JSONObject().put("length", contents(name).length()).put("main", BASE + "/ad/trid/" + name))
+					.put("imp", track + "imp").put("view", track + "view&ircnt={IRCNT}&duration={DURATION}")
+					.put("interaction", track + "interaction&idx01={IDX01}")
+					.put("rule", new JSONObject().put("idx1", new JSONObject().put("action_no", "07").put("action_value", "")))
+					.put("cg_time", 3).put("cg_ircnt", 1);
+			JSONObject data = new JSONObject().put("interval", 60).put("ads", new JSONArray().put(ad));
+			return new JSONObject().put("result", "0").put("data", data).toString();
+		} catch (Exception e) {
+			return "{\"result\":\"1\"}";
+		}
+	}
+
+	/** The contents package of that name, as the stand-in engine reads it: its action on a touch. */
+	private static String contents(String name) {
+		return "TRID " + name + "\nactn=1\n";
 	}
 
 	/** The HTML house banner for the key, linking to its landing page. */
