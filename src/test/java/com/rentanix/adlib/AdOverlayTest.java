@@ -16,6 +16,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,21 @@ public class AdOverlayTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+		}
+	}
+
+	/** The Unity game's process ends: the next test is another game, without the overlay. */
+	@After
+	public void tearDown() throws Exception {
+		java.lang.reflect.Field controller = AdOverlayManager.class.getDeclaredField("adController");
+		controller.setAccessible(true);
+		if (controller.get(AdOverlayManager.getInstance()) != null) {
+			((InterstitialAdController) controller.get(AdOverlayManager.getInstance())).start2();
+		}
+		for (String name : new String[] { "initialized", "instance" }) {
+			java.lang.reflect.Field field = AdOverlayManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, name.equals("instance") ? null : Boolean.FALSE);
 		}
 	}
 

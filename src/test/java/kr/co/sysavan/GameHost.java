@@ -15,6 +15,9 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.AdRoutes;
+import stubs.server.StandInServer;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the game as Android does and lets the work it queues run. */
@@ -32,8 +35,12 @@ public final class GameHost {
 		}
 	}
 
-	/** The manifest's launcher activity, with the application class, through create, start and resume. */
+	/**
+	 * The manifest's launcher activity, with the application class, through create, start and
+	 * resume; the ad network that the game asks for its config at start answers on loopback.
+	 */
 	public static Activity start() throws Exception {
+		AdRoutes.install(StandInServer.start());
 		Application app = RuntimeEnvironment.getApplication();
 		// An installed app is signed; Robolectric's package has no signature of its own.
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

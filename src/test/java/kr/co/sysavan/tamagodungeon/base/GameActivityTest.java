@@ -40,7 +40,6 @@ import kr.co.sysavan.contacts.AppContext;
 import kr.co.sysavan.contacts.PrefsHelper;
 import kr.co.sysavan.sspatcher.Logger2;
 import kr.co.sysavan.sspatcher.WebLogger;
-import stubs.server.AdRoutes;
 import stubs.server.PatcherRoutes;
 import stubs.server.StandInServer;
 
@@ -50,7 +49,6 @@ public class GameActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AdRoutes.install(StandInServer.start());
 		// A fresh process: no earlier instance has set the ads up.
 		Field initAd = GameActivity.class.getDeclaredField("gInitAd");
 		initAd.setAccessible(true);
