@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad network's servers (config, house ads, tracking) on api.adnetwork.example.
- * The config reply names the ad server's URLs on this same host, a banner schedule and the
- * interstitial and dialog rules; the house ad is an HTML banner (or interstitial, prod 2) made for
- * the requesting media key; native ads are made for the keys that have a native campaign; a
+ * The config reply names the ad server's URLs on this same host, a banner schedule, the house
+ * interstitial ("7") as the interstitial platform and the interstitial and dialog rules; the
+ * house ad is an HTML banner (or interstitial, prod 2) made for the requesting media key; native
+ * ads are made for the keys that have a native campaign; a
  * dialog campaign "c" has the dialog "c-1", whose page and picture are served; media files are
  * made from their names; the 3D (trid) ad names a contents package made for the key, served with
  * the engine's package; tracking posts are only kept (in StandInServer.requests).
@@ -113,7 +114,7 @@ public final class AdRoutes {
 				setting.put(new JSONObject().put("aid", s[0]).put("sec", s[1]));
 			}
 			JSONObject xschedule = new JSONObject().put("version", "1").put("setting", setting)
-					.put("optimization", "N").put("isetting", new JSONArray()).put("location", "N")
+					.put("optimization", "N").put("isetting", new JSONArray().put("7")).put("location", "N")
 					.put("inters", inters).put("dlg", dialogCampaign).put("dlg_url", BASE + "/ad/dialog").put("medi_url", BASE + "/ad/track");
 			JSONObject data = new JSONObject().put("interval", INTERVAL).put("ad_url", BASE + "/ad/banner")
 					.put("house_url", BASE + "/ad/banner").put("tracking_url", BASE + "/ad/track")

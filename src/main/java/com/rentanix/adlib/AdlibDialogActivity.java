@@ -177,6 +177,13 @@ public class AdlibDialogActivity extends Activity {
 			container.removeWebView();
 			container = null;
 		}
+		// the listener that the controller registered under "amc" hears that the interstitial closed
+		Bundle extras = getIntent().getExtras();
+		Handler listener = extras == null || extras.getString("amc") == null ? null : AdConfigManager.getInstance()
+				.getHandler(extras.getString("amc") + (extras.getBoolean("preload") ? "_preload" : ""));
+		if (listener != null) {
+			listener.sendEmptyMessage(AdlibAdController.MSG_8527);
+		}
 		super.onDestroy();
 	}
 }

@@ -974,6 +974,8 @@ public final class InterstitialAdController extends AdlibAdController {
     public final void loadAd(Handler handler) {
         lastLoadedIndex = 0;
         refreshHandler = handler;
+        // the sources' results reach the listener through ErrorHandler, which relays to callbackHandler
+        callbackHandler = handler;
         enabled = true;
         hidden = false;
         ready = false;

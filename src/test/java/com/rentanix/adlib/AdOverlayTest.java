@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.rentanix.adlib.overlay.AdOverlayManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AdRoutes;
 import stubs.server.StandInServer;
@@ -104,5 +107,17 @@ public class AdOverlayTest {
 		// no interstitial is loaded yet, so Unity hears that the preload failed
 		callStatic("loadPreInterstitial");
 		waitFor("the preload result", () -> UnityPlayer.messages.contains("AdManager.OnFailedPreInterstitialAd()"), 5000);
+
+		// the interstitial is loaded from the house source, shown, and closed by the user
+		callStatic("loadInterstitial");
+		waitFor("the interstitial", () -> UnityPlayer.messages.contains("AdManager.OnReceivedInterstitialAd(ADLIBr)"), 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		ActivityController<AdlibDialogActivity> screen = Robolectric.buildActivity(AdlibDialogActivity.class, shown).setup();
+		screen.get().closeButton.performClick();
+		assertTrue(screen.get().isFinishing());
+		screen.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(UnityPlayer.messages.contains("AdManager.OnClosedInterstitialAd()"));
 	}
 }

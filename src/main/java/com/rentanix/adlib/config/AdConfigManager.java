@@ -148,6 +148,10 @@ public final class AdConfigManager {
 		}
 	}
 
+	public final Handler getHandler(String name) {
+		return this.handlers.get(name);
+	}
+
 	/**
 	 * The process ends its ads (exit): the next controller sets everything up again.
 	 */
