@@ -21,7 +21,6 @@ import com.rentanix.adlib.exad.view.NonLeakingWebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import kr.co.sysavan.GameHost;
@@ -76,17 +75,6 @@ public class AdBannerTest {
 		manager.setContainerAndStart(container);
 	}
 
-	private static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (condition.getAsBoolean() == false) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	/** The posts to the ad server's path made for the media key. */
 	private List<String> requests(String path, String key) {
 		List<String> list = new ArrayList<String>();
@@ -117,7 +105,7 @@ public class AdBannerTest {
 	public void configIsFetchedStoredAndReusedWithinItsInterval() throws Exception {
 		AdRoutes.schedule = new String[][] { { "1", "20" } };
 		start("key-config");
-		waitFor("the schedule", () -> prefs().getString("sch_key-config", "").contains("setting"), 5000);
+		GameHost.waitFor("the schedule", () -> prefs().getString("sch_key-config", "").contains("setting"), 5000);
 		assertEquals(1, requests("/ad/config/init", "key-config").size());
 		assertTrue(requests("/ad/config/init", "key-config").get(0).contains("key=key-config"));
 		assertTrue(prefs().getString("config_data_key-config", "").contains("xschedule"));
@@ -138,10 +126,10 @@ public class AdBannerTest {
 		AdRoutes.schedule = new String[][] { { "1", "1" }, { "3", "1" }, { "2", "1" } };
 		start("key-rotation");
 		AdlibSettings.getInstance().bindPlatform("INMOBI", "kr.co.sysavan.adlib.project.ads.Missing");
-		waitFor("AdMob", () -> "AdMob ad".equals(shownText()), 8000);
+		GameHost.waitFor("AdMob", () -> "AdMob ad".equals(shownText()), 8000);
 		assertEquals("1", container.currentPlatform);
 		// INMOBI's plug-in can't be made, so CAULY follows AdMob
-		waitFor("Cauly", () -> "Cauly ad".equals(shownText()), 8000);
+		GameHost.waitFor("Cauly", () -> "Cauly ad".equals(shownText()), 8000);
 		assertEquals("2", container.currentPlatform);
 
 		// onPause stops the rotation
@@ -151,7 +139,7 @@ public class AdBannerTest {
 		assertEquals("2", container.currentPlatform);
 		// onResume starts it again
 		manager.bindContext(activity);
-		waitFor("AdMob again", () -> "1".equals(container.currentPlatform), 8000);
+		GameHost.waitFor("AdMob again", () -> "1".equals(container.currentPlatform), 8000);
 
 		// onDestroy takes the banner off the screen
 		manager.start2();
@@ -164,10 +152,10 @@ public class AdBannerTest {
 	public void houseAdIsShownTrackedAndOpensItsLandingPage() throws Exception {
 		AdRoutes.schedule = new String[][] { { "7", "30" } };
 		start("key-house");
-		waitFor("the house ad", () -> requests("/ad/banner", "key-house").size() > 0, 8000);
+		GameHost.waitFor("the house ad", () -> requests("/ad/banner", "key-house").size() > 0, 8000);
 		assertTrue(requests("/ad/banner", "key-house").get(0).contains("key=key-house"));
 		List<WebView> web = new ArrayList<WebView>();
-		waitFor("its web view", () -> find(container, web), 5000);
+		GameHost.waitFor("its web view", () -> find(container, web), 5000);
 		WebView view = web.get(0);
 		// the web engine finishes the page
 		shadowOf(view).getWebViewClient().onPageFinished(view, "");
@@ -175,7 +163,7 @@ public class AdBannerTest {
 		assertEquals("7", container.currentPlatform);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("House ad of key-house"));
-		waitFor("the impression", () -> requests("/ad/track", "key-house").size() > 0, 5000);
+		GameHost.waitFor("the impression", () -> requests("/ad/track", "key-house").size() > 0, 5000);
 		assertTrue(requests("/ad/track", "key-house").get(0).contains("aid=7"));
 
 		// a click opens the landing page and is tracked
@@ -184,7 +172,7 @@ public class AdBannerTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(landing, opened.getDataString());
-		waitFor("the click", () -> requests("/ad/track", "key-house").size() > 1, 5000);
+		GameHost.waitFor("the click", () -> requests("/ad/track", "key-house").size() > 1, 5000);
 		assertTrue(requests("/ad/track", "key-house").get(1).contains("act=clk"));
 	}
 
@@ -194,7 +182,7 @@ public class AdBannerTest {
 		AdRoutes.schedule = new String[][] { { "1", "20" }, { "7", "30" } };
 		shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
 		start("key-offline");
-		waitFor("the house ad", () -> requests("/ad/banner", "key-offline").size() > 0, 8000);
+		GameHost.waitFor("the house ad", () -> requests("/ad/banner", "key-offline").size() > 0, 8000);
 		assertFalse("1".equals(container.currentPlatform));
 		assertNull(shownText());
 	}

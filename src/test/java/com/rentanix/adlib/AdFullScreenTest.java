@@ -28,7 +28,6 @@ import com.rentanix.adlib.nativeplayer.NativeMediaView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,19 +75,8 @@ public class AdFullScreenTest {
 	private void start(String key) throws Exception {
 		manager = new InterstitialAdController(key);
 		manager.initSdk(activity);
-		waitFor("the config", () -> AdlibSettings.getInstance().context != null
+		GameHost.waitFor("the config", () -> AdlibSettings.getInstance().context != null
 				&& activity.getSharedPreferences("adlib_config", 0).getString("sch_" + key, "").contains("setting"), 5000);
-	}
-
-	private static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (condition.getAsBoolean() == false) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	/** GameActivity.onPause while the game ends. */
@@ -131,7 +119,7 @@ public class AdFullScreenTest {
 				results.add(msg.what);
 			}
 		});
-		waitFor("the prepared interstitial", () -> manager.configJson != null, 8000);
+		GameHost.waitFor("the prepared interstitial", () -> manager.configJson != null, 8000);
 		assertEquals(-1, (int) results.get(0));
 		assertEquals(21, manager.configJson.getInt("adMode"));
 
@@ -146,7 +134,7 @@ public class AdFullScreenTest {
 
 		// a new interstitial is ready, but the exit one has shown today
 		InterstitialAdController.preloadInterstitial(manager);
-		waitFor("the next interstitial", () -> manager.configJson != null, 8000);
+		GameHost.waitFor("the next interstitial", () -> manager.configJson != null, 8000);
 		assertNull(exit());
 	}
 
@@ -155,7 +143,7 @@ public class AdFullScreenTest {
 		AdRoutes.dialogCampaign = "camp1";
 		AdRoutes.inters = "{\"@exit\":[{\"id\":\"camp1-1\",\"max\":1}]}";
 		start("key-dialog");
-		waitFor("the dialog page", () -> AdCacheManager.getInstance().getDialog(activity, "camp1-1") != null, 8000);
+		GameHost.waitFor("the dialog page", () -> AdCacheManager.getInstance().getDialog(activity, "camp1-1") != null, 8000);
 		String page = AdlibSettings.readFile(AdCacheManager.getInstance().getDialog(activity, "camp1-1"));
 		assertTrue(page.contains("key=key-dialog&"));
 		assertTrue(page.contains("dlg=camp1-1"));
@@ -181,7 +169,7 @@ public class AdFullScreenTest {
 	public void exitConfirmDialogShowsThePreparedDialogAdAndPreparesTheNext() throws Exception {
 		start("key-confirm");
 		InterstitialAdController.preloadDialog(manager);
-		waitFor("the prepared dialog ad", () -> manager.responseJson != null, 8000);
+		GameHost.waitFor("the prepared dialog ad", () -> manager.responseJson != null, 8000);
 		manager.showDialogAd("No", "Yes", "Quit the game?", null, null);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -190,7 +178,7 @@ public class AdFullScreenTest {
 		assertNull(manager.responseJson);
 		// a second later the next dialog ad is prepared
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor("the next dialog ad", () -> manager.responseJson != null, 8000);
+		GameHost.waitFor("the next dialog ad", () -> manager.responseJson != null, 8000);
 
 		// confirming without a listener ends the activity
 		for (Button b : buttons(dialog.getWindow().getDecorView())) {
@@ -220,7 +208,7 @@ public class AdFullScreenTest {
 		loader.adListener = listener;
 		loader.mediaKey = "key-native";
 		loader.loadAd();
-		waitFor("the native ad", () -> results.size() > 0, 5000);
+		GameHost.waitFor("the native ad", () -> results.size() > 0, 5000);
 		JSONObject ad = (JSONObject) results.get(0);
 		com.rentanix.adlib.nativead.model.AdConfig parsed = com.rentanix.adlib.nativead.NativeAdManager.parseAd(ad);
 		assertEquals("Native ad of key-native", parsed.title);
@@ -240,7 +228,7 @@ public class AdFullScreenTest {
 		results.clear();
 		loader.mediaKey = "key-none";
 		loader.loadAd();
-		waitFor("the error", () -> results.size() > 0, 5000);
+		GameHost.waitFor("the error", () -> results.size() > 0, 5000);
 		assertEquals(200, results.get(0));
 	}
 
@@ -261,7 +249,7 @@ public class AdFullScreenTest {
 		shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
 		assertTrue(player.videoView.isPlaying());
 		assertEquals(10000, player.seekBar.getMax());
-		waitFor("the countdown", () -> "Can skip in 3s".equals(player.skipLabel.getText().toString()), 3000);
+		GameHost.waitFor("the countdown", () -> "Can skip in 3s".equals(player.skipLabel.getText().toString()), 3000);
 		assertEquals(View.GONE, player.skipButton.getVisibility());
 		assertFalse(player.seekEnabled);
 
@@ -271,11 +259,11 @@ public class AdFullScreenTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		assertEquals("00:04", player.timeLabel.getText().toString());
-		waitFor("the skip button", () -> player.skipButton.getVisibility() == View.VISIBLE, 3000);
+		GameHost.waitFor("the skip button", () -> player.skipButton.getVisibility() == View.VISIBLE, 3000);
 		assertTrue(player.seekEnabled);
 
 		shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
-		waitFor("the completion report", () -> server.requests.stream().anyMatch(
+		GameHost.waitFor("the completion report", () -> server.requests.stream().anyMatch(
 				r -> r.startsWith("GET api.adnetwork.example/ad/track?key=key-video&runtime=") && r.contains("complete=Y")), 5000);
 
 		// the landing page button

@@ -24,10 +24,11 @@ import com.rentanix.adlib.nativeplayer.DravibexAdView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
+import kr.co.sysavan.GameHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,17 +74,6 @@ public class DravibexAdTest {
 		container = new AdlibAdViewContainer(activity, (byte) 0);
 		((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
 		manager.setContainerAndStart(container);
-	}
-
-	private static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (condition.getAsBoolean() == false) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private List<String> requests(String prefix) {
@@ -133,7 +123,7 @@ public class DravibexAdTest {
 	public void a3dAdOnItsOwnScreenReplaysAndClosesOnItsButtons() throws Exception {
 		AdRoutes.schedule = new String[][] { { "1", "20" } };
 		start("key-screen");
-		waitFor("the engine", () -> new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists(), 10000);
+		GameHost.waitFor("the engine", () -> new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists(), 10000);
 		AdLoader loader = new AdLoader(activity);
 		loader.mediaKey = "key-screen";
 		JSONObject ad = fetch(loader, 2);
@@ -163,24 +153,24 @@ public class DravibexAdTest {
 		start("key-trid");
 		// the engine and the ad's contents package are downloaded into the ad storage, then the
 		// ad plays in the banner
-		waitFor("the 3D ad", () -> engineView(container) != null, 30000);
+		GameHost.waitFor("the 3D ad", () -> engineView(container) != null, 30000);
 		assertTrue(new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists());
 		assertTrue(new File(ResourceStorage.baseDir + "/banner/key-trid/banner.pak").exists());
 		assertTrue(requests("POST api.adnetwork.example/ad/trid").get(0).contains("engine=trid1124"));
 		TridContentsView view = engineView(container);
 		assertTrue(view.commands.contains("action=play"));
-		waitFor("the impression", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=imp").size() == 1, 5000);
+		GameHost.waitFor("the impression", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=imp").size() == 1, 5000);
 
 		// a touch on the contents is its action 1, an interaction
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-		waitFor("the interaction count", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=view&ircnt=1&").size() == 1, 5000);
+		GameHost.waitFor("the interaction count", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=view&ircnt=1&").size() == 1, 5000);
 
 		// GameActivity.onDestroy closes the ad, which reports its interactions
 		manager.start2();
 		manager = null;
-		waitFor("the interaction report", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=interaction&idx01=1").size() == 1, 5000);
+		GameHost.waitFor("the interaction report", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=interaction&idx01=1").size() == 1, 5000);
 		assertEquals("shutdown", view.commands.get(view.commands.size() - 1));
 	}
 }

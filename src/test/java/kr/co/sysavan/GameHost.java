@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -65,17 +66,28 @@ public final class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the engine got a call to name; returns its entry or null after 20 s. */
+	/** Runs the main looper and the GL thread until the engine got a call to name; returns its entry or null after 20 s. */
 	public static String await(String name) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			String call = Cocos2dxNativeCalls.await(name, 0);
+			idle();
+			String call = Cocos2dxNativeCalls.await(name, 10);
 			if (call != null) {
 				return call;
 			}
-			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
 		return null;
+	}
+
+	/** Runs the main looper until condition holds; fails after millis. */
+	public static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (condition.getAsBoolean() == false) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 }

@@ -46,19 +46,6 @@ final class PatchTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper and the GL thread until the engine got the call; returns its entry or null. */
-	static String await(String name) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			GameHost.idle();
-			String call = Cocos2dxNativeCalls.await(name, 10);
-			if (call != null) {
-				return call;
-			}
-		}
-		return null;
-	}
-
 	/** Runs the main looper and the GL thread until a new dialog shows; returns it or null. */
 	AlertDialog awaitDialog() throws Exception {
 		for (int i = 0; i < 2000; i++) {

@@ -54,7 +54,7 @@ public class SSGamePatcherTest {
 
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
 
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 		String calls = Arrays.toString(Cocos2dxNativeCalls.list());
 		assertTrue(calls, calls.contains("SSGamePatcher.onFirstTimeAppInstall"));
 		assertTrue(calls, calls.contains("onCheckToBeUpdatedFile\t[{\"url\":\"http:\\/\\/cdn.gamehost.example\\/files\\/a.txt"));
@@ -70,13 +70,13 @@ public class SSGamePatcherTest {
 		support.serve("b.txt", "beta");
 		StandInServer server = support.startServer();
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 		Cocos2dxNativeCalls.clear();
 		server.requests.clear();
 
 		SSGamePatcher.initPatcher("cms1", "app1", "fs");
 
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 		String requests = server.requests.toString();
 		assertTrue(requests, requests.contains("GET fs.gamehost.example/app/version/cms1_gals"));
 		assertFalse(requests, requests.contains("/list"));
@@ -114,14 +114,14 @@ public class SSGamePatcherTest {
 				+ "\"ok_rect\":[0,0,100,100],\"close_rect\":[100,0,100,100]}}]}").getBytes(StandardCharsets.UTF_8));
 		support.startServer();
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 
 		SSGamePatcher.showEvents();
 		GameHost.idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Eggs half price", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals("SSGamePatcher.onEventPopupClosed\tfalse", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
+		assertEquals("SSGamePatcher.onEventPopupClosed\tfalse", GameHost.await("SSGamePatcher.onEventPopupClosed"));
 		Cocos2dxNativeCalls.clear();
 
 		SSGamePatcher.showEvents();
@@ -130,7 +130,7 @@ public class SSGamePatcherTest {
 		ImagePopupView popup = find(content);
 		float scale = popup.getWidth() > 0 ? popup.getWidth() / 200f : 1f;
 		popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50 * scale, 50 * scale, 0));
-		assertEquals("SSGamePatcher.onEventPopupClosed\ttrue", PatchTestSupport.await("SSGamePatcher.onEventPopupClosed"));
+		assertEquals("SSGamePatcher.onEventPopupClosed\ttrue", GameHost.await("SSGamePatcher.onEventPopupClosed"));
 		assertNull(find(content));
 	}
 
@@ -156,7 +156,7 @@ public class SSGamePatcherTest {
 		support.serve("a.txt", "alpha");
 		support.startServer();
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 
 		String url = "http://cdn.gamehost.example/files/a.txt";
 		JSONObject listed = new JSONArray(SSGamePatcher.getListConfig()).getJSONObject(0);
@@ -177,7 +177,7 @@ public class SSGamePatcherTest {
 
 		SSGamePatcher.initPatcher("cms1", "app1", "s");
 
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 		assertSame(support.startDialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -35,7 +35,7 @@ public class SSGameWebLogTest {
 		PatchTestSupport support = new PatchTestSupport();
 		StandInServer server = support.startServer();
 		SSGamePatcher.initPatcher("cms1", "app1", "patch");
-		assertNotNull(PatchTestSupport.await("SSGamePatcher.onPatchComplete"));
+		assertNotNull(GameHost.await("SSGamePatcher.onPatchComplete"));
 		assertEquals("n", received("start_app").getString("pu"));
 
 		PatcherRoutes.webLogStatus = 500;
