@@ -18,11 +18,17 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kr.co.sysavan.ssiap.GoogleStoreV3;
+import kr.co.sysavan.ssiap.LibraryType;
 import kr.co.sysavan.ssiap.PurchaseManager;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -47,12 +54,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * In-app purchase as the native game drives it: the game started through GameActivity, its
  * calls, the Android host's part (the store activity that is started, the buttons the user
  * presses), and what reaches the engine. The billing stand-in owns nothing; a
- * test that needs a paying user binds its own StoreAccount.
+ * test that needs a paying user binds its own StoreAccount, which signs with the market's key
+ * pair made here; the engine hands its public half to initIAP as the licence key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SSGameIAPTest {
 	private static final String PURCHASE = "SSGameIAP.SSGameIAP_PurchaseProductResult";
 	private static final String RESTORE = "SSGameIAP.SSGameIAP_RestoreProductResult";
+
+	private static final KeyPair MARKET = keyPair();
 
 	private Application app;
 	private ActivityController<GoogleStoreV3> store;
@@ -64,7 +74,18 @@ public class SSGameIAPTest {
 		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		GameHost.start();
+		SSGameIAP.initIAP(Base64.encodeToString(MARKET.getPublic().getEncoded(), Base64.NO_WRAP), LibraryType.GoogleStoreV3);
 		Cocos2dxNativeCalls.clear();
+	}
+
+	private static KeyPair keyPair() {
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(2048);
+			return generator.generateKeyPair();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The Android host: runs the main thread, opens the store activity when it is started and ends it when it finishes, then the GL thread. */
@@ -224,13 +245,55 @@ public class SSGameIAPTest {
 		assertFalse(SSGameIAP.isPurchased("never_registered"));
 	}
 
-	/** The user's market account in a test: it sells the products given, and owns what it has paid for. */
+	@Test
+	public void purchaseSignedWithAnotherKeyFailsAndIsNotRestored() throws Exception {
+		StoreAccount account = bind(new StoreAccount(keyPair().getPrivate()).sells("no_ads", "No ads", "$2.99", 2990000, "Removes the ads"));
+
+		SSGameIAP.purchaseProduct("no_ads", ProductType.NON_CONSUMABLE - 1);
+		host();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host();
+		shadowOf(store.get()).callOnActivityResult(shadowOf(store.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, account.pay());
+		host();
+
+		assertArrayEquals(new String[] { PURCHASE + "\tno_ads\t" + (PurchaseResult.FAILED - 1) }, calls(PURCHASE));
+		assertEquals(0, rows("purchased"));
+		assertFalse(SSGameIAP.isPurchased("no_ads"));
+
+		Cocos2dxNativeCalls.clear();
+		SSGameIAP.restoreProducts();
+		host();
+		assertArrayEquals(new String[] { RESTORE + "\t[]\t" + (RestoreResultCode.SUCCESS - 1) }, calls(RESTORE));
+		assertFalse(SSGameIAP.isPurchased("no_ads"));
+	}
+
+	/** The user's market account in a test: it sells the products given, owns what it has paid for, and signs its purchases. */
 	static final class StoreAccount extends IInAppBillingService.Stub {
+		final PrivateKey signingKey;
 		final Map<String, JSONObject> products = new LinkedHashMap<String, JSONObject>();
 		final Map<String, String> owned = new LinkedHashMap<String, String>();
 		String pendingSku;
 		String pendingPayload;
 		int buys;
+
+		StoreAccount() {
+			this(MARKET.getPrivate());
+		}
+
+		StoreAccount(PrivateKey signingKey) {
+			this.signingKey = signingKey;
+		}
+
+		String sign(String json) {
+			try {
+				Signature signer = Signature.getInstance("SHA1withRSA");
+				signer.initSign(signingKey);
+				signer.update(json.getBytes(StandardCharsets.UTF_8));
+				return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
 
 		StoreAccount sells(String sku, String title, String price, long micros, String description) {
 			try {
@@ -258,8 +321,8 @@ public class SSGameIAPTest {
 
 		/** The user pays on the market's purchase screen: what the screen hands back. */
 		Intent pay() {
-			return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", record(pendingSku, pendingPayload))
-					.putExtra("INAPP_DATA_SIGNATURE", "signed by the test market");
+			String json = record(pendingSku, pendingPayload);
+			return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", json).putExtra("INAPP_DATA_SIGNATURE", sign(json));
 		}
 
 		@Override
@@ -304,8 +367,8 @@ public class SSGameIAPTest {
 			result.putInt("RESPONSE_CODE", 0);
 			result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>(owned.values()));
 			ArrayList<String> signatures = new ArrayList<String>();
-			for (int i = 0; i < owned.size(); i++)
-				signatures.add("signed by the test market");
+			for (String json : owned.values())
+				signatures.add(sign(json));
 			result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
 			return result;
 		}

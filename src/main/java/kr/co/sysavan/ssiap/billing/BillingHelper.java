@@ -12,7 +12,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +31,8 @@ import org.json.JSONObject;
 /**
  * Talks to the market's in-app billing service (version 3) for one activity or query: set-up,
  * inventory (purchases and product details), the purchase flow through the market's own screen,
- * and consumption. Results come back on the main thread. The licence key is taken as given; the
- * purchase itself is the market service's word.
+ * and consumption. Results come back on the main thread. A purchase counts only when its signature
+ * verifies with the licence key, the market's RSA public key (Base64 of its X.509 form).
  */
 public final class BillingHelper implements ServiceConnection {
 	private static final String TAG = "BillingHelper";
@@ -42,6 +47,7 @@ public final class BillingHelper implements ServiceConnection {
 	public static final int RESPONSE_ITEM_ALREADY_OWNED = 7;
 
 	private final Context context;
+	private final String key;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private IInAppBillingService service;
 	private SetupFinishedListener setupListener;
@@ -52,6 +58,7 @@ public final class BillingHelper implements ServiceConnection {
 
 	public BillingHelper(Context context, String key, Bundle savedInstanceState) {
 		this.context = context;
+		this.key = key;
 		if (savedInstanceState != null)
 			requestCode = savedInstanceState.getInt(KEY_REQUEST_CODE, -1);
 	}
@@ -67,6 +74,21 @@ public final class BillingHelper implements ServiceConnection {
 	private void log(String msg) {
 		if (debugLogging)
 			Logger2.debug(TAG, msg);
+	}
+
+	/** Whether the market signed the purchase data (SHA1withRSA) with the private half of the licence key. */
+	private boolean verified(String purchaseData, String signature) {
+		if (key == null || signature == null)
+			return false;
+		try {
+			Signature verifier = Signature.getInstance("SHA1withRSA");
+			verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(key, Base64.DEFAULT))));
+			verifier.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+			return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			log("signature not verified: " + e);
+			return false;
+		}
 	}
 
 	/** Binds the market's billing service; the listener hears whether in-app billing is there. */
@@ -112,7 +134,8 @@ public final class BillingHelper implements ServiceConnection {
 			ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 			for (int i = 0; i < data.size(); ++i)
-				inventory.purchases.add(new PurchaseRecord(data.get(i), signatures.get(i)));
+				if (verified(data.get(i), signatures.get(i)))
+					inventory.purchases.add(new PurchaseRecord(data.get(i), signatures.get(i)));
 			if (withDetails && skus != null && !skus.isEmpty()) {
 				Bundle query = new Bundle();
 				query.putStringArrayList("ITEM_ID_LIST", new ArrayList<String>(skus));
@@ -164,12 +187,13 @@ public final class BillingHelper implements ServiceConnection {
 		}
 		int response = (data == null ? RESPONSE_ERROR : data.getIntExtra("RESPONSE_CODE", RESPONSE_OK));
 		String purchaseData = (data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA"));
-		if (response != RESPONSE_OK || purchaseData == null) {
+		String signature = (data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE"));
+		if (response != RESPONSE_OK || purchaseData == null || !verified(purchaseData, signature)) {
 			purchaseListener.onPurchaseFinished(response != RESPONSE_OK ? response : RESPONSE_ERROR, null);
 			return true;
 		}
 		try {
-			purchaseListener.onPurchaseFinished(RESPONSE_OK, new PurchaseRecord(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE")));
+			purchaseListener.onPurchaseFinished(RESPONSE_OK, new PurchaseRecord(purchaseData, signature));
 		} catch (JSONException e) {
 			purchaseListener.onPurchaseFinished(RESPONSE_ERROR, null);
 		}
