@@ -1,12 +1,11 @@
 /*
  * Stand-in for cocos2d-x's Cocos2dxActivity (the game engine is not part of this project).
  * It builds the engine's view the way the engine does and runs work on the GL thread;
- * it draws nothing.
+ * it draws nothing. The subclass shows the engine's dialogs (Cocos2dxHelperListener).
  */
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mHandler = new Handler();
+		Cocos2dxHelper.init(this);
 		init();
 	}
 
@@ -55,28 +55,5 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
 
 	public void runOnGLThread(Runnable runnable) {
 		mGLSurfaceView.queueEvent(runnable);
-	}
-
-	@Override
-	public void showDialog(final String title, final String message) {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				new AlertDialog.Builder(Cocos2dxActivity.this).setTitle(title).setMessage(message)
-						.setPositiveButton("Ok", null).show();
-			}
-		});
-	}
-
-	@Override
-	public void showEditTextDialog(final String title, final String content, final int inputMode,
-			final int inputFlag, final int returnType, final int maxLength) {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				new Cocos2dxEditBoxDialog(Cocos2dxActivity.this, title, content, inputMode, inputFlag,
-						returnType, maxLength).show();
-			}
-		});
 	}
 }

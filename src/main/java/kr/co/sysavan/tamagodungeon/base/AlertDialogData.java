@@ -11,7 +11,7 @@ public final class AlertDialogData {
 	public String title;
 	public String message;
 
-	private AlertDialogData(String title, String message) {
+	AlertDialogData(String title, String message) {
 		super();
 		this.title = title;
 		this.message = message;

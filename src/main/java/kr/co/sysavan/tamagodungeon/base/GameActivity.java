@@ -90,6 +90,9 @@ public class GameActivity extends Cocos2dxActivity
     private RelativeLayout mRootView;
     private AdlibAdViewContainer mAdlibView;
     private InterstitialAdController mAdlibManager;
+
+    /** Shows the engine's message and edit boxes on the main thread. */
+    private final GameDialogHandler mDialogHandler = new GameDialogHandler(this);
     
     public native static void nativeOnWindowFocus();
     
@@ -548,7 +551,24 @@ public class GameActivity extends Cocos2dxActivity
     }
 
     public boolean isOtherAppInstall(String packageName) {
-    	return Utils.getInstalledPackageNames(getApplication()).contains(packageName);
+    	return Utils.getInstalledPackageNames(getApplication()).contains(packageName.toLowerCase());
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+    	mDialogHandler.obtainMessage(GameDialogHandler.MSG_SHOW_ALERT, new AlertDialogData(title, message)).sendToTarget();
+    }
+
+    @Override
+    public void showEditTextDialog(String title, String content, int inputMode, int inputFlag, int returnType, int maxLength) {
+    	EditBoxDialogData data = new EditBoxDialogData();
+    	data.title = title;
+    	data.content = content;
+    	data.inputMode = inputMode;
+    	data.inputFlag = inputFlag;
+    	data.returnType = returnType;
+    	data.maxLength = maxLength;
+    	mDialogHandler.obtainMessage(GameDialogHandler.MSG_SHOW_EDIT_BOX, data).sendToTarget();
     }
 
 	@Override

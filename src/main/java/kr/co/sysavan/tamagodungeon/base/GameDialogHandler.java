@@ -33,7 +33,7 @@ public final class GameDialogHandler extends Handler {
 	 * Handler's no-argument constructor binds to the looper of the creating thread. Messages are
 	 * handled there, so the dialogs are shown on that thread too.
 	 */
-	private GameDialogHandler(GameActivity activity) {
+	GameDialogHandler(GameActivity activity) {
 		activityRef = new WeakReference<GameActivity>(activity);
 	}
 

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.games.d;
 import com.rentanix.adlib.AdlibAdViewContainer;
@@ -23,6 +27,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.cocos2dx.lib.Cocos2dxEditBoxDialog;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
@@ -32,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import kr.co.sysavan.GameHost;
@@ -175,7 +181,41 @@ public class GameActivityTest {
 		other.packageName = "kr.co.sysavan.othergame";
 		shadowOf(game.getPackageManager()).installPackage(other);
 		assertTrue(game.isOtherAppInstall("kr.co.sysavan.othergame"));
+		PackageInfo capitals = new PackageInfo();
+		capitals.packageName = "com.Example.MonsterBook";
+		shadowOf(game.getPackageManager()).installPackage(capitals);
+		assertTrue(game.isOtherAppInstall("com.Example.MonsterBook"));
 		assertFalse(game.isOtherAppInstall("kr.co.sysavan.notinstalled"));
+	}
+
+	@Test
+	public void engineMessageBoxesAndEditBoxShowThroughTheGameDialogHandler() throws Exception {
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> {
+			Cocos2dxHelper.showDialog("Egg", "Your egg hatched!");
+			Cocos2dxHelper.showDialog("Level up", "Level 2");
+		});
+		GameHost.idle();
+		for (String[] box : new String[][] { { "Level up", "Level 2" }, { "Egg", "Your egg hatched!" } }) {
+			AlertDialog dialog = null; // the top one of those showing
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				if (shown.isShowing())
+					dialog = (AlertDialog) shown;
+			}
+			assertEquals(box[0], shadowOf(dialog).getTitle().toString());
+			assertEquals(box[1], ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			assertEquals("Ok", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			GameHost.idle();
+			assertFalse(dialog.isShowing());
+		}
+
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> Cocos2dxHelper.showEditTextDialog("Name your egg", "Tamago", 0, 0, 1, 12));
+		GameHost.idle();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		assertTrue(edit instanceof Cocos2dxEditBoxDialog);
+		assertTrue(edit.isShowing());
+		assertEquals("Name your egg", shadowOf(edit).getTitle().toString());
+		assertEquals("Tamago", ((EditText) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 	}
 
 	@Test
