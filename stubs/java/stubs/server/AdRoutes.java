@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ad network's servers (config, house ads, tracking) on api.adnetwork.example.
  * The config reply names the ad server's URLs on this same host, a banner schedule, the house
- * interstitial ("7") as the interstitial platform and the interstitial and dialog rules; the
+ * interstitial ("7") as the interstitial platform and the interstitial and dialog rules (with
+ * them, the delay within which a start after a shown interstitial prepares the next); the
  * house ad is an HTML banner (or interstitial, prod 2) made for the requesting media key; native
- * ads are made for the keys that have a native campaign; a
+ * ads are made for the keys that have a native campaign (a video for those of a video campaign); a
  * dialog campaign "c" has the dialog "c-1", whose page and picture are served; media files are
  * made from their names; the 3D (trid) ad names a contents package made for the key, served with
  * the engine's package; tracking posts are only kept (in StandInServer.requests).
@@ -37,6 +38,8 @@ public final class AdRoutes {
 	public static String displayLimit = "N";
 	/** Media keys with a native ad campaign; the others get an empty reply. */
 	public static final java.util.Set<String> nativeKeys = new java.util.HashSet<String>();
+	/** Media keys with a video campaign: their native ad is a video for the in-app player. */
+	public static final java.util.Set<String> videoKeys = new java.util.HashSet<String>();
 	/** The house banner's sources, in order: "10" native, "20" HTML, "30" 3D. */
 	public static String[] bannerOrder = { "20" };
 	/** The 3D engine's version, and its package (what the stand-in engine checks is there). */
@@ -44,6 +47,8 @@ public final class AdRoutes {
 	private static final String ENGINE = "TRID engine " + ENGINE_VERSION + "\n";
 	/** Seconds a stored config stays valid. */
 	private static final int INTERVAL = 600;
+	/** Seconds after an interstitial showed within which the next start prepares the next one. */
+	private static final int DELAY = 3600;
 
 	public static void install(StandInServer server) {
 		server.route("api.adnetwork.example", "/ad/config/init", new HttpHandler() {
@@ -121,6 +126,7 @@ public final class AdRoutes {
 					.put("banner_order", new JSONArray(bannerOrder)).put("banner_sec", 30)
 					.put("inters_order", new JSONArray(java.util.Arrays.asList(intersOrder)))
 					.put("native_url", BASE + "/ad/native").put("display_limit", displayLimit)
+					.put("delay", inters.isEmpty() ? 0 : DELAY)
 					.put("trid_url", BASE + "/ad/trid").put("trid_width", 320).put("trid_height", 50)
 					.put("engine_ver", ENGINE_VERSION).put("engine_len", ENGINE.length())
 					.put("engine_url", BASE + "/ad/engine/tridadrra" + ENGINE_VERSION + ".pak")
@@ -190,6 +196,13 @@ public final class AdRoutes {
 				ads.put(new JSONObject().put("type", "image").put("id", "n-" + key).put("title", "Native ad of " + key)
 						.put("desc", "Shown for prod " + form.get("prod")).put("icon", BASE + "/ad/media/icon-" + key + ".png")
 						.put("image", BASE + "/ad/media/" + key + ".png").put("w", 320).put("h", 160)
+						.put("click", BASE + "/ad/track?act=clk&key=" + key).put("imp", BASE + "/ad/track?act=imp&key=" + key)
+						.put("landing", BASE + "/ad/land?key=" + key).put("btn", "Install"));
+			} else if (videoKeys.contains(key)) {
+				String video = BASE + "/ad/media/" + key + ".mp4";
+				ads.put(new JSONObject().put("type", "video").put("id", "v-" + key).put("title", "Video ad of " + key)
+						.put("image", BASE + "/ad/media/" + key + ".png").put("video", video).put("play", video).put("player", 1)
+						.put("report", BASE + "/ad/track?key=" + key).put("force", 3).put("w", 320).put("h", 50)
 						.put("click", BASE + "/ad/track?act=clk&key=" + key).put("imp", BASE + "/ad/track?act=imp&key=" + key)
 						.put("landing", BASE + "/ad/land?key=" + key).put("btn", "Install"));
 			}

@@ -55,6 +55,11 @@ public final class GameHost {
 		return activity;
 	}
 
+	/** The lifecycle of the game started last: pause, resume, as Android drives it. */
+	public static ActivityController<? extends Activity> controller() {
+		return running;
+	}
+
 	/** Runs what waits on the main looper, then on the GL thread, then on the main looper again. */
 	public static void idle() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -30,7 +30,8 @@ import java.util.Hashtable;
  * folder, and holds the media players of shown video ads.
  * A reply is {"result":"0","data":{"ads":[ad, ...]}}; an ad has "type" ("video" or "image"),
  * "id", "title", "subtitle", "desc", "icon", "image", "click", "imp", "landing", "btn",
- * "bgcolor", "video", "w", "h".
+ * "bgcolor", "video", "w", "h"; a video ad also "player" (1: the in-app player), "play" (what the
+ * player plays), "report" (where a completed view is reported) and "force" (seconds before skip).
  */
 public final class NativeAdManager {
 	private static NativeAdManager instance = null;
@@ -93,6 +94,11 @@ public final class NativeAdManager {
 			v.imageUrl = v.videoUrl;
 			v.clickLandingUrl = o.optString("landing", null);
 			v.btnText = o.optString("btn", null);
+			v.type = o.optInt("player");
+			v.playUrl = o.optString("play", null);
+			v.reportUrl = o.optString("report", null);
+			v.forceTime = o.optInt("force");
+			v.clickUrl = o.optString("click", null);
 			ad = v;
 		} else {
 			ImageAd i = new ImageAd();

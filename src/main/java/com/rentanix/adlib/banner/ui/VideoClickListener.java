@@ -35,6 +35,8 @@ final class VideoClickListener implements View.OnClickListener {
                       ((VideoAd)this.videoView.nativeAd).clickLandingUrl);
                   b.putString("v_report_url", 
                       ((VideoAd)this.videoView.nativeAd).reportUrl);
+                  b.putInt("force_time", 
+                      ((VideoAd)this.videoView.nativeAd).forceTime);
                   b.putString("mediaKey", 
                       this.videoView.mediaKey);
                   b.putString("btnText", 

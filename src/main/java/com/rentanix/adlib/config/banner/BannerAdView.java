@@ -331,6 +331,7 @@ public final class BannerAdView extends SubAdlibAdViewCore implements AdEventLis
 
 	@Override
 	public final void onAdViewReady(View view) {
+		view.setVisibility(View.VISIBLE);
 		animateView(view);
 		gotAd();
 		ImpressionTracker.getInstance(this.context).sendImpression(adlibKey, AdType2.BANNER, this.houseAd ? "711" : "7");

@@ -12,7 +12,8 @@ import com.rentanix.adlib.config.AdConfigManager;
 /**
  * Stand-in for the ad-network banner plug-ins the game binds (the networks' SDKs can't be had):
  * a plain 320x50 placeholder banner in the network's colour naming the network. An ad "loads"
- * when the device is online and fails when it is not, as a network's banner would.
+ * when the device is online (startLoading, then gotAd) and fails when it is not, as a network's
+ * banner would.
  */
 abstract class StandInBannerView extends SubAdlibAdViewCore {
 	private final String network;
@@ -40,6 +41,7 @@ abstract class StandInBannerView extends SubAdlibAdViewCore {
 			this.banner.setGravity(Gravity.CENTER);
 			addView(this.banner, new RelativeLayout.LayoutParams(m.dipToPx(getContext(), 320), m.dipToPx(getContext(), 50)));
 		}
+		startLoading();
 		gotAd();
 	}
 
