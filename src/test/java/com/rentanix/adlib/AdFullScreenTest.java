@@ -106,36 +106,53 @@ public class AdFullScreenTest {
 		return a.getWindow().getDecorView();
 	}
 
+	/** The game ends: the player leaves it (finish), Android pauses and destroys it; what it started then. */
+	private static Intent finish(Activity game) {
+		game.finish();
+		GameHost.stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	/** The interstitial that the game's ad manager has prepared, or null. */
+	private static JSONObject prepared(Activity game) {
+		try {
+			java.lang.reflect.Field field = game.getClass().getDeclaredField("mAdlibManager");
+			field.setAccessible(true);
+			return ((InterstitialAdController) field.get(game)).configJson;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void exitInterstitialIsPreparedAheadShownClosedAndNotShownAgainTheSameDay() throws Exception {
 		AdRoutes.inters = "{\"@exit\":[{\"id\":\"7\"}]}";
 		AdRoutes.intersOrder = new String[] { "21" };
 		AdRoutes.displayLimit = "Y";
-		start("key-inters");
-		// the app asks for its interstitial: none is cached yet, so the manager's timer prepares one
-		List<Integer> results = new ArrayList<Integer>();
-		manager.preload(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(android.os.Message msg) {
-				results.add(msg.what);
-			}
-		});
-		GameHost.waitFor("the prepared interstitial", () -> manager.configJson != null, 8000);
-		assertEquals(-1, (int) results.get(0));
-		assertEquals(21, manager.configJson.getInt("adMode"));
+		String key = kr.co.sysavan.tamagodungeon.base.AppConfig.gameId;
+		// the first start: its exit check finds nothing prepared
+		Activity game = GameHost.start();
+		GameHost.waitFor("the config", () -> game.getSharedPreferences("adlib_config", 0).getString("sch_" + key, "").contains("@exit"), 5000);
+		assertNull(finish(game));
 
-		Intent shown = exit();
+		// the next start prepares the interstitial ahead, and the exit shows it
+		Activity next = GameHost.start();
+		GameHost.waitFor("the prepared interstitial", () -> prepared(next) != null, 8000);
+		assertEquals(21, prepared(next).getInt("adMode"));
+		Intent shown = finish(next);
 		assertEquals(AdlibDialogActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("@exit", shown.getStringExtra("position"));
 		AdlibDialogActivity screen = Robolectric.buildActivity(AdlibDialogActivity.class, shown).setup().get();
 		WebView ad = find(content(screen), WebView.class);
-		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Interstitial of key-inters"));
+		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Interstitial of " + key));
 		screen.closeButton.performClick();
 		assertTrue(screen.isFinishing());
 
-		// a new interstitial is ready, but the exit one has shown today
-		InterstitialAdController.preloadInterstitial(manager);
-		GameHost.waitFor("the next interstitial", () -> manager.configJson != null, 8000);
-		assertNull(exit());
+		// a new interstitial is ready at the start after, but the exit one has shown today
+		Activity third = GameHost.start();
+		GameHost.waitFor("the next interstitial", () -> prepared(third) != null, 8000);
+		assertNull(finish(third));
 	}
 
 	@Test
