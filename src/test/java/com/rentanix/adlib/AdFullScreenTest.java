@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rentanix.adlib.banner.ui.VideoBannerView;
 import com.rentanix.adlib.dialog.AdCacheManager;
 import com.rentanix.adlib.dialog.JsBridge;
 import com.rentanix.adlib.nativead.NativeAdListener;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.AdRoutes;
 import stubs.server.StandInServer;
@@ -69,6 +71,9 @@ public class AdFullScreenTest {
 		AdRoutes.inters = "";
 		AdRoutes.dialogCampaign = "";
 		AdRoutes.displayLimit = "N";
+		AdRoutes.bannerOrder = new String[] { "20" };
+		AdRoutes.videoKeys.clear();
+		GameHost.stop();
 	}
 
 	/** GameActivity.onCreate: the manager of a media key, its config fetched. */
@@ -250,17 +255,24 @@ public class AdFullScreenTest {
 	}
 
 	@Test
-	public void videoAdPlaysWithSkipCountdownReportsItsCompletionOpensItsLandingAndCloses() throws Exception {
-		Intent intent = new Intent(activity, AdlibVideoPlayer.class);
-		intent.putExtra("play_url", AdRoutes.BASE + "/ad/media/key-video.mp4");
-		intent.putExtra("clk_url", AdRoutes.BASE + "/ad/land?key=key-video");
-		intent.putExtra("v_report_url", AdRoutes.BASE + "/ad/track?key=key-video");
-		intent.putExtra("force_time", 3);
-		intent.putExtra("mediaKey", "key-video");
-		intent.putExtra("btnText", "Install");
-		intent.putExtra("inventory", 2);
+	public void videoAdOfTheBannerPlaysWithSkipCountdownReportsItsCompletionOpensItsLandingAndCloses() throws Exception {
+		String key = kr.co.sysavan.tamagodungeon.base.AppConfig.gameId;
+		AdRoutes.schedule = new String[][] { { "7", "30" } };
+		AdRoutes.bannerOrder = new String[] { "10" };
+		AdRoutes.videoKeys.add(key);
+		// the device's media player knows the video
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		Activity game = GameHost.start();
+		kr.co.sysavan.tamagodungeon.base.GameActivity.showAd();
+		VideoBannerView[] banner = new VideoBannerView[1];
+		GameHost.waitFor("the video banner", () -> (banner[0] = find(content(game), VideoBannerView.class)) != null && banner[0].isShown(), 15000);
+		banner[0].performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		assertEquals(AdlibVideoPlayer.class.getName(), intent.getComponent().getClassName());
+		assertEquals(AdRoutes.BASE + "/ad/track?key=" + key, intent.getStringExtra("v_report_url"));
+		assertEquals(3, intent.getIntExtra("force_time", 0));
 		AdlibVideoPlayer player = Robolectric.buildActivity(AdlibVideoPlayer.class, intent).setup().get();
-		assertEquals(AdRoutes.BASE + "/ad/media/key-video.mp4", shadowOf(player.videoView).getVideoURIString());
+		assertEquals(AdRoutes.BASE + "/ad/media/" + key + ".mp4", shadowOf(player.videoView).getVideoURIString());
 
 		shadowOf(player.videoView).setDuration(10000);
 		shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
@@ -281,7 +293,7 @@ public class AdFullScreenTest {
 
 		shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
 		GameHost.waitFor("the completion report", () -> server.requests.stream().anyMatch(
-				r -> r.startsWith("GET api.adnetwork.example/ad/track?key=key-video&runtime=") && r.contains("complete=Y")), 5000);
+				r -> r.startsWith("GET api.adnetwork.example/ad/track?key=" + key + "&runtime=") && r.contains("complete=Y")), 5000);
 
 		// the landing page button
 		for (Button b : buttons(content(player))) {
@@ -289,7 +301,7 @@ public class AdFullScreenTest {
 				b.performClick();
 			}
 		}
-		assertEquals(AdRoutes.BASE + "/ad/land?key=key-video", shadowOf(player).getNextStartedActivity().getDataString());
+		assertEquals(AdRoutes.BASE + "/ad/land?key=" + key, shadowOf(player).getNextStartedActivity().getDataString());
 
 		// the close button comes after its timer
 		Button close = null;
