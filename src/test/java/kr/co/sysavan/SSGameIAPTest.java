@@ -131,6 +131,16 @@ public class SSGameIAPTest {
 		}
 	}
 
+	/** The user buys a product: confirms the game's dialog and pays on the market's purchase screen. */
+	private void buy(StoreAccount account, String sku, int productType) throws InterruptedException {
+		SSGameIAP.purchaseProduct(sku, productType);
+		host();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host();
+		shadowOf(store.get()).callOnActivityResult(shadowOf(store.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, account.pay());
+		host();
+	}
+
 	private StoreAccount bind(StoreAccount account) {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "InAppBillingService"), account);
 		return account;
@@ -208,12 +218,7 @@ public class SSGameIAPTest {
 	public void boughtCountableItemIsConsumedBeforeTheGameHearsOfIt() throws Exception {
 		StoreAccount account = bind(new StoreAccount().sells("gem_pack", "Gem pack", "$0.99", 990000, "100 gems"));
 
-		SSGameIAP.purchaseProduct("gem_pack", ProductType.CONSUMABLE - 1);
-		host();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host();
-		shadowOf(store.get()).callOnActivityResult(shadowOf(store.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, account.pay());
-		host();
+		buy(account, "gem_pack", ProductType.CONSUMABLE - 1);
 
 		assertArrayEquals(new String[] { PURCHASE + "\tgem_pack\t" + (PurchaseResult.SUCCEEDED - 1) }, calls(PURCHASE));
 		assertTrue(account.owned.isEmpty());
@@ -249,12 +254,7 @@ public class SSGameIAPTest {
 	public void purchaseSignedWithAnotherKeyFailsAndIsNotRestored() throws Exception {
 		StoreAccount account = bind(new StoreAccount(keyPair().getPrivate()).sells("no_ads", "No ads", "$2.99", 2990000, "Removes the ads"));
 
-		SSGameIAP.purchaseProduct("no_ads", ProductType.NON_CONSUMABLE - 1);
-		host();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host();
-		shadowOf(store.get()).callOnActivityResult(shadowOf(store.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, account.pay());
-		host();
+		buy(account, "no_ads", ProductType.NON_CONSUMABLE - 1);
 
 		assertArrayEquals(new String[] { PURCHASE + "\tno_ads\t" + (PurchaseResult.FAILED - 1) }, calls(PURCHASE));
 		assertEquals(0, rows("purchased"));
