@@ -19,6 +19,7 @@ public final class AdlibAdController2 {
     private FrameLayout container = null;
     private Context context;
     public DravibexAdController adView = null;
+    private Handler handler = null;
 
     public String adKey;
     public HandlerBannerAd request;
@@ -108,18 +109,17 @@ public final class AdlibAdController2 {
                 if (preLoader.mediaKey == null) {
                     preLoader.notifyState(0);
                 } else {
-                    Handler handler;
                     preLoader.loader.mediaKey = preLoader.mediaKey;
                     preLoader.loader.cacheable = false;
                     AdLogger.getInstance().debug(preLoader.getClass(), "------------query (Icon) -----------");
                     // new Handler() needs a looper on the calling thread. A loaded config starts
                     // the load after 500 ms; otherwise the retry runnable runs after 1000 ms.
                     if (AdConfigManager.getInstance().configLoaded) {
-                        handler = new Handler();
+                        if (handler == null) handler = new Handler();
                         PreloadRunnable runnable = new PreloadRunnable(preLoader);
                         handler.postDelayed(runnable, 500);
                     } else {
-                        handler = new Handler();
+                        if (handler == null) handler = new Handler();
                         PreloadRetryRunnable runnable2 = new PreloadRetryRunnable(preLoader);
                         handler.postDelayed(runnable2, 1000);
                     }
@@ -149,6 +149,9 @@ public final class AdlibAdController2 {
      */
     private void destroy() {
         if (this.context != null) {
+            if (this.handler != null) {
+                this.handler.removeCallbacksAndMessages(null);
+            }
             if (this.adView != null) {
                 this.adView.close();
                 this.adView = null;
