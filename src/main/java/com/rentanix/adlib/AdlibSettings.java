@@ -136,11 +136,18 @@ public final class AdlibSettings {
 	}
 
 	public static void writeFile(String path, String text) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			out.write(text.getBytes("UTF-8"));
-			out.close();
 		} catch (Exception e) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }
