@@ -126,6 +126,7 @@ public abstract class BaseAdView extends FrameLayout {
                     adWidth = (int) ((float) adHeight / (float) baseHeight * (float) baseWidth);
                     if (adWidth > baseWidth) {
                         adWidth = baseWidth;
+                        adHeight = baseHeight;
                     }
                 }
             }
@@ -260,9 +261,9 @@ public abstract class BaseAdView extends FrameLayout {
 
         if (useMargin) {
             adWidth = AdConfigManager.getInstance().pxToDip(context, usableWidth)
-                    - AdConfigManager.getInstance().dipToPx(context, margin);
+                    - margin;
             adHeight = AdConfigManager.getInstance().pxToDip(context, usableHeight)
-                    - AdConfigManager.getInstance().dipToPx(context, margin);
+                    - margin;
         } else {
             adWidth = AdConfigManager.getInstance().pxToDip(context, usableWidth);
             adHeight = AdConfigManager.getInstance().pxToDip(context, usableHeight);
