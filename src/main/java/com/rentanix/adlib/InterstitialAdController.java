@@ -1172,14 +1172,15 @@ public final class InterstitialAdController extends AdlibAdController {
                         req.query(surroundHandler, now, hidden);
                     } else {
                         // If no loader method was found, reqMethod is null and this call throws.
-                        // The outer catch absorbs it and the index still advances, so the next
-                        // attempt moves on to the following source.
+                        // The catch reports -1, and the handler moves on to the following source.
                         reqMethod.invoke(this, context, this, new Long(timeout),
                                 surroundHandler, getAdlibKey());
                     }
                 } catch (IllegalArgumentException IAE) {
+                    surroundHandler.sendEmptyMessage(-1);
                 }
             } catch (Exception e) {
+                surroundHandler.sendEmptyMessage(-1);
             }
             // The index advances only when a context is bound. Without one, the same source is
             // tried again on the next call.
@@ -1264,9 +1265,10 @@ public final class InterstitialAdController extends AdlibAdController {
                         reqMethod.invoke(this, context, surroundHandler, getAdlibKey());
                     }
                 } catch (IllegalArgumentException IAE) {
+                    surroundHandler.sendEmptyMessage(-1);
                 }
             } catch (Exception e) {
-
+                surroundHandler.sendEmptyMessage(-1);
             }
             // As in the timed variant, the index advances only when a context is bound.
             lastLoadedIndex = index + 1;
