@@ -173,9 +173,6 @@ public final class InterstitialAdCore extends AdlibAdController {
         try {
             // With a non-Activity context nothing is shown and the config is kept.
             if(context instanceof Activity) {
-                // The config is used up by one show, so the next show needs a new preload.
-                configJson = null;
-
                 Bundle extras = new Bundle();
                 extras.putString("type", "interstitial");
                 extras.putBoolean("isFull", true);
@@ -188,8 +185,11 @@ public final class InterstitialAdCore extends AdlibAdController {
                 Intent webIntent = new Intent(context, AdlibDialogActivity.class);
                 webIntent.putExtras(extras);
                 ((Activity)context).startActivity(webIntent);
+                // The config is used up by one show, so the next show needs a new preload.
+                configJson = null;
             }
         } catch (Exception e) {
+            AdLogger.getInstance().logException(getClass(), e);
         }
     }
 
