@@ -25,7 +25,7 @@ public final class Md5Hasher {
 			e.printStackTrace();
 		}
 
-		digest.update(string.getBytes(), 0, string.length());
+		digest.update(string.getBytes());
 		byte[] array = digest.digest();
 
 		String md5str = new String();
