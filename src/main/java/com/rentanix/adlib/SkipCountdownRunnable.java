@@ -14,9 +14,9 @@ final class SkipCountdownRunnable implements Runnable {
     public final void run() {
         int sec = (task.player.videoView.getCurrentPosition()) / 1000;
 
-        // Skip unlocks once the position passes the delay; e.g. with a 5 s delay, at 3 s it shows
+        // Skip unlocks once the position reaches the delay; e.g. with a 5 s delay, at 3 s it shows
         // "Can skip in 2s".
-        if(sec > task.player.skipAfterSeconds) {
+        if(sec >= task.player.skipAfterSeconds) {
             task.player.seekEnabled = true;
             task.player.skipLabel.setVisibility(View.GONE);
             task.player.skipButton.setVisibility(View.VISIBLE);
