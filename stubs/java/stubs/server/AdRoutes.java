@@ -140,7 +140,8 @@ public final class AdRoutes {
 	/**
 	 * A 3D ad for the key and the engine the client has: its contents package (with its length),
 	 * the impression, view and interaction reports, and the rule of its action 1 (counted as an
-	 * interaction).
+	 * interaction). The view report holds only the placeholders that an interaction report fills:
+	 * this server refuses a URL that keeps a placeholder's braces.
 	 */
 	private static String tridAd(Map<String, String> form) {
 		String key = form.get("key");
@@ -152,7 +153,7 @@ public final class AdRoutes {
 			String track = BASE + "/ad/track?key=" + key + "&act=";
 			JSONObject ad = new JSONObject()
 					.put("contents", new JSONObject().put("length", contents(name).length()).put("main", BASE + "/ad/trid/" + name))
-					.put("imp", track + "imp").put("view", track + "view&ircnt={IRCNT}&duration={DURATION}")
+					.put("imp", track + "imp").put("view", track + "view&ircnt={IRCNT}&end={END}")
 					.put("interaction", track + "interaction&idx01={IDX01}")
 					.put("rule", new JSONObject().put("idx1", new JSONObject().put("action_no", "07").put("action_value", "")))
 					.put("cg_time", 3).put("cg_ircnt", 1);

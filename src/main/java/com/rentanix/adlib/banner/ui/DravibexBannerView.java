@@ -90,6 +90,7 @@ public final class DravibexBannerView extends FrameLayout implements StatusListe
 				switch (trigger) {
 				case 0:
 					rptUrl = rptUrl.replace("{IRCNT}", ""+value);
+					break;
 					
 				case 1:
 					rptUrl = rptUrl.replace("{DURATION}", ""+value);
@@ -132,8 +133,8 @@ public final class DravibexBannerView extends FrameLayout implements StatusListe
 			
 		} else if (advrts_actn_cd.equals("03")) {   // Dial
 			if(!actn_val.equals(""))
-				new Intent(Intent.ACTION_DIAL,
-			                Uri.parse("tel:"+actn_val)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(new Intent(Intent.ACTION_DIAL,
+			                Uri.parse("tel:"+actn_val)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} else if (advrts_actn_cd.equals("04")) {
 
 		} else if (advrts_actn_cd.equals("05")) {   // OpenURL
