@@ -75,7 +75,8 @@ public final class AdContainerLayout extends LinearLayout {
             webContainer.setGravity(Gravity.CENTER);
             webContainer.setBackgroundDrawable(createBackground());
 
-            webViewRef = new WeakReference<NonLeakingWebView>(new NonLeakingWebView(context));
+            NonLeakingWebView webView = new NonLeakingWebView(context);
+            webViewRef = new WeakReference<NonLeakingWebView>(webView);
             LayoutParams adWebViewLayoutParams = new LayoutParams(widthPx, heightPx);
             webViewRef.get().setLayoutParams(adWebViewLayoutParams);
 
@@ -87,7 +88,7 @@ public final class AdContainerLayout extends LinearLayout {
             webViewRef.get().setWebChromeClient(new AdWebChromeClient(this));
             webViewRef.get().addJavascriptInterface(new JsBridge(this), "gotoAds");
             webViewRef.get().loadUrl(this.url);
-            webContainer.addView(webViewRef.get());
+            webContainer.addView(webView);
             addView(webContainer);
         } else {
             int widthPx = dpToPx(widthDp);
@@ -98,7 +99,8 @@ public final class AdContainerLayout extends LinearLayout {
             webContainer.setGravity(Gravity.CENTER);
             webContainer.setBackgroundDrawable(createBackground());
 
-            webViewRef = new WeakReference<NonLeakingWebView>(new NonLeakingWebView(context));
+            NonLeakingWebView webView = new NonLeakingWebView(context);
+            webViewRef = new WeakReference<NonLeakingWebView>(webView);
             LayoutParams adWebViewLayoutParams = new LayoutParams(widthPx, heightPx);
             webViewRef.get().setLayoutParams(adWebViewLayoutParams);
 
@@ -113,7 +115,7 @@ public final class AdContainerLayout extends LinearLayout {
                     AdlibSettings.getInstance().getBaseUrl() + "dlg/" + url + "/" + "ok");
             messageHandler = new AdContainerHandler(this);
 
-            webContainer.addView(webViewRef.get());
+            webContainer.addView(webView);
             addView(webContainer);
             setVisibility(View.INVISIBLE);
         }
