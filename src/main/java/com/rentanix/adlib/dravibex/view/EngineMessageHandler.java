@@ -19,6 +19,7 @@ import java.util.Timer;
  * starts playback.
  */
 final class EngineMessageHandler extends Handler {
+    private static final Timer readyTimer = new Timer(true);
     final ViewDravibex dravibex;
 
     EngineMessageHandler(ViewDravibex dravibex, Looper looper) {
@@ -36,7 +37,7 @@ final class EngineMessageHandler extends Handler {
                 final String path = this.dravibex.contentsPath;
                 DravibexLog.trace("{");
                 DravibexLog.info("path : " + path);
-                (new Timer()).schedule(new ReadyTimeoutTask(dravibex), 4000L);
+                readyTimer.schedule(new ReadyTimeoutTask(dravibex), 4000L);
 
                 // Paths containing "banner" fill the parent. All others wrap their content.
                 // AddEngineViewsTask later uses these params for both surface and overlay.
