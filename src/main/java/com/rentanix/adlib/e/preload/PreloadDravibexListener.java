@@ -46,6 +46,7 @@ final class PreloadDravibexListener implements AdListener {
 		} catch (Exception e) {
 			AdLogger.getInstance().logException(this.getClass(), e );
 			this.owner.notifyState(900);
+			return;
 		}
 
 		if ( isSuccess ) {
