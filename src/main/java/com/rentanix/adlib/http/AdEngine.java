@@ -122,6 +122,8 @@ public final class AdEngine {
 				skipSize = file.length();
 				currentURL = new URL(urlString);
 				conn = currentURL.openConnection();
+				conn.setConnectTimeout(1000);
+				conn.setReadTimeout(30000);
 				conn.connect();
 				int size = conn.getContentLength();
 				AdLogger.getInstance().logVerbose(this.getClass(), urlString + "-> contentLength : " + size + ", fileSize : " + skipSize);
@@ -130,17 +132,17 @@ public final class AdEngine {
 					if(size > skipSize) {
 						conn = currentURL.openConnection();
 						conn.setRequestProperty("Range", "bytes=" + skipSize + "-");
-						conn.connect();
-
 						conn.setConnectTimeout(1000);
 						conn.setReadTimeout(30000);
+
+						conn.connect();
 
 						int remains = conn.getContentLength();
 						AdLogger.getInstance().logVerbose(this.getClass(), urlString + "-> contentLength : " + size + ", remains : " + remains);
 
 						if(remains > 0) {
 							rfile=new RandomAccessFile(file.getAbsolutePath(), "rw");
-							rfile.seek(skipSize);
+							rfile.seek(remains == size ? 0 : skipSize);
 
 							is = conn.getInputStream();
 							if (is == null) {
@@ -157,17 +159,17 @@ public final class AdEngine {
 					} else if(skipSize > size) {
 						status = false;
 					} else if(skipSize == size) {
-						status = false;
+						status = true;
 					}
 				} else  
 					status = false;
 			} else {
 				currentURL = new URL(urlString);
 				conn = currentURL.openConnection();
-				conn.connect();
-
 				conn.setConnectTimeout(1000);
 				conn.setReadTimeout(30000);
+
+				conn.connect();
 
 				int size = conn.getContentLength();
 				AdLogger.getInstance().logVerbose(getClass(), urlString + " -> contentLength : " + size);
