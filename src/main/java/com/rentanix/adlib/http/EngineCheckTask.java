@@ -30,6 +30,7 @@ final class EngineCheckTask implements Runnable {
     		}
     	} catch (Exception e) {
 			AdLogger.getInstance().logException(getClass(), e);
+			if ( handler != null ) handler.sendEmptyMessage(-2);
         }
     }
 }
