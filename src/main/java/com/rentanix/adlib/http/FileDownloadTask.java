@@ -30,15 +30,23 @@ public final class FileDownloadTask implements Runnable {
     	    InputStream imputStream = connection.getInputStream();
     	    
     	    if ( imputStream == null ) throw new RuntimeException("imputStream is null");
+    	    try {
     	    File file = new File(path);
     	    file.createNewFile();
     	    
     	    FileOutputStream fileOutput = new FileOutputStream(file);
+    	    try {
     	    byte[] buffer = new byte[1024];
     	    int bufferLength = 0;
     	    
     	    while ((bufferLength = imputStream.read(buffer)) != -1) {
     	    	fileOutput.write(buffer, 0, bufferLength);
+    	    }
+    	    } finally {
+    	    	fileOutput.close();
+    	    }
+    	    } finally {
+    	    	imputStream.close();
     	    }
     	    
     	    if ( handler != null ) handler.sendEmptyMessage(4);
