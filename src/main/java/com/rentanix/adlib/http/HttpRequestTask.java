@@ -26,6 +26,7 @@ public class HttpRequestTask implements Runnable {
 
 
     public static String executeSync(String requestURL,final Uri.Builder builder,HttpMethod method) {
+    	HttpURLConnection conn = null;
 
     	String postDataString = null;
     	String response = "";
@@ -51,7 +52,6 @@ public class HttpRequestTask implements Runnable {
 	        
 	        
 	        URL url = null;
-	        HttpURLConnection conn = null;
 	        
 	        if(method==HttpMethod.GET)
 	        {
@@ -74,7 +74,7 @@ public class HttpRequestTask implements Runnable {
 	            OutputStream os = conn.getOutputStream();
 	            BufferedWriter writer = new BufferedWriter(
 	                    new OutputStreamWriter(os, "UTF-8"));
-	            writer.write(postDataString);
+	            if(postDataString != null) writer.write(postDataString);
 	
 	            writer.flush();
 	            writer.close();
@@ -98,6 +98,7 @@ public class HttpRequestTask implements Runnable {
 	                    sb.append(line);
 	                }
 	                
+	                in.close();
 	                response = new String(sb.toString());
 	                AdLogger.getInstance().debug(HttpRequestTask.class,"["+method+"]requestURL : "+fullUrl+"\nresponse : "+response);
 	                return response;
@@ -107,6 +108,8 @@ public class HttpRequestTask implements Runnable {
 	    } catch (Exception e) {
 	    	exception = " exception : "+e.toString();
 	    	AdLogger.getInstance().error(HttpRequestTask.class,"["+method+"]requestURL : "+fullUrl+"\nsyncExecute"+exception);
+	    } finally {
+	    	if(conn != null) conn.disconnect();
 	    }
 	    return null;
 	}
@@ -124,6 +127,7 @@ public class HttpRequestTask implements Runnable {
 
     @Override
     public void run() {
+    	HttpURLConnection conn = null;
 
       	if(handler!=null){
     		Message m = Message.obtain(handler, 0);
@@ -153,7 +157,6 @@ public class HttpRequestTask implements Runnable {
 	        
 	        
 	        URL url =null;
-	        HttpURLConnection conn = null;
 	        
 	        if(method==HttpMethod.GET)
 	        {
@@ -178,7 +181,7 @@ public class HttpRequestTask implements Runnable {
 	            OutputStream os = conn.getOutputStream();
 	            BufferedWriter writer = new BufferedWriter(
 	                    new OutputStreamWriter(os, "UTF-8"));
-	            writer.write(postDataString);
+	            if(postDataString != null) writer.write(postDataString);
 	
 	            writer.flush();
 	            writer.close();
@@ -202,6 +205,7 @@ public class HttpRequestTask implements Runnable {
                     sb.append(line);
                 }
 
+                in.close();
                 response = new String(sb.toString());
                 AdLogger.getInstance().debug(HttpRequestTask.class,"["+method+"]requestURL : "+fullUrl+"\nresponse : "+response);
                 if(handler!=null){
@@ -225,6 +229,8 @@ public class HttpRequestTask implements Runnable {
 	    		Message m = Message.obtain(handler, 1,e);
 	    		handler.sendMessage(m);
 	    	}
+	    } finally {
+	    	if(conn != null) conn.disconnect();
 	    }
 	    
       	TaskQueue q = TaskQueue.getInstance();
