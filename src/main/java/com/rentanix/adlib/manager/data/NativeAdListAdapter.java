@@ -85,7 +85,7 @@ public final class NativeAdListAdapter{
 					} catch (Exception e) {
 					}
 
-					adViews.remove(adv);
+					adViews.remove(i--);
 				}
 			}
 
@@ -104,7 +104,9 @@ public final class NativeAdListAdapter{
 						}
 					} catch (Exception e) {
 					}
-					adViews.add((NativeAdView)v);
+					if(!adViews.contains(adv)){
+						adViews.add((NativeAdView)v);
+					}
 				}
 			}
 		}
