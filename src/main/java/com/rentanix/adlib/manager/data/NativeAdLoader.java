@@ -93,9 +93,10 @@ import java.util.Queue;
 			 try{
 				 nativeLoader.loadAdByType(maxAdCount);
 			 }catch(Exception e){
-				 // A failed request is only logged. The timeout below is still scheduled, so
-				 // loading is eventually cleared.
+				 // A failed request is logged and ends the query at once, so loading is cleared.
 				 AdLogger.getInstance().logException(getClass(), e);
+				 notifyEvent(this);
+				 return;
 			 }
 
 			 // The Handler binds to the calling thread's Looper, so this must run on a thread that
