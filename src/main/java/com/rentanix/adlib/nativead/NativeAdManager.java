@@ -39,6 +39,7 @@ public final class NativeAdManager {
 	public Context context = null;
 	private final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
 	private final Hashtable<String, String> shown = new Hashtable<String, String>();
+	private final Hashtable<String, String> downloading = new Hashtable<String, String>();
 
 	public static NativeAdManager getInstance() {
 		if (instance == null) {
@@ -145,9 +146,19 @@ public final class NativeAdManager {
 		if (f != null) {
 			return f.getAbsolutePath();
 		}
+		synchronized (this.downloading) {
+			if (this.downloading.containsKey(url)) {
+				return null;
+			}
+			this.downloading.put(url, url);
+		}
 		new Thread(new Runnable() {
 			public void run() {
-				download(url, getResourcePath(url));
+				try {
+					download(url, getResourcePath(url));
+				} finally {
+					downloading.remove(url);
+				}
 			}
 		}).start();
 		return null;
@@ -163,9 +174,11 @@ public final class NativeAdManager {
 
 	private static void download(String url, String path) {
 		File tmp = new File(path + ".part");
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = new URL(url).openStream();
-			FileOutputStream out = new FileOutputStream(tmp);
+			in = new URL(url).openStream();
+			out = new FileOutputStream(tmp);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
@@ -176,6 +189,19 @@ public final class NativeAdManager {
 		} catch (Exception e) {
 			tmp.delete();
 			AdLogger.getInstance().error(NativeAdManager.class, e);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 
