@@ -122,6 +122,7 @@ public final class DravibexAdView extends BaseAdView implements StatusListener {
 				if(!actn_val.equals("")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + actn_val));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
 				}
 			}
 			else if(advrts_actn_cd.equals("04"))
