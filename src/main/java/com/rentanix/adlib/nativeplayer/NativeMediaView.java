@@ -463,6 +463,8 @@ public final class NativeMediaView extends BaseAdView implements SurfaceHolder.C
 				}
 			}
 		} catch (Exception e) {
+			AdLogger.getInstance().logException(getClass(), e);
+			hide();
 		}
 		return false;
 	}
