@@ -1,5 +1,8 @@
 package com.rentanix.adlib.overlay;
 
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
 /**
  * Destroys the controller and clears adContainer, so a later show call builds a new layout. Any
  * exception is swallowed.
@@ -15,7 +18,10 @@ final class DestroyBannerTask implements Runnable {
 	public final void run() {
 		try {
 			if (owner.adController != null && owner.adContainer != null) {
-				owner.bannerLayout.removeView(owner.bannerLayout);
+				final ViewParent parent = owner.bannerLayout.getParent();
+				if (parent instanceof ViewGroup) {
+					((ViewGroup) parent).removeView(owner.bannerLayout);
+				}
 				owner.adController.destroy();
 				owner.adContainer = null;
 			}
