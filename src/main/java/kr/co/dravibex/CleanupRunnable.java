@@ -30,6 +30,7 @@ final class CleanupRunnable implements Runnable
                     loader.listener.onStatusChanged(100, "8");
                 }
                 loader.glView.destroy();
+                loader.glView = null;
             }
             // After this the loader forwards no further events.
             loader.listener = null;
