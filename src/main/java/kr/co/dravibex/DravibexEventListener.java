@@ -130,10 +130,14 @@ final class DravibexEventListener implements TridEventListener {
 				// is reported.
 				this.loader
 						.registerSensor("ROTATION_VECTOR");
-				this.loader.listener.onStatusChanged(500, "5");
+				if (this.loader.listener != null) {
+					this.loader.listener.onStatusChanged(500, "5");
+				}
 			} else if (tmpvalue.equals("off")) {
 				this.loader.unregisterSensor();
-				this.loader.listener.onStatusChanged(500, "6");
+				if (this.loader.listener != null) {
+					this.loader.listener.onStatusChanged(500, "6");
+				}
 			}
 		} else {
 			DravibexLog.error("Unknown key : " + tmpkey + " (value : "
