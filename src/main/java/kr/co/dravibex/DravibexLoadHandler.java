@@ -14,6 +14,7 @@ import com.rentanix.adlib.dravibex.view.TouchRestrictView;
 
 import java.io.File;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 핸들러
@@ -46,7 +47,18 @@ final class DravibexLoadHandler extends Handler {
 			DravibexLog.info("path : " + contentsType);
 			// Four seconds after setup, ReadyTimerTask runs on the Timer's own thread. It reports
 			// status 7 unless the loader has been marked ended by then.
-			new Timer().schedule(new ReadyTimerTask(tmpL), 4000);
+			final Timer readyTimer = new Timer();
+			final TimerTask readyTask = new ReadyTimerTask(tmpL);
+			readyTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						readyTask.run();
+					} finally {
+						readyTimer.cancel();
+					}
+				}
+			}, 4000);
 
 			// 전면배너는 부모영역이랑 사이즈가 같게.
 			// 전면이면 넘어오는 path = banner_***
