@@ -34,10 +34,11 @@ final class DravibexLoadListener implements AdListener {
             }
 
 		} catch (Exception e) {
-			// A missing pak_path makes getString throw, so 400 is reported here. Because
-			// isSuccessParse stays false, 500 is then reported as well.
+			// A missing pak_path makes getString throw, so 400 is reported here and the
+			// load ends without any further result.
 			AdLogger.getInstance().logException(this.getClass(), e);
 			this.ad.notifyResult(400);
+			return;
 		}
 
 		if (isSuccessParse) {
