@@ -59,13 +59,19 @@ public class SSGameImagePicker {
 		if (resultCode == Activity.RESULT_OK) {
 			try {
 				InputStream in = mAct.getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(mDstFilePath);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(mDstFilePath);
+					try {
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 			} catch (Exception e) {
 				resultCode = Activity.RESULT_CANCELED;
 			}
