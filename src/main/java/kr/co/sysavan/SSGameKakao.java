@@ -355,8 +355,8 @@ public class SSGameKakao {
 
 						if (joInfo != null) {
 							joInfo.put("user_id", joInfo.get("user_id").toString());
-							// A non-numeric value throws NumberFormatException, which the
-							// JSONException handler below does not catch.
+							// A non-numeric value throws NumberFormatException, which stops the
+							// rewriting like a JSONException does.
 							joInfo.put("last_message_sent_at", Double.parseDouble(joInfo.get("last_message_sent_at").toString()));
 						}
 					}
@@ -423,6 +423,8 @@ public class SSGameKakao {
 				break;
 			}
 		} catch (JSONException e) {
+
+		} catch (NumberFormatException e) {
 
 		}
 
