@@ -85,7 +85,7 @@ public final class EventApi {
     private void listEvents(PlayerClient player, boolean ongoing, EventListListener listener) {
         // Uses the raw offset in seconds, which ignores daylight saving. Example: UTC+9 is
         // 32400000 ms, which gives "+32400".
-        String offset = String.format("+%d", (TimeZone.getDefault().getRawOffset() / 1000));
+        String offset = String.format("%+d", (TimeZone.getDefault().getRawOffset() / 1000));
         // The key and realm go into the query unencoded. ongoing is sent as the all parameter, as
         // "true" or "false".
         String url = String
@@ -100,7 +100,7 @@ public final class EventApi {
     private void applyEvent(PlayerClient player, int eventId,
                            String relatedKey, String relatedName, EventApplyListener listener) {
         String url = String.format("%s/event/apply/", baseUrl);
-        String offset = String.format("+%d", (TimeZone.getDefault().getRawOffset() / 1000));
+        String offset = String.format("%+d", (TimeZone.getDefault().getRawOffset() / 1000));
 
         FormEncodingBuilder formBuilder = new FormEncodingBuilder();
         formBuilder.add("tz_offset", offset);
@@ -121,7 +121,7 @@ public final class EventApi {
     }
 
     private void applyEventByQuery(PlayerClient player, int eventId, EventApplyListener listener) {
-        String offset = String.format("+%d", (TimeZone.getDefault().getRawOffset() / 1000));
+        String offset = String.format("%+d", (TimeZone.getDefault().getRawOffset() / 1000));
         // This is the same apply request sent as a GET. The private key goes in the query string,
         // and there are no related key or name fields.
         String url = String.format("%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s",
