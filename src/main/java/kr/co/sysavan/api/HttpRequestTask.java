@@ -59,6 +59,7 @@ final class HttpRequestTask extends Call {
             // A non-2xx status is handled like any other failure and reaches the callback as
             // (false, null).
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected HTTP response: " + response.code()
                         + " " + response.message());
             }
