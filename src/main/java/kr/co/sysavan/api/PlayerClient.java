@@ -2,11 +2,13 @@ package kr.co.sysavan.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -347,11 +349,11 @@ public final class PlayerClient {
     }
 
     /**
-     * Uses GET with a null body. publicKey and key are formatted into the query string as they
-     * are.
+     * Uses GET with a null body. publicKey is formatted into the query string as it is, and key
+     * is URI-encoded.
      */
     private void getMeta(String key, ValueListener listener) {
-        String url = String.format("%s/get_meta?public_key=%s&key=%s", baseUrl, publicKey, key);
+        String url = String.format("%s/get_meta?public_key=%s&key=%s", baseUrl, publicKey, Uri.encode(key));
 
         Call call = SSServiceApi.request(context, url, null, new ValueCallback(this, listener));
 
@@ -365,7 +367,7 @@ public final class PlayerClient {
         if (value == null)
             return null;
 
-        return value.trim().toLowerCase();
+        return value.trim().toLowerCase(Locale.US);
     }
 
     private synchronized void setExecutor(ThreadPoolExecutor c) {
@@ -660,7 +662,7 @@ public final class PlayerClient {
     public static synchronized PlayerClient getInstance(String realm) {
         realm = normalize(realm);
 
-        PlayerClient api = instances.get(realm);
+        PlayerClient api = realm == null ? null : instances.get(realm);
 
         if (api == null) {
 
