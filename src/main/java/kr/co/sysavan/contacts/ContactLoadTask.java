@@ -92,6 +92,7 @@ public final class ContactLoadTask extends AsyncTask<Long, double[], Long> {
             {
                 // Cancellation is checked once per contact. Contacts already read stay in
                 // contactsById.
+                try {
                 while(cursor.moveToNext() && !isCancelled()) {
                     Contact contact = new Contact(owner);
                     contact.contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -101,6 +102,7 @@ public final class ContactLoadTask extends AsyncTask<Long, double[], Long> {
                         // Runs one extra query per contact that has a phone.
                         Cursor phones = application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contact.contactId }, null);
                         if (phones != null) { 
+                            try {
                             while (phones.moveToNext()) {
                                 String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 String formatted = PhoneNumberUtils.formatNumber(phoneNumber);
@@ -109,7 +111,9 @@ public final class ContactLoadTask extends AsyncTask<Long, double[], Long> {
                                     contact.phones.add(digitsOnly(formatted));    
                                 }                            
                             }
-                            phones.close();
+                            } finally {
+                                phones.close();
+                            }
                         }
                         if (contact.phones.size() > 0) {
                             // The first row the provider returns becomes primary, since no sort
@@ -120,11 +124,14 @@ public final class ContactLoadTask extends AsyncTask<Long, double[], Long> {
                     // Emails are queried for every contact, whether or not it has a phone.
                     Cursor emails = application.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] { contact.contactId }, null);
                     if (emails != null) {
+                        try {
                         while (emails.moveToNext()) {
                             String emailAddress = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                             contact.emails.add(emailAddress);
                         }
-                        emails.close();
+                        } finally {
+                            emails.close();
+                        }
                     }
                     if (contact.emails.size() > 0) {
                         contact.primaryEmail = contact.emails.get(0);
@@ -133,7 +140,9 @@ public final class ContactLoadTask extends AsyncTask<Long, double[], Long> {
                     // throw, which ends the load.
                     owner.contactsById.put(contact.contactId, contact);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } 
         catch (Exception e)
