@@ -77,7 +77,7 @@ public final class SSBoardWebClient extends WebViewClient {
 		long curTime = System.currentTimeMillis();
 		// 같은 URL이 2초 안에 다시 들어오면 커맨드로 처리하지 않음
 		boolean bLoadPage = 
-				!(url.equalsIgnoreCase(lastUrl) && curTime < (lastLoadTime + 2000.0F));
+				!(url.equalsIgnoreCase(lastUrl) && curTime < (lastLoadTime + 2000L));
 		// The timestamp moves on every call, so a URL repeated at less than two-second spacing
 		// stays suppressed.
 		lastLoadTime = curTime;
@@ -105,7 +105,7 @@ public final class SSBoardWebClient extends WebViewClient {
 				webView.loadUrl(url, false);
 			}
 		}
-		else {
+		else if (!url.startsWith("ssboard://")) {
 			webView.loadUrl(url, false);
 		}
 		
