@@ -159,6 +159,11 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 					}
 				}
 				
+				if (mDownloadedVal > 0 && mHttpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					mRAFile.setLength(0);
+					mDownloadedVal = 0;
+				}
+				
 				int len = mHttpConn.getContentLength();
 				// The content length covers only the remaining bytes, so the total adds what is on
 				// disk: 4096 present plus 10000 sent gives 14096.
@@ -195,6 +200,9 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 				try {
 					bytesRead = mIS.read(data,0,BUFFER_SIZE);
 					if (bytesRead == -1) {
+						if (mHttpConn.getContentLength() < 0) {
+							mTotalFileSize = mDownloadedVal;
+						}
 						break;
 					}
 					mRAFile.write(data, offset, bytesRead);
