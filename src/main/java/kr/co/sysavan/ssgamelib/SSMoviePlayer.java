@@ -101,7 +101,11 @@ public class SSMoviePlayer implements SurfaceHolder.Callback {
 			try {
 				AssetFileDescriptor afd;
 				afd = mContext.getResources().openRawResourceFd(resource_id);
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mMediaPlayer.prepare();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
@@ -124,7 +128,11 @@ public class SSMoviePlayer implements SurfaceHolder.Callback {
 			playInternal();
 			
 			try {
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mMediaPlayer.prepare();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
@@ -173,6 +181,8 @@ public class SSMoviePlayer implements SurfaceHolder.Callback {
 				mMediaPlayer.setDataSource(filepath);
 				mMediaPlayer.prepare();
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
