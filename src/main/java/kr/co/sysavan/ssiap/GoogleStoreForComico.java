@@ -166,7 +166,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
     // twice.
     if (savedInstanceState != null) {
       wasStopped = savedInstanceState.getBoolean("mFlagOnStop", false);
-      setupState = ComicoSetupState.values()[savedInstanceState.getInt("mSetupState", 0)];
+      setupState = savedInstanceState.getInt("mSetupState", ComicoSetupState.NOT_STARTED - 1) + 1;
     }
   }
 
