@@ -301,6 +301,7 @@ public final class FileHelper {
 				is.read(buffer);
 			}
 			catch(Exception e) {
+				buffer = null;
 			}
 			finally {
 				if ( is != null ) {
