@@ -112,6 +112,8 @@ public final class HttpFetchTask extends SSAsyncTask {
 		        responseBytes = readAllBytes(readerIn);
 		        success = true;
 		        timing.readMillis = System.currentTimeMillis() - beginRead;
+	        } else {
+		        response.body().close();
 	        }
 
         } catch (SocketTimeoutException e) {
