@@ -55,6 +55,7 @@ final class HttpPostTask extends SSAsyncTask<Void, Void, Long> {
 			if (response.isSuccessful()) {
 				callback.onResult(true, response.body().string());
 			} else {
+				response.body().close();
 				throw new IOException("Unexpected HTTP response: " + response.code() + " " + response.message());
 			}
 		} catch (Exception e) {
