@@ -42,7 +42,7 @@ final class LoginCallback implements ResponseListener
 				}
 			}
 		} catch(Exception ex) {
-
+			Logger2.error("SSAPI", String.valueOf(ex));
 		}
 	}
 }
