@@ -178,9 +178,8 @@ public final class PatcherEvent {
 			case ConditionType.ONE:
 			{
 				Calendar cal = Calendar.getInstance();
-				// roll changes only the hour and wraps within the same day, so 22h rolled by 5
-				// gives 03h with the same date.
-				cal.roll(Calendar.HOUR_OF_DAY, rollAmount);
+				// add carries into the date, so 22h plus 5 gives 03h on the next day.
+				cal.add(Calendar.HOUR_OF_DAY, rollAmount);
 	
 				// Calendar.MONTH is zero-based, hence the +1.
 				value = String.format("%04d%02d%02d%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
