@@ -1164,7 +1164,13 @@ public final class PatcherManager {
             } catch (Exception e) {
             }
 
-            final int myver = (int) (Double.valueOf(appVersionString) * 1000);
+            double parsedVersion = this.appVersion;
+            try {
+                parsedVersion = Double.valueOf(appVersionString);
+            } catch (NumberFormatException | NullPointerException e) {
+                parsedVersion = this.appVersion;
+            }
+            final int myver = (int) (parsedVersion * 1000);
             final int desiredver = (int) (info.ratio * 1000);
 
             if (myver < desiredver) {
