@@ -33,7 +33,7 @@ public class SSAppProperty {
 		sListeners.remove(listener);
 	}
 	private synchronized static void notifyChanged(Context context,String key,String value_new,String value_old) {
-		for(SSAppPropertyOnChangeListener listener : sListeners) {
+		for(SSAppPropertyOnChangeListener listener : new HashSet<SSAppPropertyOnChangeListener>(sListeners)) {
 			// Covers the case where both values are null. The equality checks do not depend on the
 			// listener, so the same change is skipped for every listener or delivered to every
 			// listener.
