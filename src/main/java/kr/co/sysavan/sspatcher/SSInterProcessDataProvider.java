@@ -44,7 +44,7 @@ public final class SSInterProcessDataProvider {
 				if (!TextUtils.isEmpty(path) && path.charAt(0) == '/') {
 					path = path.substring(1);
 				}
-				if (path.startsWith(KEY_VALUE_PATH + "/") && path.length() > 17) {
+				if (path.startsWith(KEY_VALUE_PATH + "/") && path.length() > KEY_VALUE_PATH.length() + 1) {
 					return MATCH_KEY_VALUE;
 				} else if (path.startsWith(KEY_VALUE_PATH)) {
 					return MATCH_KEY_VALUES;
