@@ -727,7 +727,7 @@ public final class SsApiClient
 
 		// Raw offset in seconds; for example, UTC+9 gives 32400000 / 1000 = "+32400". getRawOffset
 		// ignores daylight saving, so the value does not change with the season.
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		params = new ArrayList<RequestParam>();
 		params.add( new NameValuePair( "tz_offset", tzOffset ) );
 		params.add( new NameValuePair( "private_key", privateKey ) );
@@ -773,7 +773,7 @@ public final class SsApiClient
 			callback.onResult( false, 0 );
 			return;
 		}
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		String url = String.format( "%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s", baseUrl, privateKey, eventId, tzOffset );
 		HttpPostTask task = new HttpPostTask( this );
 		task.setRequest( url, null, new CountCallbackB( this, callback ) );
@@ -790,7 +790,7 @@ public final class SsApiClient
 			callback.onResult( false, null );
 			return;
 		}
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		String url = String.format( "%s/event/?public_key=%s&realm=%s&tz_offset=%s&all=%s", baseUrl, publicKey, realm, tzOffset, String.valueOf( all ) );
 		HttpPostTask task = new HttpPostTask( this );
 		task.setRequest( url, null, new CountListCallback( this, callback ) );
