@@ -40,8 +40,12 @@ final class WebLogSender extends BaseTask {
         boolean success = false;
         try {
             Response response = owner.httpClient.newCall(request).execute();
-            // Any non-2xx status counts as a failure.
-            success = response.isSuccessful();
+            try {
+                // Any non-2xx status counts as a failure.
+                success = response.isSuccessful();
+            } finally {
+                response.body().close();
+            }
         } catch (Throwable e) {
             Logger2.error("ssweblog", "", e);
             success = false;
