@@ -136,7 +136,7 @@ public final class WebLogger {
         // Screen diagonal in inches. For example, 1200x1920 px at 213 dpi gives 5.6 and 9.0, so
         // about 10.6 inches, which counts as a tablet (6.9 or more).
         float x = dm.widthPixels / dm.xdpi;
-        float y = dm.heightPixels / dm.xdpi;
+        float y = dm.heightPixels / dm.ydpi;
         float screenInches = (float) Math.sqrt(y * y + x * x);
 
         return screenInches >= 6.9f;
@@ -226,7 +226,7 @@ public final class WebLogger {
 
         DisplayMetrics dm = this.application.getResources().getDisplayMetrics();
         float x = dm.widthPixels / dm.xdpi;
-        float y = dm.heightPixels / dm.xdpi;
+        float y = dm.heightPixels / dm.ydpi;
         float screenInches = (float) Math.sqrt(y * y + x * x);
         boolean isTablet = screenInches >= 6.9f;
 
@@ -452,9 +452,10 @@ public final class WebLogger {
 
                         } catch (JSONException e) {
                             sending = false;
+                        } finally {
+                            cursor.close();
+                            readableDatabase.close();
                         }
-                        cursor.close();
-                        readableDatabase.close();
                     }
 
                 } catch (SQLiteException e) {
