@@ -95,6 +95,10 @@ public final class PushBuilder
 
 		// 기본 액티비티 이름 설정.
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		if (intent == null)
+		{
+			return;
+		}
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setAction(Intent.ACTION_MAIN);
 		try
