@@ -451,11 +451,15 @@ public final class PushNotifier {
 					String[] tk = op.vibratePatterns.split(",");
 					long[] _vp = new long[tk.length];
 					int i = 0;
-					for (String me : tk) {
-						long m = Long.parseLong(me.trim());
-						_vp[i++] = m;
+					try {
+						for (String me : tk) {
+							long m = Long.parseLong(me.trim());
+							_vp[i++] = m;
+						}
+						b.setVibrate(_vp);
+					} catch (NumberFormatException e) {
+						Log.e(TAG, "", e);
 					}
-					b.setVibrate(_vp);
 				}
 			}
 
@@ -543,10 +547,11 @@ public final class PushNotifier {
 			if (null == theIntent) {
 				theIntent = new Intent().setPackage(aContext.getPackageName());
 			}
-			// With request code 0 and no update flag, an existing PendingIntent whose Intent is
-			// equal, ignoring extras, is returned with its earlier extras. Android 12+ requires
+			// The notification ID is the request code, and the update flag replaces earlier
+			// extras, so each notification carries its own extras. Android 12+ requires
 			// the mutability flag.
-			pi = PendingIntent.getActivity(aContext, 0, theIntent, PendingIntent.FLAG_IMMUTABLE);
+			pi = PendingIntent.getActivity(aContext, nId, theIntent,
+					PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			b.setContentIntent(pi);
 
 			// "txt" and "bigtxt" produce the same big-text layout. Any style other than "txt",
