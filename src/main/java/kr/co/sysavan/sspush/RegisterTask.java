@@ -38,9 +38,16 @@ final class RegisterTask extends SSAsyncTask {
 				reqBuilder.post(formBody.build());
 				Request request = reqBuilder.build();
 				Response response = client.newCall(request).execute();
-				// If the callback throws here, the catch below calls it a second time with (false,
-				// null).
-				callback.onResponse(response.isSuccessful(), response);
+				try {
+					// If the callback throws here, the catch below calls it a second time with (false,
+					// null).
+					callback.onResponse(response.isSuccessful(), response);
+				} finally {
+					try {
+						response.body().close();
+					} catch (Exception e3) {
+					}
+				}
 			} catch (Exception e) {
 				Logger2.log(TAG, "", e);
 				try {
