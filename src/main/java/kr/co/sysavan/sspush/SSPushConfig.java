@@ -42,11 +42,13 @@ public class SSPushConfig {
 		// creating new intent based on package name
 		Intent newIntent = pkgManager.getLaunchIntentForPackage(c.getPackageName());
 		
-		// add the category LAUNCHER to the intent
-		newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		
-		// set intent action
-		newIntent.setAction(Intent.ACTION_MAIN);
+		if (newIntent != null) {
+			// add the category LAUNCHER to the intent
+			newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			
+			// set intent action
+			newIntent.setAction(Intent.ACTION_MAIN);
+		}
 		
 		// get class name of the launch activity
 		try {
