@@ -443,10 +443,14 @@ public class SSPushMsgHandler {
 				newIntent = new Intent().setPackage(context.getPackageName());
 			}
 		}
+		// Without an intent (run_app, market or an unknown event) the touch only closes the
+		// notification.
+		if (newIntent == null)
+			newIntent = new Intent().setPackage(context.getPackageName());
 
-		// Request code 0 with no flags means Android returns an existing matching PendingIntent
-		// unchanged. Its extras are those it was created with.
-		PendingIntent c = PendingIntent.getActivity(context, 0, newIntent, 0);
+		// The message id is the request code, and the current extras replace those of any
+		// existing matching PendingIntent.
+		PendingIntent c = PendingIntent.getActivity(context, msgId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder1.setContentIntent(c);
 
 		// "txt" and "bigtxt" build the same expanded text notification.
@@ -530,6 +534,9 @@ public class SSPushMsgHandler {
 					}
 				});
 				dm.execute(SSPush.sPushThreadExecutor, new Long[]{});				
+			} else {
+				nofifyPush(builder1.build(), msgId, context, bundle, clsName, 
+						listener, pei);
 			}
 		}
 	}
