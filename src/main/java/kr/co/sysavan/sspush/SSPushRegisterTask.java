@@ -58,7 +58,11 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 // The client passes the response to mRes, which decides success from the status
                 // code.
-                httpClient.execute(httpPost, mRes);
+                try {
+                    httpClient.execute(httpPost, mRes);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             } catch (Exception e) {
                 // Any failure (encoding, network, or an exception from the handler) reports a null
                 // response. The register handler maps null to code 404, so it logs an error.
