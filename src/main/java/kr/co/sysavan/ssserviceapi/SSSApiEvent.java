@@ -119,7 +119,7 @@ public class SSSApiEvent {
         // Raw offset excludes daylight saving. For example, UTC+9 gives 32400 seconds, sent as
         // "+32400".
         int seconds = tz.getRawOffset() / 1000;
-        String tz_offset = String.format("+%d", seconds);
+        String tz_offset = String.format("%+d", seconds);
         data.add(new BasicNameValuePair("tz_offset", tz_offset));
 
         data.add(new BasicNameValuePair("private_key", player.getPrivateKey()));
@@ -161,7 +161,7 @@ public class SSSApiEvent {
     public void eventList(SSSApiPlayer player, boolean showAll, final OnSSSApiEventListListener listener) {
         TimeZone tz = TimeZone.getDefault();
         int seconds = tz.getRawOffset() / 1000;
-        String tz_offset = String.format("+%d", seconds);
+        String tz_offset = String.format("%+d", seconds);
         // showAll is sent as "true" or "false".
         String url = String.format("%s/event/?public_key=%s&realm=%s&tz_offset=%s&all=%s",
                 mUrl, player.getPublicKey(), player.getRealm(), tz_offset, String.valueOf(showAll)
@@ -208,7 +208,7 @@ public class SSSApiEvent {
     public void eventApplyByEventId(SSSApiPlayer player, int eventId, final OnSSSApiEventApplyListener listener) {
         TimeZone tz = TimeZone.getDefault();
         int seconds = tz.getRawOffset() / 1000;
-        String tz_offset = String.format("+%d", seconds);
+        String tz_offset = String.format("%+d", seconds);
         String url = String.format("%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s",
                 mUrl, player.getPrivateKey(), eventId, tz_offset
         );
