@@ -586,6 +586,9 @@ public class SSSApiPlayer {
 					setPrefString("SSAPI_PRIVATE_KEY", null);
 					setPrefString("SSAPI_REALM", null);
 					setPrefString("SSAPI_PLAYER_INFO_NAME", null);
+					mPublicKey = null;
+					mPrivateKey = null;
+					mPlayerName = null;
 					listener.onSSSApiPlayerUnRegistered(true);
 				} else {
 					listener.onSSSApiPlayerUnRegistered(false);
@@ -826,7 +829,7 @@ public class SSSApiPlayer {
 						JSONObject res = new JSONObject(result);
 						if (res.optBoolean("success", false)) {
 							String myTag = res.optString("_tag", "");
-							listener.onSSSApiPlayerSetMetaExtension(true, JSONVar.parse(fRealGetKey), myTag);
+							listener.onSSSApiPlayerSetMetaExtension(true, JSONVar.parse(res.optString(fRealGetKey)), myTag);
 							return;
 						}
 					} catch (Exception e) {
