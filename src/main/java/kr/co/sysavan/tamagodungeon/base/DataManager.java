@@ -70,7 +70,7 @@ public class DataManager
 		SQLiteDatabase db = null;
 		try {
 			db = SQLiteDatabase.openDatabase(strPath+strFileName, 
-						null, SQLiteDatabase.OPEN_READONLY);
+						null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 		} catch( Exception e ) {
 			
 		}
@@ -102,10 +102,10 @@ public class DataManager
 	{
 		if( bCheckIsOpen )
 		{
-			return ( mDB != null && mDB.isOpen() ) || (mDB != null );
+			return ( mDB != null && mDB.isOpen() );
 		}
 		else 
-			return (( mDB != null && mDB.isOpen() && mDB.isReadOnly() == false ) || (mDB != null ));
+			return ( mDB != null && mDB.isOpen() && mDB.isReadOnly() == false );
 	}
 	
 	public void loadall()
@@ -126,12 +126,12 @@ public class DataManager
 	}
 	
 	public void addInviteFriendCnt() {
-		++nFriendCnt;		
+		nFriendCnt = Utils.getPrefInt("INVITE_FRIENDS", nFriendCnt) + 1;
 		Utils.setPrefInt("INVITE_FRIENDS", nFriendCnt);
 	}
 	
 	public int getInviteFriendCnt() {
-		return nFriendCnt;
+		return Utils.getPrefInt("INVITE_FRIENDS", nFriendCnt);
 	}
 
 	/**
