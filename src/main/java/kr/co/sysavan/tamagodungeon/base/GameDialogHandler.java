@@ -53,9 +53,12 @@ public final class GameDialogHandler extends Handler {
 	}
 
 	private void showAlertDialog(Message msg) {
-		// This is null if the activity has already been collected. The builder is given that value
-		// as is.
+		// This is null if the activity has already been collected. In that case no dialog is
+		// shown.
 		GameActivity context = activityRef.get();
+		if (context == null) {
+			return;
+		}
 
 		AlertDialogData data = (AlertDialogData) msg.obj;
 
@@ -71,8 +74,13 @@ public final class GameDialogHandler extends Handler {
 		// returnType and maxLength are whatever Cocos2dxEditBoxDialog accepts.
 		EditBoxDialogData editBoxData = (EditBoxDialogData) msg.obj;
 
-		// The activity is read from the weak reference at handling time, not at send time.
-		Cocos2dxEditBoxDialog editBoxDialog = new Cocos2dxEditBoxDialog(activityRef.get(),
+		// The activity is read from the weak reference at handling time, not at send time; if it
+		// has already been collected, no dialog is shown.
+		GameActivity context = activityRef.get();
+		if (context == null) {
+			return;
+		}
+		Cocos2dxEditBoxDialog editBoxDialog = new Cocos2dxEditBoxDialog(context,
 				editBoxData.title, editBoxData.content, editBoxData.inputMode, editBoxData.inputFlag, editBoxData.returnType,
 				editBoxData.maxLength);
 		editBoxDialog.show();
