@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -56,8 +57,10 @@ public class Utils {
 	public static byte[] getAssetRawData(String assetImgPath) {
 		byte[] buffer = null;
 		try {
-			buffer = new byte[(int)mApp.getResources().getAssets()
-		              .openFd(assetImgPath).getLength()];
+			AssetFileDescriptor afd = mApp.getResources().getAssets()
+		              .openFd(assetImgPath);
+			buffer = new byte[(int)afd.getLength()];
+			afd.close();
 			InputStream inp = mApp.getResources().getAssets()
 	              .open(assetImgPath);
 			inp.read(buffer);
