@@ -228,6 +228,7 @@ public final class DravibexAdController implements StatusListener, LoaderListene
             if (!vt.equals("")) {
                 Intent _intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + vt));
                 _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(_intent);
             }
         }else if (vc.equals("04")) {
             
