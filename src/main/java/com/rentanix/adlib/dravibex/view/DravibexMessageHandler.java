@@ -21,6 +21,7 @@ import java.util.Timer;
  *
  */
 final class DravibexMessageHandler extends Handler {
+	private static final Timer readyTimer = new Timer(true);
 	
 	final ViewDravibexOld owner;
 	
@@ -52,7 +53,7 @@ final class DravibexMessageHandler extends Handler {
 				DravibexLog.trace("{");
 				DravibexLog.info("path : " + _cpath);
 				
-				new Timer().schedule(new ReadyTimeoutTask2(g), 4000);
+				readyTimer.schedule(new ReadyTimeoutTask2(g), 4000);
 				
 				// banner contents인 경우
 				if (_cpath.contains("banner")) {
