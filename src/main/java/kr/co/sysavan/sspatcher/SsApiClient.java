@@ -2,6 +2,7 @@ package kr.co.sysavan.sspatcher;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -345,8 +346,8 @@ public final class SsApiClient
 	}
 
 	/**
-	 * publicKey and key go into the query string as given, so key must not contain characters that
-	 * need URL encoding. A null publicKey field formats as the text "null".
+	 * publicKey goes into the query string as given, and key URI-encoded. A null publicKey field
+	 * formats as the text "null".
 	 */
 	public void getMeta( final String key, final MetaValueListener listener )
 	{
@@ -356,7 +357,7 @@ public final class SsApiClient
 			return;
 		}
 		HttpPostTask task = null;
-		String url = String.format( "%s/player/get_meta?public_key=%s&key=%s", baseUrl, publicKey, key );
+		String url = String.format( "%s/player/get_meta?public_key=%s&key=%s", baseUrl, publicKey, Uri.encode( key ) );
 		task = new HttpPostTask( this );
 		task.setRequest( url, null, new ValueResultCallback( this, listener ) );
 		task.execute( ExecutorFactory.getExecutor() );

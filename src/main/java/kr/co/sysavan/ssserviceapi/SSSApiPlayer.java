@@ -3,11 +3,13 @@ package kr.co.sysavan.ssserviceapi;
 import kr.co.sysavan.sspatcher.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -94,7 +96,7 @@ public class SSSApiPlayer {
 		if (realm == null) {
 			return null;
 		}
-		realm = realm.trim().toLowerCase();
+		realm = realm.trim().toLowerCase(Locale.US);
 		return realm;
 	}
 	
@@ -645,7 +647,7 @@ public class SSSApiPlayer {
 	 * @param listener
 	 */
 	public void playerGetMeta(String key, final OnSSSApiPlayerGetMetaListener listener) {
-		String url = String.format("%s/get_meta?public_key=%s&key=%s", mUrl, mPublicKey, key);
+		String url = String.format("%s/get_meta?public_key=%s&key=%s", mUrl, mPublicKey, Uri.encode(key));
 		
 		SSSApiHttpRequestTask up = new SSSApiHttpRequestTask(gContext);
 		up.setParam(url, null, new SSSApiHttpRequestTask.ResponseHandler() {
