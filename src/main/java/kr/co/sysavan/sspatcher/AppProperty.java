@@ -42,7 +42,7 @@ public final class AppProperty {
 	}
 
 	private static synchronized void notifyListeners(Context context, String key, String value, String oldValue) {
-		for (AppPropertyListener listener : listeners) {
+		for (AppPropertyListener listener : new HashSet<AppPropertyListener>(listeners)) {
 			if (value != oldValue && ((value != null && value.equals(oldValue)) == false)) {
 				listener.onPropertyChanged(context, key);
 			}
