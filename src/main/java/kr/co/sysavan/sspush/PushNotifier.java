@@ -605,6 +605,9 @@ public final class PushNotifier {
 					fetcher.setListener(new BigPictureHandler(fetcher, b, title,
 							msg, nId, aContext, aPayload, cn, is, op));
 					fetcher.execute(PushSettings.EXECUTOR);
+				} else {
+					postNotification(b.build(), nId, aContext,
+							aPayload, is, op);
 				}
 			}
 		}
