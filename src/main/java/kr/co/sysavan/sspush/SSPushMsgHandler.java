@@ -378,9 +378,13 @@ public class SSPushMsgHandler {
 			String[] tempList = pei.vibratePatterns.split(",");
 			long[] vibList = new long[tempList.length];
 			int i = 0;
-			for (String s : tempList)
-				vibList[i++] = Long.parseLong(s.trim());
-			builder1.setVibrate(vibList);
+			try {
+				for (String s : tempList)
+					vibList[i++] = Long.parseLong(s.trim());
+				builder1.setVibrate(vibList);
+			} catch (NumberFormatException e) {
+				Log.e(TAG, "", e);
+			}
 		}
 
 		Intent newIntent = null;
