@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxNativeCalls;
 import org.junit.Before;
@@ -56,6 +58,17 @@ public class SSGameContentProxyTest {
 
 		assertEquals("1\t1\t" + SSPatcherCore.DownloadStateAlreadyFinished.ordinal(), finalState(URL + "map.dat"));
 		assertTrue(SSGameContentProxy.getFreeSpace() > 0);
+	}
+
+	@Test
+	public void aPartialFileIsReplacedWhenTheServerSendsTheWholeContent() throws Exception {
+		// An earlier download stopped after a few bytes; the server ignores the Range and sends all 20.
+		Files.write(new File(SSGamePatcher.getPatchFilePath(URL + "map.dat")).toPath(), "dungeon".getBytes(StandardCharsets.UTF_8));
+
+		SSGameContentProxy.downloadContent(URL + "map.dat", "", false);
+
+		assertEquals("20\t20\t" + SSPatcherCore.DownloadStateFinished.ordinal(), finalState(URL + "map.dat"));
+		assertEquals("dungeon map, floor 1", SSGamePatcher.getTextDataFromUrl(URL + "map.dat"));
 	}
 
 	@Test

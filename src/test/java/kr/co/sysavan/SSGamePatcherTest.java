@@ -152,6 +152,21 @@ public class SSGamePatcherTest {
 	}
 
 	@Test
+	public void anAppVersionWithTwoDotsIsReadAsMajorMinorForTheUpdateCheck() throws Exception {
+		// "3.4.2" is not a number; the check compares 3.42 with the server's 3.5.
+		shadowOf(support.activity.getPackageManager()).getInternalMutablePackageInfo(support.activity.getPackageName()).versionName = "3.4.2";
+		Files.write(new File(support.serverFolder, "version.json").toPath(),
+				"{\"app_info\":{\"version\":3.5,\"force_update\":1,\"notice\":\"Please update\"}}".getBytes(StandardCharsets.UTF_8));
+		support.startServer();
+
+		SSGamePatcher.initPatcher("cms1", "app1", "patch");
+
+		AlertDialog dialog = support.awaitDialog();
+		assertEquals("Please update", shadowOf(dialog).getMessage().toString());
+		assertNull(Cocos2dxNativeCalls.await("SSGamePatcher.onPatchComplete", 0));
+	}
+
+	@Test
 	public void accessorsFindThePatchFilesByUrl() throws Exception {
 		support.serve("a.txt", "alpha");
 		support.startServer();
