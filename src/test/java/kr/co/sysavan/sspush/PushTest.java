@@ -172,6 +172,23 @@ public class PushTest {
 		app.sendBroadcast(receive("101", "Your eggs hatched", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shown().size());
+
+		// the next message opens the game with its own text
+		app.sendBroadcast(receive("102", "A new egg was laid", null));
+		shadowOf(Looper.getMainLooper()).idle();
+		click = shadowOf(shadowOf(nm).getNotification(102).contentIntent).getSavedIntent();
+		assertEquals("A new egg was laid", click.getStringExtra("push_msg"));
+	}
+
+	@Test
+	public void aPushWhoseVibrationPatternDoesNotParseIsStillShown() throws Exception {
+		// granted at install, as a normal permission (Robolectric grants none by itself)
+		shadowOf(app).grantPermissions(android.Manifest.permission.VIBRATE);
+		app.sendBroadcast(receive("111", "Feed your pet",
+				"{\"vibrate\":\"custom\",\"vibrate_patterns\":\"0,x\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shown().size());
+		assertEquals("Feed your pet", shown().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test
@@ -198,6 +215,15 @@ public class PushTest {
 		Bitmap picture = (Bitmap) shown().get(0).extras.getParcelable(Notification.EXTRA_PICTURE);
 		assertEquals(64, picture.getWidth());
 		assertEquals(32, picture.getHeight());
+
+		// with no picture to fetch, the push is shown without one
+		app.sendBroadcast(receive("302", "Costume sale", "{\"style\":\"bigpic\",\"img\":\"\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shown().size());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification plain = shadowOf(nm).getNotification(302);
+		assertEquals("Costume sale", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNull(plain.extras.getParcelable(Notification.EXTRA_PICTURE));
 	}
 
 	@Test
