@@ -119,5 +119,10 @@ public class AdOverlayTest {
 		screen.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(UnityPlayer.messages.contains("AdManager.OnClosedInterstitialAd()"));
+
+		// Unity destroys the banner: its slot leaves the activity
+		callStatic("destroyBanner");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, content.indexOfChild(layout));
 	}
 }

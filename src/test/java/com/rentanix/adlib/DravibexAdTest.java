@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,8 @@ import com.rentanix.adlib.dravibex.storage.ResourceStorage;
 import com.rentanix.adlib.nativeplayer.DravibexAdView;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +130,8 @@ public class DravibexAdTest {
 		AdLoader loader = new AdLoader(activity);
 		loader.mediaKey = "key-screen";
 		JSONObject ad = fetch(loader, 2);
+		// the ad's action 1 calls its advertiser
+		ad.getJSONObject("ad").getJSONObject("rule").put("idx1", new JSONObject().put("action_no", "03").put("action_value", "0212345678"));
 		AdlibDialogActivity screen = Robolectric.buildActivity(AdlibDialogActivity.class).get();
 		DravibexAdView adView = new DravibexAdView(screen, "key-screen");
 		assertTrue(adView.parseAdData(ad));
@@ -134,6 +139,15 @@ public class DravibexAdTest {
 		TridContentsView view = engineView(adView);
 		assertNotNull(view);
 		assertTrue(view.commands.contains("action=play"));
+
+		// a touch on the contents opens the dialer on the number
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		Intent dial = shadowOf(screen).getNextStartedActivity();
+		assertNotNull(dial);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
 
 		// the buttons: replay, sound, close
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) view.getParent()).getChildAt(1);
@@ -150,12 +164,16 @@ public class DravibexAdTest {
 	public void a3dAdIsDownloadedPlayedAndReported() throws Exception {
 		AdRoutes.schedule = new String[][] { { "7", "3" } };
 		AdRoutes.bannerOrder = new String[] { "30" };
+		// an earlier download of the ad's contents package was cut off after its first bytes
+		File pak = new File(ResourceStorage.baseDir + "/banner/key-trid/banner.pak");
+		pak.getParentFile().mkdirs();
+		Files.write(pak.toPath(), "TRID".getBytes());
 		start("key-trid");
-		// the engine and the ad's contents package are downloaded into the ad storage, then the
-		// ad plays in the banner
+		// the engine and the ad's contents package (again, whole, as the server ignores the
+		// range asked for) are downloaded into the ad storage, then the ad plays in the banner
 		GameHost.waitFor("the 3D ad", () -> engineView(container) != null, 30000);
 		assertTrue(new File(ResourceStorage.baseDir + "/engines/tridadrra1124.pak").exists());
-		assertTrue(new File(ResourceStorage.baseDir + "/banner/key-trid/banner.pak").exists());
+		assertEquals(new URL(AdRoutes.BASE + "/ad/trid/key-trid_banner.pak").openConnection().getContentLengthLong(), pak.length());
 		assertTrue(requests("POST api.adnetwork.example/ad/trid").get(0).contains("engine=trid1124"));
 		TridContentsView view = engineView(container);
 		assertTrue(view.commands.contains("action=play"));
