@@ -286,10 +286,14 @@ public class AdFullScreenTest {
 		for (int sec = 1; sec <= 4; sec++) {
 			player.videoView.seekTo(sec * 1000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			if (sec == 3) {
+				// at the delay itself the skip button replaces the countdown
+				GameHost.waitFor("the skip button at 3s", () -> player.skipButton.getVisibility() == View.VISIBLE, 3000);
+				assertEquals(View.GONE, player.skipLabel.getVisibility());
+				assertTrue(player.seekEnabled);
+			}
 		}
 		assertEquals("00:04", player.timeLabel.getText().toString());
-		GameHost.waitFor("the skip button", () -> player.skipButton.getVisibility() == View.VISIBLE, 3000);
-		assertTrue(player.seekEnabled);
 
 		shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
 		GameHost.waitFor("the completion report", () -> server.requests.stream().anyMatch(
