@@ -2,6 +2,7 @@ package kr.co.sysavan.sspatcher;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -345,8 +346,8 @@ public final class SsApiClient
 	}
 
 	/**
-	 * publicKey and key go into the query string as given, so key must not contain characters that
-	 * need URL encoding. A null publicKey field formats as the text "null".
+	 * publicKey goes into the query string as given, and key URI-encoded. A null publicKey field
+	 * formats as the text "null".
 	 */
 	public void getMeta( final String key, final MetaValueListener listener )
 	{
@@ -356,7 +357,7 @@ public final class SsApiClient
 			return;
 		}
 		HttpPostTask task = null;
-		String url = String.format( "%s/player/get_meta?public_key=%s&key=%s", baseUrl, publicKey, key );
+		String url = String.format( "%s/player/get_meta?public_key=%s&key=%s", baseUrl, publicKey, Uri.encode( key ) );
 		task = new HttpPostTask( this );
 		task.setRequest( url, null, new ValueResultCallback( this, listener ) );
 		task.execute( ExecutorFactory.getExecutor() );
@@ -727,7 +728,7 @@ public final class SsApiClient
 
 		// Raw offset in seconds; for example, UTC+9 gives 32400000 / 1000 = "+32400". getRawOffset
 		// ignores daylight saving, so the value does not change with the season.
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		params = new ArrayList<RequestParam>();
 		params.add( new NameValuePair( "tz_offset", tzOffset ) );
 		params.add( new NameValuePair( "private_key", privateKey ) );
@@ -773,7 +774,7 @@ public final class SsApiClient
 			callback.onResult( false, 0 );
 			return;
 		}
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		String url = String.format( "%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s", baseUrl, privateKey, eventId, tzOffset );
 		HttpPostTask task = new HttpPostTask( this );
 		task.setRequest( url, null, new CountCallbackB( this, callback ) );
@@ -790,7 +791,7 @@ public final class SsApiClient
 			callback.onResult( false, null );
 			return;
 		}
-		String tzOffset = String.format( "+%d", TimeZone.getDefault().getRawOffset() / 1000 );
+		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		String url = String.format( "%s/event/?public_key=%s&realm=%s&tz_offset=%s&all=%s", baseUrl, publicKey, realm, tzOffset, String.valueOf( all ) );
 		HttpPostTask task = new HttpPostTask( this );
 		task.setRequest( url, null, new CountListCallback( this, callback ) );
