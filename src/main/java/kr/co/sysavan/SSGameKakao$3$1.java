@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * state in step with the server.
  */
 class SSGameKakao$3$1 extends KakaoResponseHandler {
-    final SSGameKakao$3 owner;
+    final KakaoRequestHandler owner;
     private final PT pt;
 
-    SSGameKakao$3$1(SSGameKakao$3 owner, Context context, PT pt) {
+    SSGameKakao$3$1(KakaoRequestHandler owner, Context context, PT pt) {
         super(context);
         this.owner = owner;
         this.pt = pt;

@@ -552,7 +552,7 @@ public class SSGameKakao {
 	}
 
 	// Runs the requests posted by request() on the main thread
-	static Handler mHandler = new SSGameKakao$3(Looper.getMainLooper());
+	static Handler mHandler = new KakaoRequestHandler(Looper.getMainLooper());
 
 	/**
 	 * Safe to call from any thread. Work runs later on the main looper in posting order. A null or

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * Runs request() messages on the main looper. what is a PT ordinal, and the bundle's "params"
  * holds a JSON string.
  */
-class SSGameKakao$3 extends Handler {
+class KakaoRequestHandler extends Handler {
 
-    SSGameKakao$3(Looper looper) {
+    KakaoRequestHandler(Looper looper) {
         super(looper);
     }
 
