@@ -46,7 +46,7 @@ class KakaoRequestHandler extends Handler {
         }
         // An out-of-range ordinal throws here on the main thread.
         pt = PT.values()[msg.what];
-        KakaoResponseHandler CommonHandler = new SSGameKakao$3$1(this, SSGameKakao.mAct, pt);
+        KakaoResponseHandler CommonHandler = new KakaoCommonResponseHandler(this, SSGameKakao.mAct, pt);
         // Only forwards the result and passes kakaoStatus as the error code even on success.
         // Nothing is cached and the heart state is left unchanged.
         KakaoResponseHandler SimpleCommonHandler = new KakaoResponseHandler(SSGameKakao.mAct) {

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Response handler for most requests: it caches and reports the result, then keeps the local heart
  * state in step with the server.
  */
-class SSGameKakao$3$1 extends KakaoResponseHandler {
+class KakaoCommonResponseHandler extends KakaoResponseHandler {
     final KakaoRequestHandler owner;
     private final PT pt;
 
-    SSGameKakao$3$1(KakaoRequestHandler owner, Context context, PT pt) {
+    KakaoCommonResponseHandler(KakaoRequestHandler owner, Context context, PT pt) {
         super(context);
         this.owner = owner;
         this.pt = pt;
