@@ -30,7 +30,7 @@ public class SSMoviePlayer implements SurfaceHolder.Callback {
 	MediaPlayer.OnPreparedListener mOnPreparedListener = null;
 	MediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = null;
 	MediaPlayer.OnErrorListener mOnErrorListener = null;
-	SSMoviePlayer$OnRenderStartAtFirst mOnRenderStartAtFirst = null;
+	OnRenderStartAtFirst mOnRenderStartAtFirst = null;
 	
 	Handler mHandler = null;
 	Runnable mCheckerRenderStart = new RenderStartChecker(this);
@@ -235,7 +235,14 @@ public class SSMoviePlayer implements SurfaceHolder.Callback {
 		mOnPreparedListener = listener;
 	}
 	
-	public void setOnRenderStartAtFirst(SSMoviePlayer$OnRenderStartAtFirst listener) {
+	/**
+	 * Called once the movie has rendered its first frame (RenderStartChecker).
+	 */
+	public interface OnRenderStartAtFirst {
+		void onRenderStartFromFirst();
+	}
+	
+	public void setOnRenderStartAtFirst(OnRenderStartAtFirst listener) {
 		mOnRenderStartAtFirst = listener;
 	}
 
