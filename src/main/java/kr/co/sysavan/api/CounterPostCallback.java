@@ -1,6 +1,6 @@
 package kr.co.sysavan.api;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ final class CounterPostCallback implements ResponseCallback {
         try {
             JSONObject response = new JSONObject(body);
         } catch (Exception e) {
-            Logger2.error("sssapi_counter", "", e);
+            Logger.error("sssapi_counter", "", e);
         }
     }
 }

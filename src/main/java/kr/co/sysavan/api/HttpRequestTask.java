@@ -9,7 +9,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.PatcherManager;
 import kr.co.sysavan.sspatcher.SSAsyncTask;
 
@@ -70,7 +70,7 @@ final class HttpRequestTask extends Call {
             // receives (false, null).
             callback.onResponse(true, body);
         } catch (Exception e) {
-            Logger2.debug("ssapi", String.format("httpRequest exception : %s", e.getMessage()));
+            Logger.debug("ssapi", String.format("httpRequest exception : %s", e.getMessage()));
             try {
                 // Exceptions from the failure callback are swallowed, so the task always finishes.
                 callback.onResponse(false, null);

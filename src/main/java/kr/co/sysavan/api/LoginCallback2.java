@@ -2,7 +2,7 @@ package kr.co.sysavan.api;
 
 import android.util.Log;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ final class LoginCallback2 implements ResponseCallback {
                 String message = jsonObj.optString("message");
                 // This is reached when "success" is false or missing, and the server's message is
                 // logged under "SSAPI".
-                Logger2.e("SSAPI", message);
+                Logger.e("SSAPI", message);
             }
         } catch (Exception e) {
             // Json포맷 에러

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import kr.co.sysavan.sspatcher.DeviceUdid;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.ThreadExecutor;
 
 /**
@@ -124,7 +124,7 @@ public final class PlayerClient {
             this.privateKey = private_key;
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
-            Logger2.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
+            Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
 
             return;
         }
@@ -199,7 +199,7 @@ public final class PlayerClient {
             this.privateKey = private_key;
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
-            Logger2.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
+            Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
 
             return;
         }
@@ -210,7 +210,7 @@ public final class PlayerClient {
             saveString("SSAPI_DEVICE_ID", deviceId);
         }
 
-        Logger2.d(LOG_TAG, String.format("device id = %s", deviceId));
+        Logger.d(LOG_TAG, String.format("device id = %s", deviceId));
 
         String url = String.format("%s/connect/facebook/register/", baseUrl);
 
@@ -404,7 +404,7 @@ public final class PlayerClient {
             this.privateKey = private_key;
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
-            Logger2.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
+            Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
 
             return;
         }
@@ -493,7 +493,7 @@ public final class PlayerClient {
             this.privateKey = private_key;
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
-            Logger2.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
+            Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
 
             return;
         }
@@ -504,7 +504,7 @@ public final class PlayerClient {
             saveString("SSAPI_DEVICE_ID", deviceId);
         }
 
-        Logger2.d(LOG_TAG, String.format("device id = %s", deviceId));
+        Logger.d(LOG_TAG, String.format("device id = %s", deviceId));
 
         String url = String.format("%s/connect/xiaomi/register/", baseUrl);
 

@@ -8,7 +8,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.ThreadExecutor;
 
 /**
@@ -101,7 +101,7 @@ public final class SSServiceApi {
         editor.putInt(moduleName.toLowerCase(), versionInApi);
         editor.commit();
 
-        Logger2.debug(TAG, String.format("version saved [%s] : %d", moduleName, versionInApi));
+        Logger.debug(TAG, String.format("version saved [%s] : %d", moduleName, versionInApi));
     }
 
     /**

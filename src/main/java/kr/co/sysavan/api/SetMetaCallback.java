@@ -1,6 +1,6 @@
 package kr.co.sysavan.api;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ final class SetMetaCallback implements ResponseCallback {
                 JsonValue.fromString(key);
             }
         } catch (Exception e) {
-            Logger2.e("sssapi_player", "", e);
+            Logger.e("sssapi_player", "", e);
         }
     }
 }

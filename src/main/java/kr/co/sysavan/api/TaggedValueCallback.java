@@ -1,6 +1,6 @@
 package kr.co.sysavan.api;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ final class TaggedValueCallback implements ResponseCallback {
             String resultTag = json.optString("_tag", "");
             JsonValue value = JsonValue.fromString(body);
         } catch (Exception e) {
-            Logger2.error("sssapi_player", "", e);
+            Logger.error("sssapi_player", "", e);
         }
     }
 }

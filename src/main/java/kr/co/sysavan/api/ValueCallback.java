@@ -1,6 +1,6 @@
 package kr.co.sysavan.api;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class ValueCallback implements ResponseCallback {
 
@@ -24,7 +24,7 @@ final class ValueCallback implements ResponseCallback {
         try {
             JsonValue value = JsonValue.fromString(body);
         } catch (Exception e) {
-            Logger2.error("sssapi_player", "", e);
+            Logger.error("sssapi_player", "", e);
         }
     }
 }

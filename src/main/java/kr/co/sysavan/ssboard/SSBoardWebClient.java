@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 public final class SSBoardWebClient extends WebViewClient {
 	
@@ -32,7 +32,7 @@ public final class SSBoardWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		Logger2.debug(LOG_TAG, "onPageFinished url: " + url);
+		Logger.debug(LOG_TAG, "onPageFinished url: " + url);
 		
 		// Cookies are written to storage after every finished page.
 		CookieSyncManager.getInstance().sync();
@@ -57,7 +57,7 @@ public final class SSBoardWebClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		Logger2.debug(LOG_TAG, "onPageStarted url: " + url + " " + favicon);
+		Logger.debug(LOG_TAG, "onPageStarted url: " + url + " " + favicon);
 		
 		
 		webView.setLoadingNowPageVisible(true);
@@ -66,7 +66,7 @@ public final class SSBoardWebClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		Logger2.info(LOG_TAG, "onReceivedError ercode:" + errorCode + " des:" + description + " failUrl:" + failingUrl + " weburl:" + view.getUrl());
+		Logger.info(LOG_TAG, "onReceivedError ercode:" + errorCode + " des:" + description + " failUrl:" + failingUrl + " weburl:" + view.getUrl());
 		
 		webView.resetPageLoading();
 		webView.setLoadingFailPageVisible(true);
@@ -84,11 +84,11 @@ public final class SSBoardWebClient extends WebViewClient {
 		lastUrl = url;
 		
 		if (bLoadPage) {
-			Logger2.info(LOG_TAG, "urlLoading: " + url);
+			Logger.info(LOG_TAG, "urlLoading: " + url);
 			if (url.startsWith("ssboard://")) { // url 상세히 분석해서 커맨드 처리
 				Uri uri = Uri.parse(url);
 				if (SSBoard.debugEnabled) {
-					Logger2.debug(LOG_TAG, "processBoardCommand  host: " + uri.getHost() + " query: " + uri.getQuery());
+					Logger.debug(LOG_TAG, "processBoardCommand  host: " + uri.getHost() + " query: " + uri.getQuery());
 					Toast.makeText(webView.getContext(), "" + uri.getQuery(), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -120,7 +120,7 @@ public final class SSBoardWebClient extends WebViewClient {
 	private void processBoardCommand(String url) {
 		Uri uri = Uri.parse(url);
 		if (SSBoard.debugEnabled) {
-			Logger2.debug(LOG_TAG, "processBoardCommand  host: " + uri.getHost() + " query: " + uri.getQuery());
+			Logger.debug(LOG_TAG, "processBoardCommand  host: " + uri.getHost() + " query: " + uri.getQuery());
 			Toast.makeText(webView.getContext(), "" + uri.getQuery(), Toast.LENGTH_SHORT).show();
 		}
 		

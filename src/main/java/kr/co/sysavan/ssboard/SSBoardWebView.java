@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -99,7 +99,7 @@ public class SSBoardWebView extends RelativeLayout {
 		script.append(mapToJson(params).toString());
 		script.append(")");
 		
-		Logger2.log("executeComicoJSFunction", script.toString());
+		Logger.log("executeComicoJSFunction", script.toString());
 		
 		webView.loadUrl("javascript:" + script.toString());
 	}
@@ -115,7 +115,7 @@ public class SSBoardWebView extends RelativeLayout {
 				json.put((String) entry.getKey(), entry.getValue());
 			}
 		} catch (Exception e) {
-			Logger2.log("Utils", "error makeJSonObjectFromMap");
+			Logger.log("Utils", "error makeJSonObjectFromMap");
 		}
 		return json;
 	}

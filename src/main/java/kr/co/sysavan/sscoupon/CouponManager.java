@@ -20,7 +20,7 @@ import kr.co.sysavan.CryptoUtil;
 import kr.co.sysavan.sspatcher.AppContext;
 import kr.co.sysavan.sspatcher.DeviceUdid;
 import kr.co.sysavan.sspatcher.FileUtil;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public final class CouponManager {
                                 loaded.put(k, data);
                             }
                         } catch (Exception e) {
-                            Logger2.error(TAG, "", e);
+                            Logger.error(TAG, "", e);
                         }
                     }
                 }
@@ -163,7 +163,7 @@ public final class CouponManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger2.error(TAG, "", e);
+                                Logger.error(TAG, "", e);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Shows the loading and failure overlays of an SSCouponWebView and runs the page's commands:
@@ -47,7 +47,7 @@ final class CouponWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Logger2.info(TAG, "onReceivedError " + errorCode + " " + description + " " + failingUrl);
+        Logger.info(TAG, "onReceivedError " + errorCode + " " + description + " " + failingUrl);
         webView.loading = false;
         webView.setLoadingFailPageVisible(true);
     }
@@ -90,7 +90,7 @@ final class CouponWebViewClient extends WebViewClient {
     }
 
     private void refuse(String code) {
-        Logger2.info(TAG, "coupon refused: " + code);
+        Logger.info(TAG, "coupon refused: " + code);
         if (webView.listener != null)
             webView.listener.canUse();
     }

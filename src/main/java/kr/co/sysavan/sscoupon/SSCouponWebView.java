@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -96,7 +96,7 @@ public class SSCouponWebView extends RelativeLayout {
         String json = mapToJson(parms).toString();
         String jsFunction = "runCommand(" + json + ")";
 
-        Logger2.debug("executeComicoJSFunction", jsFunction);                
+        Logger.debug("executeComicoJSFunction", jsFunction);                
         webView.loadUrl( "javascript:" + jsFunction );
         
     }
@@ -120,7 +120,7 @@ public class SSCouponWebView extends RelativeLayout {
                 json.put((String) key.getKey(), key.getValue());
             }
         } catch (Exception e) {
-            Logger2.debug("Utils", "error makeJSonObjectFromMap");
+            Logger.debug("Utils", "error makeJSonObjectFromMap");
         }
         return json;
     }

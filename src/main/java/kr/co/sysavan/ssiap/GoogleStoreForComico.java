@@ -12,7 +12,7 @@ import android.view.Window;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -126,13 +126,13 @@ public class GoogleStoreForComico extends Activity implements StoreView
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    Logger2.debug("GoogleStoreCompat", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+    Logger.debug("GoogleStoreCompat", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
     // Results the billing helper does not claim are reported to PurchaseManager as ERROR_ETC.
     if (!iabHelper.handleActivityResult(requestCode, resultCode, data)) {
       super.onActivityResult(requestCode, resultCode, data);
       PurchaseManager.getInstance().onStoreActivityProcessing2(ResultCode.ERROR_ETC, null);
     } else {
-      Logger2.debug("GoogleStoreCompat", "onActivityResult handled by IABUtil.");
+      Logger.debug("GoogleStoreCompat", "onActivityResult handled by IABUtil.");
     }
   }
 
@@ -140,12 +140,12 @@ public class GoogleStoreForComico extends Activity implements StoreView
   public void onConfigurationChanged(Configuration config)
   {
     super.onConfigurationChanged(config);
-    Logger2.info("GoogleStoreCompat", "onConfigurationChanged " + config.toString());
+    Logger.info("GoogleStoreCompat", "onConfigurationChanged " + config.toString());
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.info("GoogleStoreCompat", "onCreate " + savedInstanceState);
+    Logger.info("GoogleStoreCompat", "onCreate " + savedInstanceState);
     Window window = getWindow();
     // The window feature is requested before super.onCreate, because features must be set before
     // any content is added.
@@ -158,7 +158,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
     // The billing helper gets the saved state, so it can resume a flow across recreation.
     iabHelper = new kr.co.sysavan.ssiap.billing.BillingHelper(this, Config.billingKey, savedInstanceState);
     iabHelper.setPurchaseFinishedListener(iabListener);
-    iabHelper.enableDebugLogging(Logger2.debugEnabled);
+    iabHelper.enableDebugLogging(Logger.debugEnabled);
     // The cast requires the billing manager to be a LegacyPurchaseDatabase.
     storeImpl = (kr.co.sysavan.ssiap.store.LegacyPurchaseDatabase)PurchaseManager.getInstance().getBillingManager();
     helper.restore(this, savedInstanceState);
@@ -173,7 +173,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    Logger2.info("GoogleStoreCompat", "onDestory");
+    Logger.info("GoogleStoreCompat", "onDestory");
     if (iabHelper != null) iabHelper.dispose();
     iabHelper = null;
     finishSafely();
@@ -182,7 +182,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
   @Override
   protected void onPause() {
     super.onPause();
-    Logger2.info("GoogleStoreCompat", "onPause " + isFinishing());
+    Logger.info("GoogleStoreCompat", "onPause " + isFinishing());
 
     if (isFinishing())
       finishSafely();
@@ -202,7 +202,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    Logger2.info("GoogleStoreCompat", "onSaveInstanceState");
+    Logger.info("GoogleStoreCompat", "onSaveInstanceState");
     helper.save(outState);
 
     outState.putBoolean("mFlagOnStop", wasStopped);
@@ -217,7 +217,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
     // After returning from a stop, the activity schedules a delayed finish ten minutes out;
     // finishSafely cancels it.
     if (wasStopped) {
-      Logger2.info("GoogleStoreCompat", "onStart");
+      Logger.info("GoogleStoreCompat", "onStart");
       mainHandler.postDelayed(delayedFinish, 600000L);
     }
   }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class GoogleStoreV3 extends Activity
     List<kr.co.sysavan.ssiap.billing.PurchaseRecord> pList = inventory.getAllPurchases();
     for (kr.co.sysavan.ssiap.billing.PurchaseRecord p : pList)
     {
-      Logger2.debug("GoogleStoreV3", "  - " + p.getSignature() + " " + p.getOrderId() + " " + p.getPurchaseState());
+      Logger.debug("GoogleStoreV3", "  - " + p.getSignature() + " " + p.getOrderId() + " " + p.getPurchaseState());
       if (p.getPurchaseState() == 0) {
         String productId = p.getProductId();
         String signature = p.getSignature();
@@ -76,7 +76,7 @@ public class GoogleStoreV3 extends Activity
     // A separate helper bound to the application context serves the query, so it does not depend
     // on this activity. ProductQuerySetup runs the query once setup finishes.
     kr.co.sysavan.ssiap.billing.BillingHelper helper = new kr.co.sysavan.ssiap.billing.BillingHelper(context.getApplicationContext(), Config.billingKey, null);
-    helper.enableDebugLogging(Logger2.debugEnabled);
+    helper.enableDebugLogging(Logger.debugEnabled);
     ProductQueryListener q = new ProductQueryListener(this, helper);
     helper.startSetup(new ProductQuerySetup(this, productIds, helper, queryCallback, q));
   }
@@ -97,10 +97,10 @@ public class GoogleStoreV3 extends Activity
     // With no product ids, the inventory query is skipped and EmptyConsumeTask is posted instead,
     // so the result still arrives asynchronously on the main thread.
     if (checkList.isEmpty()) {
-      Logger2.debug("GoogleStoreV3", "consume -> checkList is empty skip");
+      Logger.debug("GoogleStoreV3", "consume -> checkList is empty skip");
       mainHandler.post(new EmptyConsumeTask(this));
     } else {
-      Logger2.debug("GoogleStoreV3", "consume -> queryInventoryAsync start");
+      Logger.debug("GoogleStoreV3", "consume -> queryInventoryAsync start");
       // The true flag and the product list are passed so the listener can match the items to
       // consume.
       iabHelper.queryInventoryAsync(true, checkList, new ConsumeInventoryListener(this, items));
@@ -150,13 +150,13 @@ public class GoogleStoreV3 extends Activity
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    Logger2.debug("GoogleStoreV3", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+    Logger.debug("GoogleStoreV3", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
     // Results the billing helper does not claim are reported to PurchaseManager as ERROR_ETC.
     if (!iabHelper.handleActivityResult(requestCode, resultCode, data)) {
       super.onActivityResult(requestCode, resultCode, data);
       PurchaseManager.getInstance().onStoreActivityProcessing(ResultCode.ERROR_ETC, null);
     } else {
-      Logger2.debug("GoogleStoreV3", "onActivityResult handled by IABUtil.");
+      Logger.debug("GoogleStoreV3", "onActivityResult handled by IABUtil.");
     }
   }
 
@@ -164,12 +164,12 @@ public class GoogleStoreV3 extends Activity
   public void onConfigurationChanged(Configuration config)
   {
     super.onConfigurationChanged(config);
-    Logger2.info("GoogleStoreV3", "onConfigurationChanged " + config.toString());
+    Logger.info("GoogleStoreV3", "onConfigurationChanged " + config.toString());
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.info("GoogleStoreV3", "onCreate " + savedInstanceState);
+    Logger.info("GoogleStoreV3", "onCreate " + savedInstanceState);
     Window window = getWindow();
     // The window feature is requested before super.onCreate, because features must be set before
     // any content is added.
@@ -182,7 +182,7 @@ public class GoogleStoreV3 extends Activity
     PurchaseManager.getInstance().setStoreView(this);
     iabHelper = new kr.co.sysavan.ssiap.billing.BillingHelper(this, Config.billingKey, savedInstanceState);
     iabHelper.setPurchaseFinishedListener(payloadListener);
-    iabHelper.enableDebugLogging(Logger2.debugEnabled);
+    iabHelper.enableDebugLogging(Logger.debugEnabled);
     // The cast requires the billing manager to be a PurchaseDatabase.
     storeImpl = (kr.co.sysavan.ssiap.store.PurchaseDatabase)PurchaseManager.getInstance().getBillingManager();
     wasStopped = false;
@@ -199,7 +199,7 @@ public class GoogleStoreV3 extends Activity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    Logger2.info("GoogleStoreV3", "onDestory");
+    Logger.info("GoogleStoreV3", "onDestory");
 
     if (iabHelper != null) iabHelper.dispose();
     iabHelper = null;
@@ -209,7 +209,7 @@ public class GoogleStoreV3 extends Activity
   @Override
   protected void onPause() {
     super.onPause();
-    Logger2.info("GoogleStoreV3", "onPause " + isFinishing());
+    Logger.info("GoogleStoreV3", "onPause " + isFinishing());
     if (isFinishing())
       finishSafely();
   }
@@ -229,7 +229,7 @@ public class GoogleStoreV3 extends Activity
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    Logger2.info("GoogleStoreV3", "onSaveInstanceState");
+    Logger.info("GoogleStoreV3", "onSaveInstanceState");
     helper.save(outState);
     outState.putBoolean("mFlagOnStop", wasStopped);
     outState.putInt("mSetupState", setupState - 1);
@@ -242,7 +242,7 @@ public class GoogleStoreV3 extends Activity
     // After returning from a stop, the activity schedules a delayed finish ten minutes out;
     // finishSafely cancels it.
     if (wasStopped) {
-      Logger2.info("GoogleStoreV3", "onStart");
+      Logger.info("GoogleStoreV3", "onStart");
 
       mainHandler.postDelayed(delayedFinish, 600000L);
     }

@@ -22,7 +22,7 @@ import java.util.Set;
 import kr.co.sysavan.ssgamelib.R$string;
 import kr.co.sysavan.ssiap.store.PurchaseStore;
 import kr.co.sysavan.sspatcher.AppProperty;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -222,9 +222,9 @@ public final class PurchaseManager {
 			storeItemsByUid.put(item.uid.toUpperCase(), item);
 			
 			{	
-				Logger2.debug(LOG_TAG, "Register store_item_id: " + item.storeItemId + " item_uid: " + item.uid);
+				Logger.debug(LOG_TAG, "Register store_item_id: " + item.storeItemId + " item_uid: " + item.uid);
 				for (int i = 0; i < item.subItemUids.size(); ++i)
-					Logger2.debug(LOG_TAG, "   - item_uid: " + item.subItemUids.get(i));
+					Logger.debug(LOG_TAG, "   - item_uid: " + item.subItemUids.get(i));
 			}
 		}
 		
@@ -302,13 +302,13 @@ public final class PurchaseManager {
 		storeItemsByUid.put(storeItem.uid.toUpperCase(), storeItem);
 
 		// 로그.
-		Logger2.debug(LOG_TAG, "Register store_item_id: " + storeItem.storeItemId +
+		Logger.debug(LOG_TAG, "Register store_item_id: " + storeItem.storeItemId +
 				" uid: " + storeItem.uid +
 				" name: " + storeItem.name +
 				" price: " + storeItem.price +
 				" type: " + storeItem.itemType);
 		for (int i = 0; i < storeItem.subItemUids.size(); ++i)
-			Logger2.debug(LOG_TAG, "   - item_uid: " + storeItem.subItemUids.get(i));
+			Logger.debug(LOG_TAG, "   - item_uid: " + storeItem.subItemUids.get(i));
 		
 		// 새로고침.
 		this.rebuildOwnedIds();
@@ -455,7 +455,7 @@ public final class PurchaseManager {
 				AppProperty.setProperty(this.app, "paid_user", (old.length() > 0 ? "paid" : "free"));
 			}
 		} catch (Exception ex) {
-			Logger2.error(LOG_TAG, "", ex);
+			Logger.error(LOG_TAG, "", ex);
 		}
 	}
 
@@ -508,7 +508,7 @@ public final class PurchaseManager {
 		}
 		
 		// build request.
-		Logger2.info(LOG_TAG, "purchaseItem() pid: " + item_id);
+		Logger.info(LOG_TAG, "purchaseItem() pid: " + item_id);
 
 		this.purchaseListener = purchaseListener;
 		this.currentPurchase = new PurchaseInfo(item);
@@ -545,7 +545,7 @@ public final class PurchaseManager {
 		}
 		
 		// build request.
-		Logger2.info(LOG_TAG, "consumeItems cnt:" + items.size());
+		Logger.info(LOG_TAG, "consumeItems cnt:" + items.size());
 
 		this.consumeListener = consumeListener;
 		// Copies the caller's collection so later changes to it do not affect this request.
@@ -690,7 +690,7 @@ public final class PurchaseManager {
 	// 스토어 액티비티 처리 결과.
 	protected final void onStoreActivityProcessing(ResultCode result, String msg) {
 		boolean handled = true;
-		Logger2.debug(LOG_TAG, "onStoreActivityProcessing(): " + result);
+		Logger.debug(LOG_TAG, "onStoreActivityProcessing(): " + result);
 
 		switch (this.requestType)
 		{
@@ -882,7 +882,7 @@ public final class PurchaseManager {
 				AppProperty.setProperty(this.app, "paid_user", (old.length() > 0 ? "paid" : "free"));
 			}
 		} catch (Exception ex) {
-			Logger2.error(LOG_TAG, "", ex);
+			Logger.error(LOG_TAG, "", ex);
 		}
 	}
 	
@@ -941,7 +941,7 @@ public final class PurchaseManager {
 				payload.put("etcdata", etcData);
 				prevDevPayload = payload.toString();
 			} catch (Exception e) {
-				Logger2.error(LOG_TAG, "setEtcDataToDeveloperPayload - parsing error", e);
+				Logger.error(LOG_TAG, "setEtcDataToDeveloperPayload - parsing error", e);
 			}
 		}
 
@@ -957,7 +957,7 @@ public final class PurchaseManager {
 				// A missing "etcdata" key or a parse error yields null.
 				etcData = payload.getJSONObject("etcdata");
 			} catch (Exception e) {
-				Logger2.error(LOG_TAG, "getEtcData - parsing error", e);
+				Logger.error(LOG_TAG, "getEtcData - parsing error", e);
 			}
 		}
 

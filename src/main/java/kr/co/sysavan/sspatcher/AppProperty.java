@@ -38,7 +38,7 @@ public final class AppProperty {
 		editor.putString(key, value);
 		editor.commit();
 		notifyListeners(context, key, value, oldValue);
-		Logger2.debug(LOG_TAG, String.format("setAppProperty: %s=", key)+value);
+		Logger.debug(LOG_TAG, String.format("setAppProperty: %s=", key)+value);
 	}
 
 	private static synchronized void notifyListeners(Context context, String key, String value, String oldValue) {

@@ -31,7 +31,7 @@ final class ApplyPatchListRunnable implements Runnable {
             } else {
                 if (this.patcher.noticeListener != null) {
                     if (this.patcher.localData != null && this.patcher.tempData != null) {
-                        Logger2.debug("sspatcher", "mLatestListConfig != null && mPrevListConfig != null");
+                        Logger.debug("sspatcher", "mLatestListConfig != null && mPrevListConfig != null");
 
                         if (this.patcher.progressDialog != null && this.patcher.dialogMode == ActionMode.FIRST) {
                             this.patcher.progressDialog.setProgress(1);

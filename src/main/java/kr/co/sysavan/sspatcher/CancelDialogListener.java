@@ -13,7 +13,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        Logger2.debug("sspatcher", "cancel");
+        Logger.debug("sspatcher", "cancel");
 
         this.item.onCloseClicked();
 

@@ -13,7 +13,7 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Logger2.debug("sspatcher", "close");
+        Logger.debug("sspatcher", "close");
 
         this.item.onCloseClicked();
 

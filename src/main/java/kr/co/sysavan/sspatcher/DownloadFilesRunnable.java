@@ -15,10 +15,10 @@ final class DownloadFilesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger2.debug("sspatcher", String.format("download list cnt(%d)", this.patcher.downloader.files.size()));
+        Logger.debug("sspatcher", String.format("download list cnt(%d)", this.patcher.downloader.files.size()));
 
         for (String path : this.patcher.downloader.removePaths) {
-            Logger2.debug("sspatcher", String.format("remove file(%s)", path));
+            Logger.debug("sspatcher", String.format("remove file(%s)", path));
 
             File file = FileUtil.toFile(path);
             file.delete();
@@ -45,7 +45,7 @@ final class DownloadFilesRunnable implements Runnable {
 
             if (!TextUtils.isEmpty(hash)) {
                 if (hash.toLowerCase().equals(patch.hash.toLowerCase())) {
-                    Logger2.debug("sspatcher", String.format("already downloaded(%s,%s,%s)", patch.url, patch.path, patch.hash));
+                    Logger.debug("sspatcher", String.format("already downloaded(%s,%s,%s)", patch.url, patch.path, patch.hash));
                     this.patcher.downloader.completedCount += 1;
                     this.patcher.updateProgress(this.patcher.downloader.completedCount, this.patcher.downloader.files.size());
 
@@ -54,7 +54,7 @@ final class DownloadFilesRunnable implements Runnable {
 
                     needDownload = false;
                 } else if (patch.replaceExisting) {
-                    Logger2.debug("sspatcher", String.format("old file. delete(%s,%s,%s)", patch.url, patch.path, patch.hash));
+                    Logger.debug("sspatcher", String.format("old file. delete(%s,%s,%s)", patch.url, patch.path, patch.hash));
                     File fileDelete = FileUtil.toFile(patch.path);
                     fileDelete.delete();
                 }
@@ -69,7 +69,7 @@ final class DownloadFilesRunnable implements Runnable {
         }
 
         if (this.patcher.downloader.completedCount >= this.patcher.downloader.files.size()) {
-            Logger2.debug("sspatcher", "download finish");
+            Logger.debug("sspatcher", "download finish");
             this.patcher.setStatus(PatchState.FINISHED);
         }
 

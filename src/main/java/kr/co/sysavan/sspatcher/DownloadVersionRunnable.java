@@ -25,7 +25,7 @@ final class DownloadVersionRunnable implements Runnable {
 
         this.patcher.info = info;
         HttpFetchTask task = new HttpFetchTask();
-        Logger2.debug("sspatcher", String.format("StateDownLoadVersion:%s", this.patcher.url));
+        Logger.debug("sspatcher", String.format("StateDownLoadVersion:%s", this.patcher.url));
         task.setUrl(this.patcher.url);
         task.setListener(new VersionDownloadCallback(this, task));
         task.execute(ExecutorFactory.getExecutor());

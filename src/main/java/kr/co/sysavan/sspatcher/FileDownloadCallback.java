@@ -24,7 +24,7 @@ final class FileDownloadCallback implements DownloadCallback {
 
     @Override
     public final void onDownloadResult(int responseCode, Boolean success, Boolean isTimedOut) {
-        Logger2.debug("sspatcher", "Result: " + responseCode + " " + success + " " + isTimedOut + " " +
+        Logger.debug("sspatcher", "Result: " + responseCode + " " + success + " " + isTimedOut + " " +
                 String.format("download file (%s,%s,%s)", this.file.url, this.file.path, this.file.hash));
 
         if (success && responseCode == HttpURLConnection.HTTP_OK) {
@@ -33,7 +33,7 @@ final class FileDownloadCallback implements DownloadCallback {
             String hash = FileUtil.computeChecksum(dstFile);
 
             if (hash == null || !hash.equalsIgnoreCase(this.file.hash)) {
-                Logger2.debug("sspatcher", String.format("download file but old. delete it (%s,%s,%s)", this.file.url, this.file.path, this.file.hash));
+                Logger.debug("sspatcher", String.format("download file but old. delete it (%s,%s,%s)", this.file.url, this.file.path, this.file.hash));
                 dstFile.delete();
             }
         }
@@ -48,7 +48,7 @@ final class FileDownloadCallback implements DownloadCallback {
             Handler handler = this.owner.patcher.handler;
             ShutdownExecutorRunnable runnable = new ShutdownExecutorRunnable(this);
             handler.post(runnable);
-            Logger2.debug("sspatcher", "download finish");
+            Logger.debug("sspatcher", "download finish");
             this.owner.patcher.setStatus(PatchState.FINISHED);
         }
     }

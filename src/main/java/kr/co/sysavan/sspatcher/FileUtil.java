@@ -84,7 +84,7 @@ public final class FileUtil {
 			out.write(data);
 			return true;
 		} catch (IOException e) {
-			Logger2.error("sspatcher", "", e);
+			Logger.error("sspatcher", "", e);
 			return false;
 		}
 	}

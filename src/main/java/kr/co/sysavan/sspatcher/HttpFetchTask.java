@@ -105,7 +105,7 @@ public final class HttpFetchTask extends SSAsyncTask {
 				        // If the gzip header cannot be read, the raw body is read instead.
 				        readerIn = new GZIPInputStream(readerIn);
 			        } catch (Exception e) {
-				        Logger2.error("sspatcher", "", e);
+				        Logger.error("sspatcher", "", e);
 			        }
 		        }
 		        errorIn = readerIn;
@@ -120,13 +120,13 @@ public final class HttpFetchTask extends SSAsyncTask {
             // A timeout leaves success false and responseCode at -1 if no response arrived.
             timedOut = true;
         } catch (Exception e) {
-            Logger2.error("sspatcher", "", e);
+            Logger.error("sspatcher", "", e);
         } finally {
             if (errorIn != null) {
                 try {
                     errorIn.close();
                 } catch (Exception e) {
-                    Logger2.error("sspatcher", "", e);
+                    Logger.error("sspatcher", "", e);
                 }
             }
         }

@@ -59,7 +59,7 @@ final class HttpPostTask extends SSAsyncTask<Void, Void, Long> {
 				throw new IOException("Unexpected HTTP response: " + response.code() + " " + response.message());
 			}
 		} catch (Exception e) {
-			Logger2.debug("ssapi",String.format("httpRequest exception : %s",e.getMessage()));
+			Logger.debug("ssapi",String.format("httpRequest exception : %s",e.getMessage()));
 			try {
 				callback.onResult(false, null);
 			} catch (Exception e1) {

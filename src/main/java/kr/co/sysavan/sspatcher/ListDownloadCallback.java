@@ -36,7 +36,7 @@ final class ListDownloadCallback implements DownloadCallback {
                 this.config.dataText = json.optString("data", "");
                 parseSuccess = true;
             } catch (JSONException e) {
-                Logger2.debug("sspatcher", e.toString());
+                Logger.debug("sspatcher", e.toString());
             }
 
             if (!parseSuccess) {

@@ -45,7 +45,7 @@ final class LoadListConfigRunnable implements Runnable {
                     parseSuccess = true;
                 }
             } catch (JSONException e) {
-                Logger2.debug("sspatcher", e.toString());
+                Logger.debug("sspatcher", e.toString());
             }
         }
 

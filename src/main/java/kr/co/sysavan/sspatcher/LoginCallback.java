@@ -38,11 +38,11 @@ final class LoginCallback implements ResponseListener
 				} else {
 					// On a rejected login, only the server's message is logged, and stored
 					// credentials stay as they were.
-					Logger2.error("SSAPI", json.optString("message"));
+					Logger.error("SSAPI", json.optString("message"));
 				}
 			}
 		} catch(Exception ex) {
-			Logger2.error("SSAPI", String.valueOf(ex));
+			Logger.error("SSAPI", String.valueOf(ex));
 		}
 	}
 }

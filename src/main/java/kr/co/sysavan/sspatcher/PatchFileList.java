@@ -40,7 +40,7 @@ public final class PatchFileList {
         }
 
         if (leavesBaseFolder(path)) {
-            Logger2.debug("sspatcher", String.format("skip file outside base folder(%s)", path));
+            Logger.debug("sspatcher", String.format("skip file outside base folder(%s)", path));
             return;
         }
 

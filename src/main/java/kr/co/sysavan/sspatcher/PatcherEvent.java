@@ -152,7 +152,7 @@ public final class PatcherEvent {
 		}
 		catch (Exception e)
 		{
-			Logger2.error("sspatcher", "", e);
+			Logger.error("sspatcher", "", e);
 		}
 
 		return false;
@@ -214,7 +214,7 @@ public final class PatcherEvent {
 
 				installed = !apps.isEmpty();
 
-				Logger2.debug("sspatcher", "CheckUrlScheme : " + scheme + " -> installed : " + installed);
+				Logger.debug("sspatcher", "CheckUrlScheme : " + scheme + " -> installed : " + installed);
 
 				// installState "both" skips the check. "installed" requires a handler, and any
 				// other value, including null, requires none.
@@ -230,7 +230,7 @@ public final class PatcherEvent {
 					matchedUrl = scheme;
 				}
 			} catch (Exception e) {
-				Logger2.error("sspatcher", "CheckUrlScheme Exception", e);
+				Logger.error("sspatcher", "CheckUrlScheme Exception", e);
 			}
 		}
 		

@@ -400,7 +400,7 @@ public final class PatcherManager {
             try {
                 b = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             } catch (Throwable th) {
-                Logger2.e(TAG, "", th);
+                Logger.e(TAG, "", th);
                 return view;
             }
             view = new ImagePopupView(activity, b);
@@ -632,7 +632,7 @@ public final class PatcherManager {
      * @param storeId store id
      */
     private void setupCmsId(String serverUrl, String cmsId, String storeId) {
-        Logger2.d(TAG, String.format("CMSID:%s", cmsId));
+        Logger.d(TAG, String.format("CMSID:%s", cmsId));
         this.cmsId = cmsId;
         this.storeId = storeId;
         WebLogger.getInstance().configure(application, this.cmsId, this.storeId);
@@ -643,7 +643,7 @@ public final class PatcherManager {
                     application.getPackageName(), 0);
             appVersionString = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger.e(TAG, e.getMessage());
         }
         try {
             this.appVersion = Double.valueOf(appVersionString);
@@ -871,7 +871,7 @@ public final class PatcherManager {
                     localData.versionNumber = jsonData.optInt("version", -1);
                     localData.dataText = jsonData.optString("data", "");
                 } catch (JSONException e) {
-                    Logger2.d(TAG, e.toString());
+                    Logger.d(TAG, e.toString());
                 }
             }
         }
@@ -1016,7 +1016,7 @@ public final class PatcherManager {
      * @param storeId store id
      */
     public final void init(String serverUrl, String cmsId, String storeId) {
-        Logger2.d(TAG, String.format("CMSID:%s", cmsId));
+        Logger.d(TAG, String.format("CMSID:%s", cmsId));
         this.cmsId = cmsId;
         this.storeId = storeId;
         WebLogger.getInstance().configure(application, this.cmsId, this.storeId);
@@ -1027,7 +1027,7 @@ public final class PatcherManager {
                     application.getPackageName(), 0);
             appVersionString = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e(TAG, e.getMessage());
+            Logger.e(TAG, e.getMessage());
         }
         try {
             this.appVersion = Double.valueOf(appVersionString);
@@ -1433,9 +1433,9 @@ public final class PatcherManager {
      */
     public final void start() {
         if (application == null) {
-            Logger2.d(TAG, "application not set");
+            Logger.d(TAG, "application not set");
         } else if (url == null) {
-            Logger2.d(TAG, "url not set");
+            Logger.d(TAG, "url not set");
         } else {
             dialogShown = false;
             downloader = new PatchFileList(this);

@@ -75,7 +75,7 @@ public class SSAppProperty {
 		// This runs after commit, so a listener sees the new value. Listeners run while this class
 		// holds its lock, so one that calls back in here does not deadlock on the same thread.
 		notifyChanged(context, key, value, oldValue);
-		Logger2.d(TAG, String.format("setAppProperty: %s=", key)+value);
+		Logger.d(TAG, String.format("setAppProperty: %s=", key)+value);
 	}
 	public synchronized static String getAppProperty(Context context,String key) {
 		key=key.toLowerCase();

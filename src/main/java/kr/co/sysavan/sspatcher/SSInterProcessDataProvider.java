@@ -199,7 +199,7 @@ public final class SSInterProcessDataProvider {
 		List<ResolveInfo> packages = context.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
 
 		boolean useCheckSignatures = context.getResources().getBoolean(ResourceIds.sspatcher_ssipdp_use_check_signature);
-		Logger2.info(LOG_TAG, "Use check signature : " + useCheckSignatures);
+		Logger.info(LOG_TAG, "Use check signature : " + useCheckSignatures);
 
 		String myPackageName = context.getPackageName();
 
@@ -217,7 +217,7 @@ public final class SSInterProcessDataProvider {
 				if (CERTIFICATE_HASHES.contains(certificateHash)) {
 					preproviders.add(pkg);
 				} else {
-					Logger2.error(LOG_TAG, "Not certificated unknown package : " + packageName + " " + certificateHash);
+					Logger.error(LOG_TAG, "Not certificated unknown package : " + packageName + " " + certificateHash);
 				}
 			}
 		}
@@ -264,7 +264,7 @@ public final class SSInterProcessDataProvider {
 				try {
 					map.put(entry.getKey(), (String) entry.getValue());
 				} catch (Exception e) {
-					Logger2.error(LOG_TAG, "", e);
+					Logger.error(LOG_TAG, "", e);
 				}
 			}
 		} catch (Exception e) {
@@ -349,7 +349,7 @@ public final class SSInterProcessDataProvider {
 							}
 							udid = value;
 						} catch (Exception e) {
-							Logger2.error(LOG_TAG, "", e);
+							Logger.error(LOG_TAG, "", e);
 						}
 						// stop at the first matching row, or after a row that could not be read
 						break;
@@ -360,7 +360,7 @@ public final class SSInterProcessDataProvider {
 				if (TextUtils.isEmpty(udid) == false) return udid;
 			}
 		} catch (Exception e) {
-			Logger2.error(LOG_TAG, "", e);
+			Logger.error(LOG_TAG, "", e);
 		}
 		return udid;
 	}

@@ -157,7 +157,7 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
@@ -212,7 +212,7 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
@@ -267,14 +267,14 @@ public final class SsApiClient
 			this.privateKey = privateKey;
 			this.realm = savedRealm;
 			this.playerName = readPref( "SSAPI_PLAYER_INFO_NAME" );
-			Logger2.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
+			Logger.debug( logTag, "Already registered. Call listener with local data, user_id=" + this.playerName );
 			callback.onResult( true, false );
 		}
 		else
 		{
 			if ( !PatcherManager.isNetworkConnected( application ) )
 			{
-				Logger2.debug( logTag, "network is not activated." );
+				Logger.debug( logTag, "network is not activated." );
 				callback.onResult( false, false );
 			}
 			else
@@ -285,7 +285,7 @@ public final class SsApiClient
 					deviceId = DeviceUdid.getUdid( application.getApplicationContext() );
 					putPref( "SSAPI_DEVICE_ID", deviceId );
 				}
-				Logger2.debug( logTag, String.format( "device id = %s", deviceId ) );
+				Logger.debug( logTag, String.format( "device id = %s", deviceId ) );
 
 				HttpPostTask task = null;
 				String url = "";

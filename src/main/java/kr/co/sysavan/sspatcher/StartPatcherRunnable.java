@@ -33,7 +33,7 @@ final class StartPatcherRunnable implements Runnable {
                     this.patcher.localData.versionNumber = json.optInt("version", -1);
                     this.patcher.localData.dataText = json.optString("data", "");
                 } catch (JSONException e) {
-                    Logger2.debug("sspatcher", e.toString());
+                    Logger.debug("sspatcher", e.toString());
                 }
             }
         }
@@ -50,7 +50,7 @@ final class StartPatcherRunnable implements Runnable {
                     try {
                         this.patcher.progressDialog.dismiss();
                     } catch (Exception e) {
-                        Logger2.error("sspatcher", "", e);
+                        Logger.error("sspatcher", "", e);
                     }
 
                     this.patcher.progressDialog = null;

@@ -47,7 +47,7 @@ final class WebLogSender extends BaseTask {
                 response.body().close();
             }
         } catch (Throwable e) {
-            Logger2.error("ssweblog", "", e);
+            Logger.error("ssweblog", "", e);
             success = false;
         }
 

@@ -150,7 +150,7 @@ public final class WebLogger {
 
             enqueueLog(log.toString());
         } catch (JSONException e) {
-            Logger2.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
+            Logger.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
         }
     }
 
@@ -166,7 +166,7 @@ public final class WebLogger {
         List<String> remainingQueries = new ArrayList<String>();
         for (int i = 0; i < pendingQueries.size(); i++) {
             String sql = pendingQueries.get(i);
-            Logger2.debug(LOG_TAG, String.format("insert :%s", sql));
+            Logger.debug(LOG_TAG, String.format("insert :%s", sql));
 
             try {
 
@@ -176,12 +176,12 @@ public final class WebLogger {
             } catch (SQLiteException e) {
                 remainingQueries.add(sql);
                 String args[] = { e.getMessage() };
-                Logger2.debug(LOG_TAG, String.format("addLog - SQLiteException : %s",
+                Logger.debug(LOG_TAG, String.format("addLog - SQLiteException : %s",
                     args));
             } catch (Exception e) {
                 remainingQueries.add(sql);
                 String args[] = { e.getMessage() };
-                Logger2.debug(LOG_TAG, String.format("addLog - Exception : %s", args));
+                Logger.debug(LOG_TAG, String.format("addLog - Exception : %s", args));
             }
         }
         pendingQueries.clear();
@@ -234,7 +234,7 @@ public final class WebLogger {
         // A changed variant is only warned about. The new value still replaces it.
         if (this.variant != null && !this.variant.equals("")
             && !this.variant.equals(newVariant)) {
-            Logger2.warn(LOG_TAG, String.format(
+            Logger.warn(LOG_TAG, String.format(
                 "Previous Variant is %s and new Variant is %s. Check it!",
                 this.variant, newVariant));
         }
@@ -274,7 +274,7 @@ public final class WebLogger {
 
             enqueueLog(log.toString());
         } catch (JSONException e) {
-            Logger2.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
+            Logger.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
         }
     }
 
@@ -288,7 +288,7 @@ public final class WebLogger {
 
             enqueueLog(log.toString());
         } catch (JSONException e) {
-            Logger2.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
+            Logger.debug(LOG_TAG, String.format("invalid json : event_id(%s)", eventId));
         }
     }
 
@@ -352,7 +352,7 @@ public final class WebLogger {
 
                 enqueueLog(log.toString());
             } catch (JSONException e) {
-                Logger2.debug(LOG_TAG, String.format("invalid json : event_id(%s)", "ubid"));
+                Logger.debug(LOG_TAG, String.format("invalid json : event_id(%s)", "ubid"));
             }
 
             SharedPreferences.Editor editor = webLogPref.edit();
@@ -460,7 +460,7 @@ public final class WebLogger {
 
                 } catch (SQLiteException e) {
                     Object[] args = { e.getMessage() };
-                    Logger2.debug(LOG_TAG, String.format("sqliteexception in sendLogToServer : %s", args));
+                    Logger.debug(LOG_TAG, String.format("sqliteexception in sendLogToServer : %s", args));
                     sending = false;
                 }
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import kr.co.sysavan.sspatcher.HttpFetchTask;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class BigPictureHandler implements kr.co.sysavan.sspatcher.DownloadCallback {
 
@@ -57,7 +57,7 @@ final class BigPictureHandler implements kr.co.sysavan.sspatcher.DownloadCallbac
 		}
 		
 		if (bm != null) {
-			Logger2.debug(PushNotifier.TAG, "BigPicturePush Bitmap success");
+			Logger.debug(PushNotifier.TAG, "BigPicturePush Bitmap success");
 			// The style wraps this builder, so build() on the style builds the builder's
 			// notification with the picture attached.
 			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(notificationBuilder);
@@ -70,7 +70,7 @@ final class BigPictureHandler implements kr.co.sysavan.sspatcher.DownloadCallbac
 			PushNotifier.postNotification(bigPictureStyle.build(), notificationId, context, extras, pushInfo, callback);
 		} else {
 			// Fall back to the plain notification when the picture could not be loaded
-			Logger2.debug(PushNotifier.TAG, "BigPicturePush Bitmap failed");
+			Logger.debug(PushNotifier.TAG, "BigPicturePush Bitmap failed");
 			Notification n = notificationBuilder.build();
 			PushNotifier.postNotification(n, notificationId, context, extras, pushInfo, callback);
 		}

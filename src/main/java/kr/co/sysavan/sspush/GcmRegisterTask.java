@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import kr.co.sysavan.sspatcher.SSAsyncTask;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class GcmRegisterTask extends SSAsyncTask {
 	
@@ -24,7 +24,7 @@ final class GcmRegisterTask extends SSAsyncTask {
 				com.google.android.gms.iid.InstanceID instanceID = com.google.android.gms.iid.InstanceID.getInstance(context.getApplicationContext());
 				if (null != instanceID) {
 					String token = instanceID.getToken(PushPrefs.getString2(context, PushPrefs.SENDER_ID), "GCM", null);
-					Logger2.info(SSPush_GCM.TAG, "Device registered");
+					Logger.info(SSPush_GCM.TAG, "Device registered");
 					// DIRTY is set only when the token actually changed. syncDeviceToken below
 					// still runs on every successful fetch.
 					if (PushPrefs.saveStringIfChanged(context, PushPrefs.DEVICE_TOKEN, token)) {

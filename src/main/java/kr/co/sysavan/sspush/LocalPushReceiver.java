@@ -37,7 +37,7 @@ public final class LocalPushReceiver extends BroadcastReceiver {
 			payload.putString("extjson", ext.toString());
 			PushNotifier.handlePush(context, payload);
 		} catch (Exception e) {
-			kr.co.sysavan.sspatcher.Logger2.error(PushSettings.TAG, "", e);
+			kr.co.sysavan.sspatcher.Logger.error(PushSettings.TAG, "", e);
 		}
 	}
 }

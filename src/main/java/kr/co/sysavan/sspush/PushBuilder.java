@@ -3,7 +3,7 @@ package kr.co.sysavan.sspush;
 import android.content.Context;
 import android.content.Intent;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Holds push settings for one sender key and mode; send copies them into PushSettings.
@@ -109,7 +109,7 @@ public final class PushBuilder
 		}
 		catch(Exception ex)
 		{
-			Logger2.error(PushSettings.TAG, "", ex);
+			Logger.error(PushSettings.TAG, "", ex);
 		}
 	}
 

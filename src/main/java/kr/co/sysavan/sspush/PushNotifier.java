@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import kr.co.sysavan.sspatcher.HistoryEntry;
 import kr.co.sysavan.sspatcher.HttpFetchTask;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.SSInterProcessDataProvider;
 
 import org.json.JSONArray;
@@ -137,7 +137,7 @@ public final class PushNotifier {
 						try {
 							w.acquire();
 						} catch (SecurityException se) {
-							Logger2.warn(
+							Logger.warn(
 									TAG,
 									"WAKE_LOCK permission missed",
 									se);
@@ -1020,7 +1020,7 @@ public final class PushNotifier {
 					try {
 						w.acquire();
 					} catch (SecurityException se) {
-						Logger2.warn(TAG, "WAKE_LOCK permission missed", se);
+						Logger.warn(TAG, "WAKE_LOCK permission missed", se);
 						w = null;
 					}
 				}

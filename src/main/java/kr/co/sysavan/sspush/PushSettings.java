@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import kr.co.sysavan.sspatcher.AppProperty;
 import kr.co.sysavan.sspatcher.DeviceUdid;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Push settings of the app, kept in PushPrefs, and the registration with the push server.
@@ -125,7 +125,7 @@ public final class PushSettings {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			appVersion = pi.versionName;
 		} catch (Exception e) {
-			Logger2.error(TAG, "", e);
+			Logger.error(TAG, "", e);
 		}
 		boolean changed = PushPrefs.saveStringIfChanged(context, PushPrefs.DEVICE_UID, DeviceUdid.getUdid(context));
 		changed |= PushPrefs.saveStringIfChanged(context, PushPrefs.APP_VERSION, appVersion);

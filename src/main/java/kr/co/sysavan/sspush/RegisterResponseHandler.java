@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.squareup.okhttp.Response;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class RegisterResponseHandler implements ResponseCallback {
 
@@ -21,13 +21,13 @@ final class RegisterResponseHandler implements ResponseCallback {
 		// Success clears DIRTY. When push is off, it also clears the stored token, so later
 		// registrations are skipped until a new token is saved.
 		if (isSuccessful) {
-			Logger2.log(RegisterTask.TAG, "sendToSSPushServer request success");
+			Logger.log(RegisterTask.TAG, "sendToSSPushServer request success");
 			PushPrefs.saveBooleanIfChanged(context, PushPrefs.DIRTY, false);
 			if (!PushSettings.isPushEnabled(context)) {
 				PushPrefs.saveStringIfChanged(context, key, "");
 			}
 		} else if (r != null) {
-			Logger2.log(RegisterTask.TAG, "sendToSSPushServer request error: errorCode = " + r.code());
+			Logger.log(RegisterTask.TAG, "sendToSSPushServer request error: errorCode = " + r.code());
 		}
 	}
 	

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import kr.co.sysavan.sspatcher.SSAsyncTask;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class RegisterTask extends SSAsyncTask {
 	
@@ -49,7 +49,7 @@ final class RegisterTask extends SSAsyncTask {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.log(TAG, "", e);
+				Logger.log(TAG, "", e);
 				try {
 					// Exceptions from the failure callback are swallowed so the task still ends
 					// normally.
@@ -70,7 +70,7 @@ final class RegisterTask extends SSAsyncTask {
 		String appId = PushPrefs.getString2(context, PushPrefs.APPID_OLD_CMSID);
 		// Nothing is sent while either the token or the app id is missing.
 		if (TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(appId)) {
-			Logger2.log(TAG, "sendToSSPushServer : deviceToken or appid is empty");
+			Logger.log(TAG, "sendToSSPushServer : deviceToken or appid is empty");
 			return;
 		}
 

@@ -1,6 +1,6 @@
 package kr.co.sysavan.sspush;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,7 +56,7 @@ public class SSPushConfig {
 			// stays "".
 			this.launchClassName = newIntent.getComponent().getClassName();
 		} catch (Exception e) {
-			Logger2.e(SSPush.TAG, "", e);
+			Logger.e(SSPush.TAG, "", e);
 		}
 	}
 	

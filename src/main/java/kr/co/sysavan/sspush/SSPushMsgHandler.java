@@ -1,6 +1,6 @@
 package kr.co.sysavan.sspush;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -523,7 +523,7 @@ public class SSPushMsgHandler {
 						}
 						
 						if (bm != null) {
-							Logger2.i(TAG, "BigPicturePush Bitmap success");
+							Logger.i(TAG, "BigPicturePush Bitmap success");
 							NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle(builder1);
 							bps.setBigContentTitle(fBigTitle);
 							bps.setSummaryText(fMsg);
@@ -531,7 +531,7 @@ public class SSPushMsgHandler {
 							nofifyPush(bps.build(), fMsgId, fContext, fBundle, fClsName, 
 									fListener, fPei);							
 						} else {
-							Logger2.i(TAG, "BigPicturePush Bitmap failed");
+							Logger.i(TAG, "BigPicturePush Bitmap failed");
 							nofifyPush(builder1.build(), fMsgId, fContext, fBundle, fClsName, 
 									fListener, fPei);
 						}						
@@ -602,7 +602,7 @@ public class SSPushMsgHandler {
 					try {
 						wake_lock.acquire();
 					} catch (SecurityException e) {
-						Logger2.e(TAG, "WAKE_LOCK permission missed", e);
+						Logger.e(TAG, "WAKE_LOCK permission missed", e);
 						// Without WAKE_LOCK nothing is held, and the delayed release becomes a
 						// no-op.
 						wake_lock = null;

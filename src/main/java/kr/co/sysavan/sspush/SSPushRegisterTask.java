@@ -1,6 +1,6 @@
 package kr.co.sysavan.sspush;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -142,7 +142,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
         String appid = SSPushPref.getPref(context, "appid_old_cmsid");
         // This returns before the cancel below, so a send scheduled by an earlier call still runs.
         if (TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(appid)) {
-            Logger2.e(TAG, "sendToSSPushServer : deviceToken or appid is empty");
+            Logger.e(TAG, "sendToSSPushServer : deviceToken or appid is empty");
             return;
         }
 
@@ -159,7 +159,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
 
                 // Both 2xx and 3xx count as success.
                 if (code >= 200 && code < 400) {
-                    Logger2.e(TAG, "sendToSSPushServer request success");
+                    Logger.e(TAG, "sendToSSPushServer request success");
                     // dirty is cleared only on success, so it stays set after any failed attempt.
                     SSPushPref.setPrefBool(context, "dirty", false);
                     if (!SSPush.getPushNoti(context)) {
@@ -168,7 +168,7 @@ class SSPushRegisterTask extends SSAsyncTask<Long, Long, Long> {
                         SSPushPref.setPref(context, deviceTokenPrefName, "");
                     }
                 } else {
-                    Logger2.e(TAG, "sendToSSPushServer request error: errorCode = " + code);
+                    Logger.e(TAG, "sendToSSPushServer request error: errorCode = " + code);
                 }
 
                 return null;

@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssserviceapi;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class SSSApiCounter {
                         listener.onSSSApiCounterDetailGet(true, key, res);
                         return;
                     } catch (Exception e) {
-                        Logger2.e(TAG, "", e);
+                        Logger.e(TAG, "", e);
                     }
                 }
                 listener.onSSSApiCounterDetailGet(false, key, null);
@@ -130,7 +130,7 @@ public class SSSApiCounter {
                         listener.onSSSApiCounterDetailSet(true, key, res);
                         return;
                     } catch (Exception e) {
-                        Logger2.e(TAG, "", e);
+                        Logger.e(TAG, "", e);
                     }
                 }
                 listener.onSSSApiCounterDetailSet(false, key, null);

@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssserviceapi;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -178,7 +178,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -190,7 +190,7 @@ public class SSSApiPlayer {
 				setPrefString("SSAPI_DEVICE_ID", udid);
 			}
 	
-			Logger2.d(TAG, String.format("device id = %s", udid));
+			Logger.d(TAG, String.format("device id = %s", udid));
 			
 			String url = "";
 			List<NameValuePair> nameValuePairs = null;
@@ -269,7 +269,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -358,7 +358,7 @@ public class SSSApiPlayer {
             mPrivateKey = priKey;
             mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 
-            Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+            Logger.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 
             listener.onSSSApiPlayerRegistered(true, false);
         } else {
@@ -369,7 +369,7 @@ public class SSSApiPlayer {
                 setPrefString("SSAPI_DEVICE_ID", udid);
             }
 
-            Logger2.d(TAG, String.format("device id = %s", udid));
+            Logger.d(TAG, String.format("device id = %s", udid));
 
             String url = "";
             List<NameValuePair> nameValuePairs = null;
@@ -488,7 +488,7 @@ public class SSSApiPlayer {
 			mPrivateKey = priKey;
 			mPlayerName = getPrefString("SSAPI_PLAYER_INFO_NAME", null);
 			
-			Logger2.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
+			Logger.d(TAG, "Already registered. Call listener with local data, user_id=" + mPlayerName);
 			
 			listener.onSSSApiPlayerRegistered(true, false);
 			
@@ -658,7 +658,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMeta(true, JSONVar.parse(result));
 						return;
 					} catch (Exception e) {
-						Logger2.e(TAG, "", e);
+						Logger.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMeta(false, null);
@@ -713,7 +713,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMetaByConnectId(true, JSONVar.parse(result), myTag);
 						return;
 					} catch (Exception e) {
-						Logger2.e(TAG, "", e);
+						Logger.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMetaByConnectId(false, null, tag);
@@ -767,7 +767,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetMetaByConnectId(true, JSONVar.parse(result), myTag);
 						return;
 					} catch (Exception e) {
-						Logger2.e(TAG, "", e);
+						Logger.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerGetMetaByConnectId(false, null, tag);
@@ -835,7 +835,7 @@ public class SSSApiPlayer {
 							return;
 						}
 					} catch (Exception e) {
-						Logger2.e(TAG, "", e);
+						Logger.e(TAG, "", e);
 					}
 				}
 				listener.onSSSApiPlayerSetMetaExtension(false, null, tag);
@@ -944,7 +944,7 @@ public class SSSApiPlayer {
 							return;
 						} else {
 							String msg = res.optString("message");
-							Logger2.e("SSAPI", msg);
+							Logger.e("SSAPI", msg);
 						}
 					} catch (Exception e) {
 					}
@@ -1033,7 +1033,7 @@ public class SSSApiPlayer {
 						listener.onSSSApiPlayerGetInfo(true, json);
 						return;
 					} catch (Exception e) {
-						Logger2.e(TAG, "", e);
+						Logger.e(TAG, "", e);
 					}
 				}
 				

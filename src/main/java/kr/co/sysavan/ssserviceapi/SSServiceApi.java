@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssserviceapi;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -54,7 +54,7 @@ public class SSServiceApi {
         // commit writes synchronously, so the value is stored before this returns.
         edit.commit();
 
-        Logger2.d("sssapi", String.format("version saved [%s] : %d", category, currentVersion));
+        Logger.d("sssapi", String.format("version saved [%s] : %d", category, currentVersion));
     }
 
     public static SSSApiPlayer playerInstance(String realm) {

@@ -2,18 +2,18 @@ package kr.co.sysavan.tamago3;
 
 import android.app.Application;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.tamagodungeon.base.AppConfig;
 
 public class TamagoApplication extends Application {
 	@Override
     public void onCreate() {
-        // AppConfig is filled before super.onCreate(). Logger2 stays off while BuildConfig.DEBUG
+        // AppConfig is filled before super.onCreate(). Logger stays off while BuildConfig.DEBUG
         // is false.
         AppConfig.packageName = getPackageName();
         AppConfig.marketAppKey = "YOUR_MARKET_APP_KEY";
         AppConfig.marketName = "googlemarket";
-        Logger2.enabled = BuildConfig.DEBUG;
+        Logger.enabled = BuildConfig.DEBUG;
 		
 		super.onCreate();
 	}

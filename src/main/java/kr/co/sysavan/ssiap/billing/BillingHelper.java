@@ -21,7 +21,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import com.android.vending.billing.IInAppBillingService;
 
@@ -73,7 +73,7 @@ public final class BillingHelper implements ServiceConnection {
 
 	private void log(String msg) {
 		if (debugLogging)
-			Logger2.debug(TAG, msg);
+			Logger.debug(TAG, msg);
 	}
 
 	/** Whether the market signed the purchase data (SHA1withRSA) with the private half of the licence key. */

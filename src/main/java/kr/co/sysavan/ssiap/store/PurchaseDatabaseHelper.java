@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 final class PurchaseDatabaseHelper extends SQLiteOpenHelper {
 
@@ -35,11 +35,11 @@ final class PurchaseDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 2) {
-            Logger2.log("DBForGoogleV3", String.format("db upgrade %d->%d", oldVersion, 2));
+            Logger.log("DBForGoogleV3", String.format("db upgrade %d->%d", oldVersion, 2));
             db.execSQL("ALTER TABLE history ADD COLUMN marketPayload TEXT DEFAULT '' ");
         }
         if (oldVersion < 3) {
-            Logger2.log("DBForGoogleV3", String.format("db upgrade %d->%d", oldVersion, 3));
+            Logger.log("DBForGoogleV3", String.format("db upgrade %d->%d", oldVersion, 3));
             db.execSQL("ALTER TABLE history ADD COLUMN signature TEXT DEFAULT '' ");
         }
     }

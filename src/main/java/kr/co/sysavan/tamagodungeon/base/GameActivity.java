@@ -50,7 +50,7 @@ import kr.co.sysavan.contacts.PrefsHelper;
 import kr.co.sysavan.ssboard.SSBoard;
 import kr.co.sysavan.sscoupon.CouponManager;
 import kr.co.sysavan.ssiap.LibraryType;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxActivity.DesignedOrientation;
@@ -118,14 +118,14 @@ public class GameActivity extends Cocos2dxActivity
     }
     
     /**
-     * Creates the helper lazily, only once, with logging tied to Logger2.isDebug. This does not
+     * Creates the helper lazily, only once, with logging tied to Logger.isDebug. This does not
      * register the sign-in listener; initGameHelper and onCreate do that.
      */
     public com.google.example.games.basegameutils.c getGameHelper() {
     	if (mHelper == null) {
     		mHelper = new com.google.example.games.basegameutils.c(this,
     				mRequestedClients);
-    		mHelper.a(Logger2.isDebug);
+    		mHelper.a(Logger.isDebug);
     	}
     	return mHelper;
     }
@@ -256,13 +256,13 @@ public class GameActivity extends Cocos2dxActivity
 	    		true, 
 	    		savedInstanceState);
 	    
-        Logger2.debug("tamago", "check google plus login");
+        Logger.debug("tamago", "check google plus login");
         // A stored successful sign-in makes the next launch build the helper and register the
         // listener early, so onStart can hand this activity to it.
         boolean bGPlus = (boolean) PrefsHelper.getBoolean("google_plus_loggedin", false);
         
         if(bGPlus == true) {
-        	Logger2.debug("tamago", String.format("google plus logged in : mHelper is %s", (mHelper != null) ? "not null" : "null"));
+        	Logger.debug("tamago", String.format("google plus logged in : mHelper is %s", (mHelper != null) ? "not null" : "null"));
 
         	if (mHelper == null) {
         		getGameHelper();
@@ -418,7 +418,7 @@ public class GameActivity extends Cocos2dxActivity
      * or interstitial, but they still reload the interstitial.
      */
     public void initAd() {
-    	Logger2.debug(LOG_ADMOB_TAG, "initAd");
+    	Logger.debug(LOG_ADMOB_TAG, "initAd");
     	gInitAd = true;
     	
     	/*
@@ -573,7 +573,7 @@ public class GameActivity extends Cocos2dxActivity
 
 	@Override
 	public void getUpdatePoints(String currencyName, int pointTotal) {
-		Logger2.debug(LOG_TAPJOY, "getTapPoints = " + currencyName + " : " + pointTotal);
+		Logger.debug(LOG_TAPJOY, "getTapPoints = " + currencyName + " : " + pointTotal);
 		int totalPoint = pointTotal;
 		// Spends the whole reported balance at once. SpendPointsCallback is given the same total.
 		TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(totalPoint, new SpendPointsCallback(this, totalPoint));
@@ -581,7 +581,7 @@ public class GameActivity extends Cocos2dxActivity
 	
 	@Override
 	public void getUpdatePointsFailed(String arg0) {
-		Logger2.debug(LOG_TAPJOY, "getTapPoints error: " + arg0);
+		Logger.debug(LOG_TAPJOY, "getTapPoints error: " + arg0);
 	}
 	
     @Override
@@ -741,7 +741,7 @@ public class GameActivity extends Cocos2dxActivity
     
     @Override
     public void onSignInFailed() {
-        Logger2.debug("tamago", String.format("signed in failed"));
+        Logger.debug("tamago", String.format("signed in failed"));
         // Clearing the flag stops the next onCreate from building a helper. Nulling mHelper makes
         // the next initGameHelper or internalShowGameCenter build a new one.
         PrefsHelper.putBoolean("google_plus_loggedin", false);
@@ -750,7 +750,7 @@ public class GameActivity extends Cocos2dxActivity
     
     @Override
     public void onSignInSucceeded() {
-        Logger2.debug("tamago", String.format("signed in succ"));
+        Logger.debug("tamago", String.format("signed in succ"));
         PrefsHelper.putBoolean("google_plus_loggedin", true);
     }
     

@@ -2,7 +2,7 @@ package kr.co.sysavan.tamagodungeon.base;
 
 import com.google.android.gms.games.d;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Sets the steps of an achievement when a player is signed in to Play Games.
@@ -24,7 +24,7 @@ final class SetAchievementTask implements Runnable {
 	public void run() {
 		GameActivity activity = GameActivity.mGameActivity;
 		if (activity.mHelper != null && activity.mHelper.b()) {
-			Logger2.debug("tamago", String.format("achievement %s : %d/%d", name, completeStepCount, totalStepCount));
+			Logger.debug("tamago", String.format("achievement %s : %d/%d", name, completeStepCount, totalStepCount));
 			d.g.a(activity.mHelper.a(), achievementId, completeStepCount);
 		}
 	}

@@ -2,7 +2,7 @@ package kr.co.sysavan.tamagodungeon.base;
 
 import com.tapjoy.TapjoySpendPointsNotifier;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Once the whole balance is spent, tells the game how many points it charged.
@@ -18,7 +18,7 @@ final class SpendPointsCallback implements TapjoySpendPointsNotifier {
 
 	@Override
 	public void getSpendPointsResponse(String currencyName, int pointTotal) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "spendTapPoints = " + totalPoint + ", left " + pointTotal);
+		Logger.debug(GameActivity.LOG_TAPJOY, "spendTapPoints = " + totalPoint + ", left " + pointTotal);
 		activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
@@ -29,6 +29,6 @@ final class SpendPointsCallback implements TapjoySpendPointsNotifier {
 
 	@Override
 	public void getSpendPointsResponseFailed(String error) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "spendTapPoints error: " + error);
+		Logger.debug(GameActivity.LOG_TAPJOY, "spendTapPoints error: " + error);
 	}
 }

@@ -2,7 +2,7 @@ package kr.co.sysavan.tamagodungeon.base;
 
 import com.tapjoy.TapjoyViewNotifier;
 
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Logs when the Tapjoy views open and close.
@@ -16,21 +16,21 @@ final class TapJoyViewNotifier implements TapjoyViewNotifier {
 
 	@Override
 	public void viewWillOpen(int viewType) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "viewWillOpen " + viewType);
+		Logger.debug(GameActivity.LOG_TAPJOY, "viewWillOpen " + viewType);
 	}
 
 	@Override
 	public void viewDidOpen(int viewType) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "viewDidOpen " + viewType);
+		Logger.debug(GameActivity.LOG_TAPJOY, "viewDidOpen " + viewType);
 	}
 
 	@Override
 	public void viewWillClose(int viewType) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "viewWillClose " + viewType);
+		Logger.debug(GameActivity.LOG_TAPJOY, "viewWillClose " + viewType);
 	}
 
 	@Override
 	public void viewDidClose(int viewType) {
-		Logger2.debug(GameActivity.LOG_TAPJOY, "viewDidClose " + viewType);
+		Logger.debug(GameActivity.LOG_TAPJOY, "viewDidClose " + viewType);
 	}
 }

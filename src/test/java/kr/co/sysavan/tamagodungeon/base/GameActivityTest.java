@@ -44,7 +44,7 @@ import kr.co.sysavan.GameHost;
 import kr.co.sysavan.SSGamePatcher;
 import kr.co.sysavan.contacts.AppContext;
 import kr.co.sysavan.contacts.PrefsHelper;
-import kr.co.sysavan.sspatcher.Logger2;
+import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.WebLogger;
 import stubs.server.PatcherRoutes;
 import stubs.server.StandInServer;
@@ -152,10 +152,10 @@ public class GameActivityTest {
 		assertEquals("GameActivity.onGATapJoyCharged\t120", Cocos2dxNativeCalls.await("GameActivity.onGATapJoyCharged", 5000));
 		assertEquals(0, TapjoyConnect.balance);
 
-		Logger2.enabled = true;
+		Logger.enabled = true;
 		GameActivity.showTapJoyOfferWall();
 		GameHost.idle();
-		Logger2.enabled = false;
+		Logger.enabled = false;
 		assertTrue(ShadowLog.getLogsForTag("tapjoy").toString().contains("viewDidClose"));
 	}
 

@@ -6,12 +6,12 @@ import android.util.Log;
  * Log output of the sysavan libraries. Nothing is written while enabled is false
  * (the application class sets it from BuildConfig.DEBUG); debug output also needs debugEnabled.
  */
-public final class Logger2 {
+public final class Logger {
 	public static boolean enabled = true;
 	public static boolean debugEnabled = true;
 	public static boolean isDebug = false;
 
-	private Logger2() {
+	private Logger() {
 	}
 
 	public static void d(String tag, String msg) {
