@@ -744,7 +744,7 @@ public final class SsApiClient
 		}
 
 		task = new HttpPostTask( this );
-		task.setRequest( url, params, new CountCallbackB( this, callback ) );
+		task.setRequest( url, params, new EventApplyCallback( this, callback ) );
 		task.execute( ExecutorFactory.getExecutor() );
 	}
 
@@ -759,7 +759,7 @@ public final class SsApiClient
 		}
 		String url = String.format( "%s/event/check/%d/?public_key=%s", baseUrl, eventId, publicKey );
 		HttpPostTask task = new HttpPostTask( this );
-		task.setRequest( url, null, new KeyCheckCallbackA( this, callback ) );
+		task.setRequest( url, null, new EventCheckCallback( this, callback ) );
 		task.execute( ExecutorFactory.getExecutor() );
 	}
 
@@ -777,7 +777,7 @@ public final class SsApiClient
 		String tzOffset = String.format( "%+d", TimeZone.getDefault().getRawOffset() / 1000 );
 		String url = String.format( "%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s", baseUrl, privateKey, eventId, tzOffset );
 		HttpPostTask task = new HttpPostTask( this );
-		task.setRequest( url, null, new CountCallbackB( this, callback ) );
+		task.setRequest( url, null, new EventApplyCallback( this, callback ) );
 		task.execute( ExecutorFactory.getExecutor() );
 	}
 

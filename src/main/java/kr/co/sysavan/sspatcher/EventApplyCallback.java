@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Reports the apply count of a reply with success=true; every other outcome reports (false, 0).
  */
-final class CountCallbackB implements ResponseListener
+final class EventApplyCallback implements ResponseListener
 {
 	final SsApiClient	owner;
 	final CountCallback	callback;
 
-	CountCallbackB( SsApiClient owner, CountCallback callback )
+	EventApplyCallback( SsApiClient owner, CountCallback callback )
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Calls the listener when the event check succeeded.
  */
-final class KeyCheckCallbackA implements ResponseListener
+final class EventCheckCallback implements ResponseListener
 {
 	final SsApiClient			owner;
 	final OnCompleteListener	callback;
 
-	KeyCheckCallbackA( SsApiClient owner, OnCompleteListener callback )
+	EventCheckCallback( SsApiClient owner, OnCompleteListener callback )
 	{
 		this.owner = owner;
 		this.callback = callback;
