@@ -1,7 +1,7 @@
 package kr.co.sysavan.api;
 
 /**
- * LoginCallback and PlayerKeysCallback hold this type. The method takes no arguments.
+ * XiaomiRegisterCallback and PlayerKeysCallback hold this type. The method takes no arguments.
  */
 public interface KeysListener {
 

@@ -516,7 +516,7 @@ public final class PlayerClient {
 
         RequestBody body = builder.build();
 
-        Call call = SSServiceApi.request(context, url, body, new LoginCallback(this, xiaomi_user_id, appkey, session_string, listener));
+        Call call = SSServiceApi.request(context, url, body, new XiaomiRegisterCallback(this, xiaomi_user_id, appkey, session_string, listener));
 
         call.execute(executor, new Long[0]);
     }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same as LoginCallback, but it stores only the keys, name and realm, with no login session
+ * Same as XiaomiRegisterCallback, but it stores only the keys, name and realm, with no login session
  * values.
  */
 final class PlayerKeysCallback implements ResponseCallback {

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Stores the keys, name and login session from a login response on the PlayerClient and in its
  * saved strings.
  */
-final class LoginCallback implements ResponseCallback {
+final class XiaomiRegisterCallback implements ResponseCallback {
 
     final PlayerClient player;
     final KeysListener listener;
     final String userUid, appId, sessionId;
 
-    LoginCallback(PlayerClient client, String userUid, String appId,
+    XiaomiRegisterCallback(PlayerClient client, String userUid, String appId,
             String sessionId, KeysListener listener) {
         this.player = client;
 
