@@ -250,7 +250,7 @@ public final class PlayerClient {
     }
 
     /**
-     * Sends the credentials with the persisted device id. LoginCallback2 stores the returned keys
+     * Sends the credentials with the persisted device id. LoginCallback stores the returned keys
      * only when the server reports success.
      */
     private void login(String email, String password, RetryListener listener) {
@@ -270,7 +270,7 @@ public final class PlayerClient {
         builder.add("device_id", deviceId);
         RequestBody body = builder.build();
 
-        Call call = SSServiceApi.request(context, url, body, new LoginCallback2(this, listener));
+        Call call = SSServiceApi.request(context, url, body, new LoginCallback(this, listener));
 
         call.execute(executor, new Long[0]);
     }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Handles the login response. On success, keys, realm and name are stored in memory and
  * preferences. email and the social user ids are left untouched.
  */
-final class LoginCallback2 implements ResponseCallback {
+final class LoginCallback implements ResponseCallback {
     final PlayerClient client;
 
-    LoginCallback2(PlayerClient client, RetryListener listener) {
+    LoginCallback(PlayerClient client, RetryListener listener) {
         this.client = client;
         this.listener = listener;
     }
