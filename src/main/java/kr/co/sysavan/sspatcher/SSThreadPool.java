@@ -29,7 +29,7 @@ public final class SSThreadPool extends ThreadPoolExecutor
 				KEEP_ALIVE_TIME,
 				TimeUnit.MILLISECONDS,
 				new LinkedBlockingQueue<Runnable>(),
-				new NamedThreadFactory2()
+				new SSThreadPoolThreadFactory()
         	);
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Thread factory capable of creating threads with more descriptive names.
  *
  */
-final class NamedThreadFactory2 implements ThreadFactory {
+final class SSThreadPoolThreadFactory implements ThreadFactory {
 
     /**
      * Static, so numbering continues across all factory instances: SSThreadExecutor #1, #2, and so
@@ -17,19 +17,19 @@ final class NamedThreadFactory2 implements ThreadFactory {
     private final String namePrefix;
 
     /**
-     * Constructs a new {@link NamedThreadFactory2} instance.
+     * Constructs a new {@link SSThreadPoolThreadFactory} instance.
      */
-    public NamedThreadFactory2() {
+    public SSThreadPoolThreadFactory() {
         this("SSThreadExecutor");
     }
 
     /**
-     * Constructs a new {@link NamedThreadFactory2} instance
+     * Constructs a new {@link SSThreadPoolThreadFactory} instance
      * with the given name prefix.
      *
      * @param namePrefix The name prefix.
      */
-    private NamedThreadFactory2(String namePrefix) {
+    private SSThreadPoolThreadFactory(String namePrefix) {
         this.namePrefix = namePrefix;
     }
 
