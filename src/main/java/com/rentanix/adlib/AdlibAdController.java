@@ -146,7 +146,7 @@ public abstract class AdlibAdController
 	/** 초기화 성공여부 */
 	protected boolean ready = false;
 	
-	Handler loadHandler = new AdLoadHandler2(this);
+	Handler loadHandler = new PlatformRequestHandler(this);
 	
 	public final boolean isReady() {
 		return this.ready;
@@ -708,7 +708,7 @@ public abstract class AdlibAdController
 				String platform = item.type;
 				
 				// The current platform is not requested again, except "7" and "711", which always
-				// are. The platform must parse as an int, since AdLoadHandler2 turns message.what
+				// are. The platform must parse as an int, since PlatformRequestHandler turns message.what
 				// back into the string.
 				if( (!platform.equals(controller.currentPlatform) || platform.equals("7") || platform.equals("711")) 
 						&& controller.context != null ) {

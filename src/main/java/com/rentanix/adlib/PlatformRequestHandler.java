@@ -3,11 +3,11 @@ package com.rentanix.adlib;
 import android.os.Handler;
 import android.os.Message;
 
-final class AdLoadHandler2 extends Handler {
+final class PlatformRequestHandler extends Handler {
 
 	final AdlibAdController adController;
 
-	AdLoadHandler2(AdlibAdController ac) {
+	PlatformRequestHandler(AdlibAdController ac) {
 		super();
 		this.adController = ac;
 	}
