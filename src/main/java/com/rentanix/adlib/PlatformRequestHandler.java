@@ -16,8 +16,6 @@ final class PlatformRequestHandler extends Handler {
 	public final void handleMessage(Message message) {
 
 		// what carries the numeric platform key; requestAd expects it as a string.
-		final String desc = Integer.toString(message.what);
-
-		AdlibAdController.requestAd(this.adController, desc);
+		AdlibAdController.requestAd(this.adController, Integer.toString(message.what));
 	}
 }
