@@ -141,7 +141,7 @@ public final class InterstitialAdCore extends AdlibAdController {
 
         }
 
-        AdLoadHandler3 loadHandler = new AdLoadHandler3(this);
+        InterstitialPreloadHandler loadHandler = new InterstitialPreloadHandler(this);
         InterstitialPreRequest preRequest = new InterstitialPreRequest(context, this, false);
         preRequest.query(loadHandler);
 

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-final class AdLoadHandler3 extends Handler
+final class InterstitialPreloadHandler extends Handler
 {
     final InterstitialAdCore owner;
 
-    AdLoadHandler3(InterstitialAdCore core)
+    InterstitialPreloadHandler(InterstitialAdCore core)
     {
         this.owner = core;
     }
