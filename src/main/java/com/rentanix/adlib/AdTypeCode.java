@@ -7,7 +7,7 @@ package com.rentanix.adlib;
  */
 public final class AdTypeCode {
     /**
-     * Codes start at 1, so they differ from AdType2 ordinals, where BANNER is 0.
+     * Codes start at 1, so they differ from AdFormat ordinals, where BANNER is 0.
      */
     public static final int TYPE_BANNER = 1;
     public static final int TYPE_INTERSTITIAL = 2;

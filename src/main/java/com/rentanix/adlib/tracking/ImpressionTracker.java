@@ -3,7 +3,7 @@ package com.rentanix.adlib.tracking;
 import android.content.Context;
 import android.net.Uri;
 
-import com.rentanix.adlib.AdType2;
+import com.rentanix.adlib.AdFormat;
 import com.rentanix.adlib.config.AdConfigManager;
 import com.rentanix.adlib.http.AdLogger;
 import com.rentanix.adlib.http.HttpMethod;
@@ -34,7 +34,7 @@ public final class ImpressionTracker
 		ImpressionTracker.appKey = appKey;
 	}
 
-	public final void sendImpression(String code, AdType2 adtype, String aid)
+	public final void sendImpression(String code, AdFormat adtype, String aid)
 	{
 		try{
         // Nothing is sent until setAppKey has supplied a non-empty key. A null code throws here
@@ -46,15 +46,15 @@ public final class ImpressionTracker
 
             if (act.equals("imp")) {
             	// Ad types other than BANNER and INTERSTITIAL leave impType empty.
-            	if( adtype == AdType2.BANNER){
+            	if( adtype == AdFormat.BANNER){
             		impType = "1";
-            	}else if( adtype == AdType2.INTERSTITIAL){
+            	}else if( adtype == AdFormat.INTERSTITIAL){
             		impType = "3";
             	}
 			} else if (act.equals("clk")) {
-				if( adtype == AdType2.BANNER){
+				if( adtype == AdFormat.BANNER){
 					impType = "2";
-				}else if( adtype == AdType2.INTERSTITIAL){
+				}else if( adtype == AdFormat.INTERSTITIAL){
 					impType = "4";
 				}
 			}

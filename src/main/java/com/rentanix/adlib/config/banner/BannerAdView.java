@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.rentanix.adlib.AdType2;
+import com.rentanix.adlib.AdFormat;
 import com.rentanix.adlib.AdlibAdController;
 import com.rentanix.adlib.AdlibSettings;
 import com.rentanix.adlib.SubAdlibAdViewCore;
@@ -334,7 +334,7 @@ public final class BannerAdView extends SubAdlibAdViewCore implements AdEventLis
 		view.setVisibility(View.VISIBLE);
 		animateView(view);
 		gotAd();
-		ImpressionTracker.getInstance(this.context).sendImpression(adlibKey, AdType2.BANNER, this.houseAd ? "711" : "7");
+		ImpressionTracker.getInstance(this.context).sendImpression(adlibKey, AdFormat.BANNER, this.houseAd ? "711" : "7");
 	}
 
 	@Override

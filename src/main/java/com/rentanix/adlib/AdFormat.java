@@ -3,7 +3,7 @@ package com.rentanix.adlib;
 /**
  * Ad type: banner or interstitial.
  */
-public enum AdType2 {
+public enum AdFormat {
     /**
      * Declaration order sets ordinal(); reordering the constants changes their ordinals.
      */
