@@ -10,7 +10,7 @@ public class StoreImpl_Main extends Activity
   public final Class<?> getStoreActivityClass(Context context)
   {
     // Falls back to GoogleStoreV3 when no other store class is found.
-    Class storeClass = MimeTypes.findStoreClass(context);
+    Class storeClass = StoreClassFinder.findStoreClass(context);
     if (storeClass == null) {
       storeClass = GoogleStoreV3.class;
     }

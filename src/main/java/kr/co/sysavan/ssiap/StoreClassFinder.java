@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Finds the store activity class of this build.
  */
-final class MimeTypes {
+final class StoreClassFinder {
 	static Class<?> findStoreClass(Context context) {
 		return GoogleStoreV3.class;
 	}
