@@ -161,7 +161,7 @@ public class PushTest {
 		Notification n = shadowOf(nm).getNotification(101);
 		assertNotNull(n);
 		assertEquals("Tamago", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals(kr.co.sysavan.tamago3.Drawable2.icon, n.getSmallIcon().getResId());
+		assertEquals(kr.co.sysavan.tamago3.Drawable.icon, n.getSmallIcon().getResId());
 		assertEquals("Your eggs hatched", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Three eggs hatched overnight", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		Intent click = shadowOf(n.contentIntent).getSavedIntent();

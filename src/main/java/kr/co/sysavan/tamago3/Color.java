@@ -4,7 +4,7 @@ package kr.co.sysavan.tamago3;
  * Type byte 0x0a. The 23 entries fill 0x0000–0x0016 with no gaps: 11 facebook colors at
  * 0x0000–0x000a, then the shared entries.
  */
-public final class Color2 {
+public final class Color {
 	public static final int com_facebook_blue = 0x7f0a0000;
 	public static final int com_facebook_likeboxcountview_border_color = 0x7f0a0001;
 	public static final int com_facebook_likeboxcountview_text_color = 0x7f0a0002;
@@ -17,7 +17,7 @@ public final class Color2 {
 	public static final int com_facebook_usersettingsfragment_connected_text_color = 0x7f0a0009;
 	public static final int com_facebook_usersettingsfragment_not_connected_text_color = 0x7f0a000a;
     /**
-     * Entries 0x000b–0x0016 mirror sspush Color2 (0x16 − 0x0b + 1 = 12). Each value must match its
+     * Entries 0x000b–0x0016 mirror sspush Color (0x16 − 0x0b + 1 = 12). Each value must match its
      * same-named field there.
      */
     public static final int common_action_bar_splitter=0x7f0a000b;

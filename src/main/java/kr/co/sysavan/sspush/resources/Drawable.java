@@ -2,10 +2,10 @@ package kr.co.sysavan.sspush.resources;
 
 /**
  * Type byte 0x02. There are 26 entries from 0x002f to 0x0048 (0x48 − 0x2f + 1 = 26). Indices below
- * 0x002f belong to the other drawables in tamago3 Drawable2. Each value here must equal the
+ * 0x002f belong to the other drawables in tamago3 Drawable. Each value here must equal the
  * same-named field there.
  */
-public final class Drawable2 {
+public final class Drawable {
     public static final int common_full_open_on_phone=0x7f02002f;
     public static final int common_ic_googleplayservices=0x7f020030;
     public static final int common_signin_btn_icon_dark=0x7f020031;

@@ -7,7 +7,7 @@ package kr.co.sysavan.tamago3;
  * One more sits at 0x005b: 47 + 26 + 6 + 6 + 6 + 1 = 92. Values must stay unique, because two
  * names with one value would resolve to the same drawable.
  */
-public final class Drawable2 {
+public final class Drawable {
 	public static final int com_facebook_button_blue = 0x7f020000;
 	public static final int com_facebook_button_blue_focused = 0x7f020001;
 	public static final int com_facebook_button_blue_normal = 0x7f020002;
@@ -61,7 +61,7 @@ public final class Drawable2 {
 	public static final int com_facebook_top_button = 0x7f02002d;
 	public static final int com_facebook_usersettingsfragment_background_gradient = 0x7f02002e;
     /**
-     * From here through 0x0048, each value must equal the same-named field in sspush Drawable2.
+     * From here through 0x0048, each value must equal the same-named field in sspush Drawable.
      */
     public static final int common_full_open_on_phone=0x7f02002f;
     public static final int common_ic_googleplayservices=0x7f020030;
@@ -90,7 +90,7 @@ public final class Drawable2 {
     public static final int common_signin_btn_text_pressed_dark=0x7f020047;
     public static final int common_signin_btn_text_pressed_light=0x7f020048;
     /**
-     * Indices from 0x0049 on do not appear in sspush Drawable2.
+     * Indices from 0x0049 on do not appear in sspush Drawable.
      */
     public static final int ic_launcher=0x7f020049;
     public static final int ic_plusone_medium_off_client=0x7f02004a;

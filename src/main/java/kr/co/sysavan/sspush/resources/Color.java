@@ -2,9 +2,9 @@ package kr.co.sysavan.sspush.resources;
 
 /**
  * IDs use Android's 0xPPTTEEEE layout: package 0x7f, type 0x0a, entry index. The 12 entries
- * 0x000b–0x0016 must equal tamago3 Color2.
+ * 0x000b–0x0016 must equal tamago3 Color.
  */
-public final class Color2 {
+public final class Color {
     public static final int common_action_bar_splitter=0x7f0a000b;
     public static final int common_signin_btn_dark_text_default=0x7f0a000c;
     public static final int common_signin_btn_dark_text_disabled=0x7f0a000d;
