@@ -1,9 +1,9 @@
 package com.rentanix.adlib;
 
 final class RefreshRunnable implements Runnable {
-    final AdlibAdController2 owner;
+    final AdlibAdHolder owner;
 
-    RefreshRunnable(AdlibAdController2 c) {
+    RefreshRunnable(AdlibAdHolder c) {
         this.owner = c;
     }
 

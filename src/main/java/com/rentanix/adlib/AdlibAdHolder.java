@@ -14,7 +14,7 @@ import com.rentanix.adlib.http.AdLogger;
 /**
  * Controller for a single ad unit: loading, refreshing, pausing and destroying its ad view.
  */
-public final class AdlibAdController2 {
+public final class AdlibAdHolder {
     private AdEventListener listener = null;
     private FrameLayout container = null;
     private Context context;
@@ -55,17 +55,17 @@ public final class AdlibAdController2 {
     }
 
     /**
-     * Creates a new AdlibAdController2 instance with the given context and ad key.
+     * Creates a new AdlibAdHolder instance with the given context and ad key.
      *
      * @param c the Android Context
      * @param a the ad unit key
      */
-    private AdlibAdController2(Context c, String a) {
+    private AdlibAdHolder(Context c, String a) {
         this.init(c, a);
         this.container = null;
     }
 
-    private AdlibAdController2(Context c, String a, FrameLayout container) {
+    private AdlibAdHolder(Context c, String a, FrameLayout container) {
         this.init(c, a);
         this.container = container;
     }
@@ -77,7 +77,7 @@ public final class AdlibAdController2 {
         queryAd(this.adType);
     }
 
-    private static DravibexAdController getAdView(AdlibAdController2 controller) {
+    private static DravibexAdController getAdView(AdlibAdHolder controller) {
         return controller.adView;
     }
 
