@@ -3,10 +3,10 @@ package com.rentanix.adlib;
 import android.os.Handler;
 import android.os.Message;
 
-final class AdViewHandler2 extends Handler {
+final class AdlibAdViewHandler extends Handler {
 	final AdlibAdView adView;
 	
-	AdViewHandler2(AdlibAdView live) {
+	AdlibAdViewHandler(AdlibAdView live) {
 		adView = live;
 	}
 
