@@ -58,7 +58,7 @@ public class DravibexViewLoader extends LinearLayout implements ProgressListener
     SensorRegistration sensorRegistration;
     TridEngineLoader statusChecker;
 
-    protected StatusListener defaultListener = new LoaderListener2(this);
+    protected StatusListener defaultListener = new LoaderResultRelay(this);
 
     SensorCallback sensorCallback = new SensorListener(this);
 

@@ -7,10 +7,10 @@ import com.rentanix.adlib.dravibex.view.StatusListener;
  * Logs each status and passes it on to the loader's current listener. Once that listener is
  * cleared, nothing is forwarded.
  */
-final class LoaderListener2 implements StatusListener
+final class LoaderResultRelay implements StatusListener
 {
     final DravibexViewLoader loader;
-    LoaderListener2(DravibexViewLoader loader){
+    LoaderResultRelay(DravibexViewLoader loader){
         this.loader = loader;
     }
     
