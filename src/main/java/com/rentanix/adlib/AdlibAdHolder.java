@@ -26,16 +26,16 @@ public final class AdlibAdHolder {
 
     private int adType = AdTypeCode.TYPE_BANNER;
 
-    private void setAdType(int a) {
-        this.adType = a;
+    private void setAdType(int adType) {
+        this.adType = adType;
     }
 
     /**
      * Every constructor calls this, so request is never null for setFlag or destroy.
      */
-    private void init(Context c, String a) {
-        this.context = c;
-        this.adKey = a;
+    private void init(Context context, String adKey) {
+        this.context = context;
+        this.adKey = adKey;
         this.request = new HandlerBannerAd(this.adKey);
         this.request.attachContext(this.context);
         this.request.bindContext(this.context);
@@ -44,29 +44,29 @@ public final class AdlibAdHolder {
     /**
      * Sets the ad event listener passed to each new ad request.
      *
-     * @param l the AdEventListener to set
+     * @param listener the AdEventListener to set
      */
-    private void setListener(AdEventListener l) {
-        this.listener = l;
+    private void setListener(AdEventListener listener) {
+        this.listener = listener;
     }
 
-    private void setFlag(boolean o) {
-        this.request.flag = o;
+    private void setFlag(boolean flag) {
+        this.request.flag = flag;
     }
 
     /**
      * Creates a new AdlibAdHolder instance with the given context and ad key.
      *
-     * @param c the Android Context
-     * @param a the ad unit key
+     * @param context the Android Context
+     * @param adKey the ad unit key
      */
-    private AdlibAdHolder(Context c, String a) {
-        this.init(c, a);
+    private AdlibAdHolder(Context context, String adKey) {
+        this.init(context, adKey);
         this.container = null;
     }
 
-    private AdlibAdHolder(Context c, String a, FrameLayout container) {
-        this.init(c, a);
+    private AdlibAdHolder(Context context, String adKey, FrameLayout container) {
+        this.init(context, adKey);
         this.container = container;
     }
 
