@@ -116,12 +116,10 @@ public final class AdlibAdHolder {
                     // the load after 500 ms; otherwise the retry runnable runs after 1000 ms.
                     if (AdConfigManager.getInstance().configLoaded) {
                         if (handler == null) handler = new Handler();
-                        PreloadRunnable runnable = new PreloadRunnable(preLoader);
-                        handler.postDelayed(runnable, 500);
+                        handler.postDelayed(new PreloadRunnable(preLoader), 500);
                     } else {
                         if (handler == null) handler = new Handler();
-                        PreloadRetryRunnable runnable2 = new PreloadRetryRunnable(preLoader);
-                        handler.postDelayed(runnable2, 1000);
+                        handler.postDelayed(new PreloadRetryRunnable(preLoader), 1000);
                     }
                 }
             }
