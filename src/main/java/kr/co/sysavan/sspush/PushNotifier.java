@@ -149,7 +149,7 @@ public final class PushNotifier {
 				// Delay in milliseconds, 5000 = 5 s. The releaser is posted even when w ended up
 				// null.
 				int delay = 5000;
-				PushSettings.HANDLER.postDelayed(new WakeLockReleaser2(wake_on,
+				PushSettings.HANDLER.postDelayed(new WakeLockReleaser(wake_on,
 						w), delay);
 			}
 			if (null != aIntentSource) {
@@ -1027,7 +1027,7 @@ public final class PushNotifier {
 			}
 
 			int delay = 5000;
-			PushSettings.HANDLER.postDelayed(new WakeLockReleaser2(wake_on, w), delay);
+			PushSettings.HANDLER.postDelayed(new WakeLockReleaser(wake_on, w), delay);
 		}
 	}
 }

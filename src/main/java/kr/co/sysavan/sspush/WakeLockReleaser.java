@@ -3,12 +3,12 @@ package kr.co.sysavan.sspush;
 import android.annotation.SuppressLint;
 import android.os.PowerManager;
 
-final class WakeLockReleaser2 implements Runnable {
+final class WakeLockReleaser implements Runnable {
 
 	final boolean shouldRelease;
 	final PowerManager.WakeLock wakeLock;
 	
-	WakeLockReleaser2(boolean shouldRelease, PowerManager.WakeLock wakeLock) {
+	WakeLockReleaser(boolean shouldRelease, PowerManager.WakeLock wakeLock) {
 		this.shouldRelease = shouldRelease;
 		this.wakeLock = wakeLock;
 	}
