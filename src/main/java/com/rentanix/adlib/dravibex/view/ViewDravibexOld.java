@@ -167,7 +167,7 @@ public class ViewDravibexOld extends LinearLayout {
 				activity.runOnUiThread(new AddOldViewTask(ViewDravibexOld.this));
 
 				uiHandler = new DravibexMessageHandler(ViewDravibexOld.this, Looper.getMainLooper());
-				eventHandler = new LoaderStateHandler2(ViewDravibexOld.this, Looper.getMainLooper());
+				eventHandler = new OldLoaderStateHandler(ViewDravibexOld.this, Looper.getMainLooper());
 				container.setVisibility(View.VISIBLE);
 
 				if (checkGlSupport()) {

@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.rentanix.adlib.dravibex.storage.DravibexLog;
 
-final class LoaderStateHandler2 extends Handler {
+final class OldLoaderStateHandler extends Handler {
 	
 	final ViewDravibexOld owner;
 	
-	LoaderStateHandler2(ViewDravibexOld g, Looper looper) {
+	OldLoaderStateHandler(ViewDravibexOld g, Looper looper) {
 		super(looper);
 		this.owner = g;
 	}
