@@ -53,7 +53,7 @@ final class DravibexMessageHandler extends Handler {
 				DravibexLog.trace("{");
 				DravibexLog.info("path : " + _cpath);
 				
-				readyTimer.schedule(new ReadyTimeoutTask2(g), 4000);
+				readyTimer.schedule(new OldReadyTimeoutTask(g), 4000);
 				
 				// banner contents인 경우
 				if (_cpath.contains("banner")) {

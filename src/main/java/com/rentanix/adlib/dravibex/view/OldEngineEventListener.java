@@ -26,7 +26,7 @@ final class OldEngineEventListener implements TridEventListener {
                 dravibex.handleTap();
             } else if(value.equals("ready")) {
                 // As in EngineEventListener: the tap is handled first, then status 2, then message
-                // 100 on uiHandler. Being ready keeps ReadyTimeoutTask2 from reporting a failure.
+                // 100 on uiHandler. Being ready keeps OldReadyTimeoutTask from reporting a failure.
                 dravibex.finished = true;
                 dravibex.handleTap();
 

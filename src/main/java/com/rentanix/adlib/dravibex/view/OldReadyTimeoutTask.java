@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 import com.rentanix.adlib.dravibex.storage.DravibexLog;
 
-final class ReadyTimeoutTask2 extends TimerTask {
+final class OldReadyTimeoutTask extends TimerTask {
 
 	final ViewDravibexOld owner;
 	
-	ReadyTimeoutTask2(ViewDravibexOld g) {
+	OldReadyTimeoutTask(ViewDravibexOld g) {
 		this.owner = g;
 	}
 	
