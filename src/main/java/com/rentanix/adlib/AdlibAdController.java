@@ -220,7 +220,7 @@ public abstract class AdlibAdController
 		}
 	}
 
-	public abstract void start2();
+	public abstract void onDestroy();
 	public abstract void onResume(Context context);
 	protected abstract void pause();
 	protected abstract void initialize(Context context);

@@ -143,7 +143,7 @@ public final class AdlibAdHolder {
     }
 
     /**
-     * Closes the view and then calls request.start2(). Without a context it does nothing.
+     * Closes the view and then calls request.onDestroy(). Without a context it does nothing.
      */
     private void destroy() {
         if (this.context != null) {
@@ -154,7 +154,7 @@ public final class AdlibAdHolder {
                 this.adView.close();
                 this.adView = null;
             }
-            this.request.start2();
+            this.request.onDestroy();
         }
     }
 

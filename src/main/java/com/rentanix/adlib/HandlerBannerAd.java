@@ -37,7 +37,7 @@ public final class HandlerBannerAd extends AdlibAdController {
     }
 
     @Override
-    public final void start2() {
+    public final void onDestroy() {
         // Drops the context and handler and unregisters, so later forwarded messages are
         // discarded.
         try {

@@ -232,7 +232,7 @@ public final class InterstitialAdController extends AdlibAdController {
         }
         NativeAdLoader tracker = adTracker;
         AdLogger.getInstance().debug(tracker.getClass(), "------------query native inventory-----------");
-        // loading keeps a second query from starting while one is pending. start2 clears it.
+        // loading keeps a second query from starting while one is pending. onDestroy clears it.
         if (!tracker.loading) {
             tracker.loading = true;
             if (tracker.settings != null) {
@@ -641,10 +641,10 @@ public final class InterstitialAdController extends AdlibAdController {
     }
 
     /**
-     * Start2.
+     * Releases ads, timers and the context.
      */
     @Override
-    public final void start2() {
+    public final void onDestroy() {
         try {
             synchronized (this) {
                 cancelInterstitialTimer();
@@ -946,7 +946,7 @@ public final class InterstitialAdController extends AdlibAdController {
             } // end of synchronized block
 
         } catch (OutOfMemoryError oom) {
-            // After an OutOfMemoryError the timers and config refresh are torn down as in start2,
+            // After an OutOfMemoryError the timers and config refresh are torn down as in onDestroy,
             // but context stays bound.
             oom.printStackTrace();
 

@@ -73,7 +73,7 @@ public final class InterstitialAdCore extends AdlibAdController {
     }
 
     @Override
-    public final void start2() {
+    public final void onDestroy() {
         try {
             synchronized (this) {
                 // Destroys held ads, drops the context and unregisters from the config manager.

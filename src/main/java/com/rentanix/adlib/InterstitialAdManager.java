@@ -84,9 +84,9 @@ public final class InterstitialAdManager {
      * 보관하고 있던 광고를 모두 해제합니다.
      */
     private void destroy() {
-        // The core's start2 destroys its ads, drops its context and unregisters it from the config
+        // The core's onDestroy destroys its ads, drops its context and unregisters it from the config
         // manager.
-        core.start2();
+        core.onDestroy();
     }
 
     /**

@@ -291,7 +291,7 @@ public final class DravibexAdController implements StatusListener, LoaderListene
       
     
     /**
-     * Does nothing without a context. Any previous loader has start2 called and is replaced. The
+     * Does nothing without a context. Any previous loader has onDestroy called and is replaced. The
      * ad request itself runs 500 ms later through ShowViewTask.
      */
     private void loadAd(String adId, AdType adType, StatusListener l){
@@ -301,7 +301,7 @@ public final class DravibexAdController implements StatusListener, LoaderListene
             this.adType = adType;
             
             if(adLoader!=null){
-                adLoader.start2();
+                adLoader.onDestroy();
                 adLoader = null;
             }
             
@@ -426,7 +426,7 @@ public final class DravibexAdController implements StatusListener, LoaderListene
 
     /**
      * Removing the view has to happen on the UI thread, so the cleanup is posted to the activity.
-     * The tick timer is stopped and start2 is called right away. adLoader must be set here, or
+     * The tick timer is stopped and onDestroy is called right away. adLoader must be set here, or
      * this throws.
      */
     private void releaseView(){
@@ -440,7 +440,7 @@ public final class DravibexAdController implements StatusListener, LoaderListene
         }
         
         cancelTickTimer();
-        adLoader.start2();
+        adLoader.onDestroy();
     }
 
 

@@ -66,7 +66,7 @@ public class AdFullScreenTest {
 	@After
 	public void tearDown() {
 		if (manager != null) {
-			manager.start2();
+			manager.onDestroy();
 		}
 		AdRoutes.inters = "";
 		AdRoutes.dialogCampaign = "";

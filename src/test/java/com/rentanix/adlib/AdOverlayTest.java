@@ -75,7 +75,7 @@ public class AdOverlayTest {
 		java.lang.reflect.Field controller = AdOverlayManager.class.getDeclaredField("adController");
 		controller.setAccessible(true);
 		if (controller.get(AdOverlayManager.getInstance()) != null) {
-			((InterstitialAdController) controller.get(AdOverlayManager.getInstance())).start2();
+			((InterstitialAdController) controller.get(AdOverlayManager.getInstance())).onDestroy();
 		}
 		for (String name : new String[] { "initialized", "instance" }) {
 			java.lang.reflect.Field field = AdOverlayManager.class.getDeclaredField(name);

@@ -67,7 +67,7 @@ public class DravibexAdTest {
 	public void tearDown() {
 		AdRoutes.bannerOrder = new String[] { "20" };
 		if (manager != null) {
-			manager.start2();
+			manager.onDestroy();
 		}
 	}
 
@@ -186,7 +186,7 @@ public class DravibexAdTest {
 		GameHost.waitFor("the interaction count", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=view&ircnt=1&").size() == 1, 5000);
 
 		// GameActivity.onDestroy closes the ad, which reports its interactions
-		manager.start2();
+		manager.onDestroy();
 		manager = null;
 		GameHost.waitFor("the interaction report", () -> requests("GET api.adnetwork.example/ad/track?key=key-trid&act=interaction&idx01=1").size() == 1, 5000);
 		assertEquals("shutdown", view.commands.get(view.commands.size() - 1));

@@ -609,7 +609,7 @@ public class GameActivity extends Cocos2dxActivity
     @Override
 	public void onDestroy() {
 	    if (mAdlibManager != null) {
-	        mAdlibManager.start2();
+	        mAdlibManager.onDestroy();
 	        // Cleared so the null checks in onResume and onPause skip the released manager.
 	        mAdlibManager = null;
 	    }
