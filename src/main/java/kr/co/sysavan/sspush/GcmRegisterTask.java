@@ -23,7 +23,7 @@ final class GcmRegisterTask extends SSAsyncTask {
 			synchronized (SSPush_GCM.class) {
 				com.google.android.gms.iid.InstanceID instanceID = com.google.android.gms.iid.InstanceID.getInstance(context.getApplicationContext());
 				if (null != instanceID) {
-					String token = instanceID.getToken(PushPrefs.getString2(context, PushPrefs.SENDER_ID), "GCM", null);
+					String token = instanceID.getToken(PushPrefs.getString(context, PushPrefs.SENDER_ID), "GCM", null);
 					Logger.info(SSPush_GCM.TAG, "Device registered");
 					// DIRTY is set only when the token actually changed. syncDeviceToken below
 					// still runs on every successful fetch.

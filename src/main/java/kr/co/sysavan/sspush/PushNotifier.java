@@ -187,7 +187,7 @@ public final class PushNotifier {
 			// Only the single last msg_id is remembered, compared ignoring case, so a repeat of an
 			// older ID is shown again. The ID is saved before any filter below runs, so a payload
 			// dropped later still counts as handled.
-			String oldid = PushPrefs.getString2(aContext, "msg_id");
+			String oldid = PushPrefs.getString(aContext, "msg_id");
 			if (oldid.length() > 0 && oldid.equalsIgnoreCase(id)) {
 				return;
 			}
@@ -234,7 +234,7 @@ public final class PushNotifier {
 		// fails to parse. When either side fails to parse, the check is skipped and the push goes
 		// on.
 		if (!TextUtils.isEmpty(op.minimumAppVersion)) {
-			String current_app_version = PushPrefs.getString2(aContext,
+			String current_app_version = PushPrefs.getString(aContext,
 					"app_version");
 			boolean versionParsed = false;
 			float f0 = 0f;
@@ -657,7 +657,7 @@ public final class PushNotifier {
 			}
 		}
 		if (!TextUtils.isEmpty(op.minimumAppVersion)) {
-			String current_app_version = PushPrefs.getString2(aContext,
+			String current_app_version = PushPrefs.getString(aContext,
 					"app_version");
 			boolean versionParsed = false;
 			float f0 = 0f;

@@ -98,17 +98,17 @@ final class PushPrefs {
 	/**
 	 * A missing key reads as an empty string, never null.
 	 */
-	static synchronized String getString2(Context context, String key) {
+	static synchronized String getString(Context context, String key) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 	
-	static synchronized boolean getBoolean2(Context context, String key, boolean defValue) {
+	static synchronized boolean getBoolean(Context context, String key, boolean defValue) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defValue);
 	}
 
-	static synchronized int getInt2(Context context, String key, int defValue) {
+	static synchronized int getInt(Context context, String key, int defValue) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
 	}

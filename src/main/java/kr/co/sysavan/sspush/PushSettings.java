@@ -45,11 +45,11 @@ public final class PushSettings {
 
 	// getter methods...
 	static boolean isDisabled(Context context) {
-		return PushPrefs.getBoolean2(context, PushPrefs.PAUSE_PUSH, false);
+		return PushPrefs.getBoolean(context, PushPrefs.PAUSE_PUSH, false);
 	}
 
 	static boolean isPushEnabled(Context context) {
-		return PushPrefs.getBoolean2(context, PushPrefs.PUSH_ONOFF, true);
+		return PushPrefs.getBoolean(context, PushPrefs.PUSH_ONOFF, true);
 	}
 
 	/**
@@ -60,39 +60,39 @@ public final class PushSettings {
 	}
 
 	static String getAppName(Context context) {
-		return PushPrefs.getString2(context, PushPrefs.NOTICENTER_APPNAME);
+		return PushPrefs.getString(context, PushPrefs.NOTICENTER_APPNAME);
 	}
 
 	static int getSmallIconResId(Context context) {
-		return PushPrefs.getInt2(context, PushPrefs.NOTICENTER_SMALL_ICON, 0);
+		return PushPrefs.getInt(context, PushPrefs.NOTICENTER_SMALL_ICON, 0);
 	}
 
 	static int getLargeIconResId(Context context) {
-		return PushPrefs.getInt2(context, PushPrefs.NOTICENTER_ICON, 0);
+		return PushPrefs.getInt(context, PushPrefs.NOTICENTER_ICON, 0);
 	}
 
 	static int getSmallIconColor(Context context) {
-		return PushPrefs.getInt2(context, PushPrefs.NOTICENTER_CIRCLE_COLOR, -1);
+		return PushPrefs.getInt(context, PushPrefs.NOTICENTER_CIRCLE_COLOR, -1);
 	}
 
 	static boolean isLargeIconEnabled(Context context) {
-		return PushPrefs.getBoolean2(context, PushPrefs.NOTICENTER_USE_LARGE_AND_SMALL_ICON, false);
+		return PushPrefs.getBoolean(context, PushPrefs.NOTICENTER_USE_LARGE_AND_SMALL_ICON, false);
 	}
 
 	static String getActivityClassName(Context context) {
-		return PushPrefs.getString2(context, PushPrefs.TARGET_INTENT);
+		return PushPrefs.getString(context, PushPrefs.TARGET_INTENT);
 	}
 
 	static int getBigPictureResId(Context context) {
-		return PushPrefs.getInt2(context, PushPrefs.BIG_PIC_RESID, 0);
+		return PushPrefs.getInt(context, PushPrefs.BIG_PIC_RESID, 0);
 	}
 
 	/**
 	 * The app's topics and the library's own (system) topics, both stored comma-joined.
 	 */
 	static Set<String> getTopics(Context context) {
-		Set<String> topics = splitTopics(PushPrefs.getString2(context, PushPrefs.SSAPI_TOPICS));
-		topics.addAll(splitTopics(PushPrefs.getString2(context, PushPrefs.SSAPI_TOPICS_FOR_SYSTEM)));
+		Set<String> topics = splitTopics(PushPrefs.getString(context, PushPrefs.SSAPI_TOPICS));
+		topics.addAll(splitTopics(PushPrefs.getString(context, PushPrefs.SSAPI_TOPICS_FOR_SYSTEM)));
 		return topics;
 	}
 
@@ -179,7 +179,7 @@ public final class PushSettings {
 	 * Shows count on the app's launcher icon, when the badge is on.
 	 */
 	public static void setBadgeCount(Context context, int count) {
-		if (!PushPrefs.getBoolean2(context, PushPrefs.BADGE_ENABLED, false)) {
+		if (!PushPrefs.getBoolean(context, PushPrefs.BADGE_ENABLED, false)) {
 			return;
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -206,7 +206,7 @@ public final class PushSettings {
 	 * A paid user is sent with the system topic paid_user.
 	 */
 	static void onPaidUserChanged(Context context) {
-		Set<String> topics = splitTopics(PushPrefs.getString2(context, PushPrefs.SSAPI_TOPICS_FOR_SYSTEM));
+		Set<String> topics = splitTopics(PushPrefs.getString(context, PushPrefs.SSAPI_TOPICS_FOR_SYSTEM));
 		if (AppProperty.isPaidUser(context)) {
 			topics.add(TOPIC_PAID_USER);
 		} else {

@@ -66,8 +66,8 @@ final class RegisterTask extends SSAsyncTask {
 	 * replacing pendingTask below is atomic.
 	 */
 	public static synchronized void sendRegistration(Context context, String method, String deviceTokenKey) {
-		String deviceToken = PushPrefs.getString2(context, deviceTokenKey);
-		String appId = PushPrefs.getString2(context, PushPrefs.APPID_OLD_CMSID);
+		String deviceToken = PushPrefs.getString(context, deviceTokenKey);
+		String appId = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		// Nothing is sent while either the token or the app id is missing.
 		if (TextUtils.isEmpty(deviceToken) || TextUtils.isEmpty(appId)) {
 			Logger.log(TAG, "sendToSSPushServer : deviceToken or appid is empty");
@@ -102,25 +102,25 @@ final class RegisterTask extends SSAsyncTask {
 		DEVICE_TRACK_PARAM.put("task", "register");
 		DEVICE_TRACK_PARAM.put("method", method);
 
-		DEVICE_TRACK_PARAM.put("deviceuid", PushPrefs.getString2(context, PushPrefs.DEVICE_UID));
+		DEVICE_TRACK_PARAM.put("deviceuid", PushPrefs.getString(context, PushPrefs.DEVICE_UID));
 		
-		String appId = PushPrefs.getString2(context, PushPrefs.APPID_OLD_CMSID);
-		DEVICE_TRACK_PARAM.put("appname", TextUtils.isEmpty(appId) ? PushPrefs.getString2(context, PushPrefs.APP_NAME) : appId);
+		String appId = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
+		DEVICE_TRACK_PARAM.put("appname", TextUtils.isEmpty(appId) ? PushPrefs.getString(context, PushPrefs.APP_NAME) : appId);
 		
 		DEVICE_TRACK_PARAM.put("devicetoken", deviceToken);
-		DEVICE_TRACK_PARAM.put("appversion", PushPrefs.getString2(context, PushPrefs.APP_VERSION));
-		DEVICE_TRACK_PARAM.put("devicename", PushPrefs.getString2(context, PushPrefs.DEVICE_NAME));
-		DEVICE_TRACK_PARAM.put("devicemodel", PushPrefs.getString2(context, PushPrefs.DEVICE_MODEL));
-		DEVICE_TRACK_PARAM.put("deviceversion", PushPrefs.getString2(context, PushPrefs.DEVICE_VERSION));
-		DEVICE_TRACK_PARAM.put("language", PushPrefs.getString2(context, PushPrefs.LANGUAGE));
-		DEVICE_TRACK_PARAM.put("timezone", PushPrefs.getString2(context, PushPrefs.TIMEZONE));
-		DEVICE_TRACK_PARAM.put("country", PushPrefs.getString2(context, PushPrefs.COUNTRY));
+		DEVICE_TRACK_PARAM.put("appversion", PushPrefs.getString(context, PushPrefs.APP_VERSION));
+		DEVICE_TRACK_PARAM.put("devicename", PushPrefs.getString(context, PushPrefs.DEVICE_NAME));
+		DEVICE_TRACK_PARAM.put("devicemodel", PushPrefs.getString(context, PushPrefs.DEVICE_MODEL));
+		DEVICE_TRACK_PARAM.put("deviceversion", PushPrefs.getString(context, PushPrefs.DEVICE_VERSION));
+		DEVICE_TRACK_PARAM.put("language", PushPrefs.getString(context, PushPrefs.LANGUAGE));
+		DEVICE_TRACK_PARAM.put("timezone", PushPrefs.getString(context, PushPrefs.TIMEZONE));
+		DEVICE_TRACK_PARAM.put("country", PushPrefs.getString(context, PushPrefs.COUNTRY));
 
 		DEVICE_TRACK_PARAM.put("pushbadge", "enabled");
 		DEVICE_TRACK_PARAM.put("pushalert", "enabled");
 		DEVICE_TRACK_PARAM.put("pushsound", "enabled");
 		
-		String ssapi_playerkey = PushPrefs.getString2(context, PushPrefs.SSAPI_PLAYERKEY);
+		String ssapi_playerkey = PushPrefs.getString(context, PushPrefs.SSAPI_PLAYERKEY);
 		if (!TextUtils.isEmpty(ssapi_playerkey)) {
 			// The player key is sent only when one is stored.
 			DEVICE_TRACK_PARAM.put("playerkey", ssapi_playerkey); 

@@ -67,13 +67,13 @@ public class PushTest {
 	}
 
 	private Map<String, String> registration() {
-		return PushRoutes.registrations.get("1234/" + PushPrefs.getString2(app, PushPrefs.DEVICE_UID));
+		return PushRoutes.registrations.get("1234/" + PushPrefs.getString(app, PushPrefs.DEVICE_UID));
 	}
 
 	private void register() throws InterruptedException {
 		SSGamePush.initPushOld("https://push.example/c2dm.php", "api-key", 1234, "sender-77");
 		SSGamePush.registerPush();
-		await(() -> registration() != null && !PushPrefs.getBoolean2(app, PushPrefs.DIRTY, true));
+		await(() -> registration() != null && !PushPrefs.getBoolean(app, PushPrefs.DIRTY, true));
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class PushTest {
 		SSGamePush.unregisterPush();
 		await(() -> "uninstalled".equals(registration().get("status")));
 		// push off: the token is dropped once the server has it
-		await(() -> PushPrefs.getString2(app, PushPrefs.DEVICE_TOKEN).isEmpty());
+		await(() -> PushPrefs.getString(app, PushPrefs.DEVICE_TOKEN).isEmpty());
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class PushTest {
 		SSGamePush.registerPush();
 		await(() -> server.requests.size() > before);
 		drainExecutor();
-		assertTrue(PushPrefs.getBoolean2(app, PushPrefs.DIRTY, false));
+		assertTrue(PushPrefs.getBoolean(app, PushPrefs.DIRTY, false));
 		assertNull(registration());
 
 		PushRoutes.install(server);
