@@ -17,9 +17,9 @@ final class AdLoadHandler extends Handler {
     final InterstitialAdController owner;
     private final Handler callback;
 
-    AdLoadHandler(InterstitialAdController callback, Handler adController) {
-        this.owner = callback;
-        this.callback = adController;
+    AdLoadHandler(InterstitialAdController owner, Handler callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
