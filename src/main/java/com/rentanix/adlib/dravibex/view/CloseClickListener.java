@@ -8,8 +8,8 @@ final class CloseClickListener implements View.OnClickListener {
 	
 	final ViewDravibexOld owner;
 	
-	CloseClickListener(ViewDravibexOld g) {
-		this.owner = g;
+	CloseClickListener(ViewDravibexOld dravibex) {
+		this.owner = dravibex;
 	}
 
 	@Override

@@ -27,12 +27,12 @@ final class DravibexMessageHandler extends Handler {
 	
 	/**
 	 * Constructor
-	 * @param g
+	 * @param dravibex
 	 * @param looper
 	 */
-	DravibexMessageHandler(ViewDravibexOld g, Looper looper) {
+	DravibexMessageHandler(ViewDravibexOld dravibex, Looper looper) {
 		super(looper);
-		this.owner = g;
+		this.owner = dravibex;
 	}
 
 	/**
@@ -47,83 +47,83 @@ final class DravibexMessageHandler extends Handler {
 		
 			// 콘텐츠 요청
 			case 0:
-				ViewDravibexOld g = this.owner;
+				ViewDravibexOld dravibex = this.owner;
 				String _cpath = this.owner.contentsPath;
 				
 				DravibexLog.trace("{");
 				DravibexLog.info("path : " + _cpath);
 				
-				readyTimer.schedule(new OldReadyTimeoutTask(g), 4000);
+				readyTimer.schedule(new OldReadyTimeoutTask(dravibex), 4000);
 				
 				// banner contents인 경우
 				if (_cpath.contains("banner")) {
-	                int _h = g.dpToPx(50);
-	                g.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _h);
+	                int _h = dravibex.dpToPx(50);
+	                dravibex.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _h);
 				} else {
-					g.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					dravibex.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}
 				
-				OldEngineEventListener event = new OldEngineEventListener(g);
+				OldEngineEventListener event = new OldEngineEventListener(dravibex);
 				
 				// triDLoader 초기화 
-				if (g.tridSession == null) {
+				if (dravibex.tridSession == null) {
 					DravibexLog.warn("tridloader is null");
 					try { 
-						g.tridSession = new TridEngineLoader(g.context, g.uiHandler, g.engineVersion, g.enginePath, g.eventHandler, ResourceStorage.getInstance().is64BitSupported());
+						dravibex.tridSession = new TridEngineLoader(dravibex.context, dravibex.uiHandler, dravibex.engineVersion, dravibex.enginePath, dravibex.eventHandler, ResourceStorage.getInstance().is64BitSupported());
 					} catch (Exception e) {
 						DravibexLog.warn("Exception : " + e.toString());
 					}
 				}
 				
-				if (g.tridSession == null) {
+				if (dravibex.tridSession == null) {
 					DravibexLog.error("tridloader is null");
 				} else {
-					g.enginePath = g.tridSession.getEnginePath();
-					ViewDravibexOld.initialized = g.tridSession.isLocalEngine();
+					dravibex.enginePath = dravibex.tridSession.getEnginePath();
+					ViewDravibexOld.initialized = dravibex.tridSession.isLocalEngine();
 				}
 				
 				// 엔진 경로가 비어 있으면 기본 경로를 사용한다.
-				if (g.enginePath.equals("")) {
+				if (dravibex.enginePath.equals("")) {
 					DravibexLog.info("tridloader is none : try set value...");
-					g.enginePath = g.context.getFilesDir().getPath() + "/" + "tridadrra" + g.engineVersion;
+					dravibex.enginePath = dravibex.context.getFilesDir().getPath() + "/" + "tridadrra" + dravibex.engineVersion;
 					ViewDravibexOld.initialized = false;
 				}
 				
-				DravibexLog.debug("engine_path : " + g.enginePath );
+				DravibexLog.debug("engine_path : " + dravibex.enginePath );
 				DravibexLog.debug("is_local_engine : " + ViewDravibexOld.initialized );
 				
 				try {
-					File f = new File(g.enginePath);
+					File f = new File(dravibex.enginePath);
 					
 					if (f.exists()) {
-						g.surface = new TridContentsView(g.context,
-							event, g.enginePath, ViewDravibexOld.initialized);
+						dravibex.surface = new TridContentsView(dravibex.context,
+							event, dravibex.enginePath, ViewDravibexOld.initialized);
 						
-						g.surface.setZOrderOnTop(false);
-		                g.surface.setFocusable(true);
-		                g.surface.setFocusableInTouchMode(true);
+						dravibex.surface.setZOrderOnTop(false);
+		                dravibex.surface.setFocusable(true);
+		                dravibex.surface.setFocusableInTouchMode(true);
 						
-						g.activity.runOnUiThread(new AddOldEngineViewTask(g));
+						dravibex.activity.runOnUiThread(new AddOldEngineViewTask(dravibex));
 						// Contents on a screen of their own (not kept with the banners) get the
 						// replay, sound and close buttons over them.
 						if (!_cpath.startsWith(ResourceStorage.baseDir + "/banner/")) {
-							ViewDravibexOld.setupButtons(g, g.context);
+							ViewDravibexOld.setupButtons(dravibex, dravibex.context);
 						}
 					} else {
-						StatusListener _listener = g.listener;
+						StatusListener _listener = dravibex.listener;
 						if (_listener != null)
 							_listener.onStatusChanged(100, "6");
 						DravibexLog.error("internal-engine does not exist");
 					}
 				} catch (Exception e) {
-					StatusListener _listener = g.listener;
+					StatusListener _listener = dravibex.listener;
 					if (_listener != null)
 						_listener.onStatusChanged(100, "7");
 					DravibexLog.error("Exception : " + e.toString());
 				}
-				if (g.surface != null) {
-	                g.surface.setVisibility(View.VISIBLE);
-	                g.surface.gotoApp(_cpath);
+				if (dravibex.surface != null) {
+	                dravibex.surface.setVisibility(View.VISIBLE);
+	                dravibex.surface.gotoApp(_cpath);
 				}
         		
         		DravibexLog.debug("gotoapp [" + _cpath + "]");

@@ -10,9 +10,9 @@ final class OldLoaderStateHandler extends Handler {
 	
 	final ViewDravibexOld owner;
 	
-	OldLoaderStateHandler(ViewDravibexOld g, Looper looper) {
+	OldLoaderStateHandler(ViewDravibexOld dravibex, Looper looper) {
 		super(looper);
-		this.owner = g;
+		this.owner = dravibex;
 	}
 
 	@Override

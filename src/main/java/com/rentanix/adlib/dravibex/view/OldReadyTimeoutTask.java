@@ -8,8 +8,8 @@ final class OldReadyTimeoutTask extends TimerTask {
 
 	final ViewDravibexOld owner;
 	
-	OldReadyTimeoutTask(ViewDravibexOld g) {
-		this.owner = g;
+	OldReadyTimeoutTask(ViewDravibexOld dravibex) {
+		this.owner = dravibex;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class ReplayClickListener implements View.OnClickListener {
 	
 	final ViewDravibexOld owner;
 	
-	ReplayClickListener(ViewDravibexOld g) {
-		this.owner = g;
+	ReplayClickListener(ViewDravibexOld dravibex) {
+		this.owner = dravibex;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ final class SoundClickListener implements View.OnClickListener {
 	
 	final ViewDravibexOld owner;
 	
-	SoundClickListener(ViewDravibexOld g) {
-		this.owner = g;
+	SoundClickListener(ViewDravibexOld dravibex) {
+		this.owner = dravibex;
 	}
 	
 	@Override
