@@ -124,12 +124,12 @@ public final class PushNotifier {
 
 			PowerManager.WakeLock w = null;
 			if (wake_on) {
-				PowerManager manager2 = (PowerManager) aContext
+				PowerManager powerManager = (PowerManager) aContext
 						.getSystemService(Context.POWER_SERVICE);
-				if (null != manager2) {
+				if (null != powerManager) {
 					// Screen-bright with ACQUIRE_CAUSES_WAKEUP turns the screen on. The lock is
 					// acquired without a timeout.
-					w = manager2.newWakeLock(
+					w = powerManager.newWakeLock(
 							PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 									| PowerManager.ACQUIRE_CAUSES_WAKEUP,
 							"sspush");
@@ -237,16 +237,16 @@ public final class PushNotifier {
 			String current_app_version = PushPrefs.getString(aContext,
 					"app_version");
 			boolean versionParsed = false;
-			float f0 = 0f;
-			float f1 = 0f;
+			float minimumVersion = 0f;
+			float installedVersion = 0f;
 			try {
-				f0 = Float.parseFloat(op.minimumAppVersion);
-				f1 = Float.parseFloat(current_app_version);
+				minimumVersion = Float.parseFloat(op.minimumAppVersion);
+				installedVersion = Float.parseFloat(current_app_version);
 				versionParsed = true;
 			} catch (Exception x) {
 			}
 			// the push needs a newer app version than the installed one
-			if (versionParsed && f0 > f1) {
+			if (versionParsed && minimumVersion > installedVersion) {
 				return;
 			}
 		}
@@ -660,16 +660,16 @@ public final class PushNotifier {
 			String current_app_version = PushPrefs.getString(aContext,
 					"app_version");
 			boolean versionParsed = false;
-			float f0 = 0f;
-			float f1 = 0f;
+			float minimumVersion = 0f;
+			float installedVersion = 0f;
 			try {
-				f0 = Float.parseFloat(op.minimumAppVersion);
-				f1 = Float.parseFloat(current_app_version);
+				minimumVersion = Float.parseFloat(op.minimumAppVersion);
+				installedVersion = Float.parseFloat(current_app_version);
 				versionParsed = true;
 			} catch (Exception x) {
 			}
 			// the push needs a newer app version than the installed one
-			if (versionParsed && f0 > f1) {
+			if (versionParsed && minimumVersion > installedVersion) {
 				return;
 			}
 		}
@@ -1010,10 +1010,10 @@ public final class PushNotifier {
 
 		PowerManager.WakeLock w = null;
 		if (wake_on) {
-			PowerManager manager2 = (PowerManager) aContext
+			PowerManager powerManager = (PowerManager) aContext
 					.getSystemService(Context.POWER_SERVICE);
-			if (null != manager2) {
-				w = manager2.newWakeLock(
+			if (null != powerManager) {
+				w = powerManager.newWakeLock(
 						PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 								| PowerManager.ACQUIRE_CAUSES_WAKEUP, "sspush");
 				if (null != w) {
