@@ -7,7 +7,7 @@ final class DownloadStatusNotifyTask implements Runnable {
 	final DownloadStatus state;
 	final long progress;
 	final long total;
-	final int state2;
+	final int downloadStateCode;
 	
 	DownloadStatusNotifyTask(DownloadTaskReceiver downloadtaskreceiver,
 			DownloadStatus status, long progressSize, long totalSize, int downloadState) {
@@ -16,7 +16,7 @@ final class DownloadStatusNotifyTask implements Runnable {
 		state = status;
 		progress = progressSize;
 		total = totalSize;
-		state2 = downloadState;
+		downloadStateCode = downloadState;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class DownloadStatusNotifyTask implements Runnable {
 			}
 		}		
 		SSGameContentProxy.onSSGameContentProxyDownloadState(receiver.url, progress, total,
-				state2);
+				downloadStateCode);
 	}
 
 }

@@ -25,7 +25,7 @@ final class DownloadTaskReceiver implements  SSDownloadTask.IOnDownloadTaskRecei
 		else if (downloadState==SSPatcherCore.DownloadStateFinished && !verifyChecksum && !succeeded(task))
 			downloadState = SSPatcherCore.DownloadStateError;
 		
-		int state2 = downloadState.ordinal();
+		int downloadStateCode = downloadState.ordinal();
 		synchronized (SSGameContentProxy.sUrl2LastReceivedSize) {
 			if (state == DownloadStatus.Done_GetfileSize) {
 				SSGameContentProxy.sUrl2LastReceivedSize.remove(url);				
@@ -35,7 +35,7 @@ final class DownloadTaskReceiver implements  SSDownloadTask.IOnDownloadTaskRecei
 			}
 		}
 		
-		SSGameContentProxy.mQueueMessage.run(new DownloadStatusNotifyTask(this,state,received,total,state2));
+		SSGameContentProxy.mQueueMessage.run(new DownloadStatusNotifyTask(this,state,received,total,downloadStateCode));
 		
 	}
 
