@@ -74,7 +74,7 @@ final class DialogActionHandler extends Handler {
 
                     PackageManager pm = this.activity.getPackageManager();
 
-                    Intent openIntent2 = null;
+                    Intent openIntent = null;
                     // The search is limited to activities that accept a browsable VIEW of this
                     // url.
                     List<ResolveInfo> ri = pm.queryIntentActivities(intent, 0);
@@ -94,13 +94,13 @@ final class DialogActionHandler extends Handler {
                                 // The first package not skipped wins, in the order the package
                                 // manager returns. If no launch intent exists, the null
                                 // dereference is caught and the fallback below is used.
-                                openIntent2 = pm.getLaunchIntentForPackage(packageName);
-                                openIntent2.setAction(Intent.ACTION_VIEW);
-                                openIntent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                                openIntent2.setData(Uri.parse(url));
+                                openIntent = pm.getLaunchIntentForPackage(packageName);
+                                openIntent.setAction(Intent.ACTION_VIEW);
+                                openIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                openIntent.setData(Uri.parse(url));
                                 break;
                             } catch (Exception e) {
-                                openIntent2 = null;
+                                openIntent = null;
                                 break;
                             }
                         }
@@ -108,15 +108,15 @@ final class DialogActionHandler extends Handler {
 
                     // Used when nothing matched or the lookup failed; the system then picks the
                     // handler.
-                    if (openIntent2 == null) {
-                        openIntent2 = new Intent();
-                        openIntent2.setAction(Intent.ACTION_VIEW);
-                        openIntent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                        openIntent2.setData(Uri.parse(url));
+                    if (openIntent == null) {
+                        openIntent = new Intent();
+                        openIntent.setAction(Intent.ACTION_VIEW);
+                        openIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        openIntent.setData(Uri.parse(url));
                     }
 
                     try {
-                        this.activity.startActivity(openIntent2);
+                        this.activity.startActivity(openIntent);
                         this.activity.closeDialog();
                         if (this.activity.adType.equals("interstitial")) {
                         }
