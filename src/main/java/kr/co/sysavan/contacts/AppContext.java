@@ -30,7 +30,7 @@ public final class AppContext {
      * values truncate toward zero instead.
      */
     private static int dpToPx(float input) {
-        return (int)(input * getDisplayMetrics2().density + 0.5);
+        return (int)(input * getDisplayMetrics().density + 0.5);
     }
     
     public static Application getApp() {
@@ -155,7 +155,7 @@ public final class AppContext {
      * Not rounded: 15px at density 1.5 gives 10.0.
      */
     static private float pxToDp(int px) {
-        return (px / getDisplayMetrics2().density);
+        return (px / getDisplayMetrics().density);
     }
     
     @SuppressLint("NewApi")
@@ -204,16 +204,16 @@ public final class AppContext {
     }
     
     public static int getScreenWidth() {
-        DisplayMetrics metrics = getDisplayMetrics2();
+        DisplayMetrics metrics = getDisplayMetrics();
         return metrics.widthPixels;
     }
     
     private static int getScreenHeight() {
-        DisplayMetrics metrics = getDisplayMetrics2();
+        DisplayMetrics metrics = getDisplayMetrics();
         return metrics.heightPixels;
     }
     
-    private static DisplayMetrics getDisplayMetrics2() {
+    private static DisplayMetrics getDisplayMetrics() {
         return app.getResources().getDisplayMetrics();
     }
 }
