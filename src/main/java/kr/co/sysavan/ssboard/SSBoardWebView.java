@@ -93,7 +93,7 @@ public class SSBoardWebView extends RelativeLayout {
 		webView.loadUrl("javascript:" + javascript);
 	}
 	
-	private void runCommand2(final Map<?, ?> params) {
+	private void runCommand(final Map<?, ?> params) {
 		StringBuilder script = new StringBuilder();
 		script.append("runCommand(");
 		script.append(mapToJson(params).toString());

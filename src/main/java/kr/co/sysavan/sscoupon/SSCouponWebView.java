@@ -91,7 +91,7 @@ public class SSCouponWebView extends RelativeLayout {
      * Calls the page function with the map as a JSON literal. {action=close} becomes
      * javascript:runCommand({"action":"close"}).
      */
-    private void runCommand3(Map<?, ?> parms) {
+    private void runCommand(Map<?, ?> parms) {
         
         String json = mapToJson(parms).toString();
         String jsFunction = "runCommand(" + json + ")";
