@@ -11,7 +11,7 @@ final class GoBackRunnable implements Runnable {
     public final void run() {
         // Goes back when there is history; otherwise, or if the web view is gone, the browser
         // closes.
-        if(bridge.activity.webViewRef.get() != null && ((AdlibNoZoomWebView)bridge.activity.webViewRef.get()).canGoBack()) {
+        if(bridge.activity.webViewRef.get() != null && bridge.activity.webViewRef.get().canGoBack()) {
             bridge.activity.navigateBack();
         } else {
             bridge.activity.finish();

@@ -14,7 +14,7 @@ final class LoadUrlRunnable implements Runnable {
         try {
             // Skips the load if the web view was released; exceptions from the load are ignored.
             if (bridge.activity.webViewRef.get() != null) {
-                ((AdlibNoZoomWebView) bridge.activity.webViewRef.get()).loadUrl(url);
+                bridge.activity.webViewRef.get().loadUrl(url);
             }
         } catch (Exception e) {
         }

@@ -24,7 +24,7 @@ final class DownloadStatusNotifyTask implements Runnable {
 		if (state == DownloadStatus.DownloadingNow) {
 
 			synchronized (SSGameContentProxy.sUrl2LastReceivedSize) {
-				Long receivedSentOut = (Long) SSGameContentProxy.sUrl2LastReceivedSize.get(receiver.url);
+				Long receivedSentOut = SSGameContentProxy.sUrl2LastReceivedSize.get(receiver.url);
 				if (receivedSentOut != null && progress < receivedSentOut) {
 					return;
 				}

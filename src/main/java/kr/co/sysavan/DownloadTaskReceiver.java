@@ -19,7 +19,7 @@ final class DownloadTaskReceiver implements  SSDownloadTask.IOnDownloadTaskRecei
 			DownloadStatus state, long received, long total) {
 		SSPatcherCore downloadState = SSPatcherCore.DownloadStateNone;
 		if(SSGameContentProxy.sDownloadStatus2DownloadState.containsKey(state))
-			downloadState = (SSPatcherCore) SSGameContentProxy.sDownloadStatus2DownloadState.get(state);
+			downloadState = SSGameContentProxy.sDownloadStatus2DownloadState.get(state);
 		if (downloadState==SSPatcherCore.DownloadStateFinished && verifyChecksum && !task.validateCheckSum(verifyChecksum))
 			downloadState = SSPatcherCore.DownloadStateFinishedButInvalidChecksum;
 		else if (downloadState==SSPatcherCore.DownloadStateFinished && !verifyChecksum && !succeeded(task))

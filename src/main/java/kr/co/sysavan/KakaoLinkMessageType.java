@@ -19,7 +19,7 @@ final class KakaoLinkMessageType {
      * Returns a fresh copy, so callers cannot alter VALUES. Index i holds i + 1.
      */
     public static int[] copyValues() {
-        return (int[])VALUES.clone();
+        return VALUES.clone();
     }
     
 }

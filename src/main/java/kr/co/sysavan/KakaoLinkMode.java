@@ -19,7 +19,7 @@ final class KakaoLinkMode {
         FIRST, SECOND
     };
     private static int[] copyValues() {
-        return (int[])VALUES.clone();
+        return VALUES.clone();
     }
     
 }

@@ -21,7 +21,7 @@ final class MoviePlayerAction {
         INIT, PLAY, RELEASE
     };
     public static int[] copyValues() {
-        return (int[])ACTIONS.clone();
+        return ACTIONS.clone();
     }
     
 }

@@ -19,7 +19,7 @@ final class MsgBoxAction {
         SHOW, MESSAGE
     };
     public static int[] copyValues() {
-        return (int[])VALUES.clone();
+        return VALUES.clone();
     }
     
 }

@@ -20,6 +20,6 @@ final class PatchState {
 	}
 
 	public static int[] getValues() {
-		return (int[]) VALUES.clone();
+		return VALUES.clone();
 	}
 }

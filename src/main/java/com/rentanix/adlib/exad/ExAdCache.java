@@ -59,7 +59,7 @@ public final class ExAdCache{
 
 			// each further 300 failure moves to the next retry delay
 			if(retCode == 300){
-				CacheEntry oldCache = (CacheEntry) responseCache.get(key);
+				CacheEntry oldCache = responseCache.get(key);
 				if(oldCache != null){
 					// The index wraps around. For example, with three delays, successive 300
 					// failures use indexes 0, 1, 2, then 0 again. The first 300 failure for a key

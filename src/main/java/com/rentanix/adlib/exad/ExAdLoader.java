@@ -118,7 +118,7 @@ public final class ExAdLoader{
 
 				boolean cacheValid = false;
 				if(cache.responseCache.containsKey(cacheKey)){
-					CacheEntry responseCache = (CacheEntry)cache.responseCache.get(cacheKey);
+					CacheEntry responseCache = cache.responseCache.get(cacheKey);
 					Date d2 = new Date();
 					// An in-progress entry is dropped whether or not it timed out, and a new
 					// request is sent.

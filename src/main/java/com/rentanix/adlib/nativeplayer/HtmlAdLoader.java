@@ -126,8 +126,8 @@ public final class HtmlAdLoader extends BaseAdView {
 		{
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)webView.getLayoutParams();
 			
-			layoutParams.width = (int) (this.scaledWidth);
-			layoutParams.height = (int) (this.scaledHeight);
+			layoutParams.width = this.scaledWidth;
+			layoutParams.height = this.scaledHeight;
 			
 			layoutParams.gravity = Gravity.CENTER;
 			

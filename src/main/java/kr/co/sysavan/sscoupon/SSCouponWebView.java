@@ -239,9 +239,9 @@ public class SSCouponWebView extends RelativeLayout {
 
         // Only the string "true", in any case, enables a flag. A missing key gives false.
         boolean bOverviewMode = 
-                "true".equalsIgnoreCase((String)(config.get("overview")));
+                "true".equalsIgnoreCase(config.get("overview"));
         boolean bOverwriteUserAgent = 
-                "true".equalsIgnoreCase((String)(config.get("overwriteuseragent")));
+                "true".equalsIgnoreCase(config.get("overwriteuseragent"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new CouponWebViewClient(this));
@@ -279,7 +279,7 @@ public class SSCouponWebView extends RelativeLayout {
         
         // "?" is always appended, so the configured URL must not already contain a query. The page
         // loads with a history clear, so back cannot leave the coupon page.
-        String couponUrl = (String)config.get("url");
+        String couponUrl = config.get("url");
         couponUrl = couponUrl + "?" + config.toQueryString(getContext());
         this.loadUrl(couponUrl, true);
     }
