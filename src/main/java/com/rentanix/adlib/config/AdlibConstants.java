@@ -55,10 +55,6 @@ public final class AdlibConstants {
 
     public static final int MSG_START_DIALOG = 10;
 
-    /**
-     * StartDialogHandler matches MSG_START_DIALOG as the literal 10. Changing the value here alone
-     * would stop the start dialog from showing.
-     */
     public static final int MSG_HIDE_START_DIALOG = 11;
 
     public static final int MSG_AD_SHOWN = 20;

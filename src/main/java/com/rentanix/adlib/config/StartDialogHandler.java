@@ -30,9 +30,9 @@ public final class StartDialogHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // 10 is MSG_START_DIALOG. The position "@start" matches the one StartInterstitialTask
+            // The position "@start" matches the one StartInterstitialTask
             // sets on its request.
-            case 10:
+            case AdlibConstants.MSG_START_DIALOG:
                 boolean dialogShowing = ((InterstitialAdController) adListener).showDialog(context, "@start");
                 AdLogger.getInstance().info(getClass(), (new StringBuilder("showStartDialog : ")).append(dialogShowing).toString());
                 break;
