@@ -7,6 +7,7 @@ import com.rentanix.adlib.AdlibCore;
 import com.rentanix.adlib.AdlibSettings;
 import com.rentanix.adlib.CacheCleaner;
 import com.rentanix.adlib.config.AdConfigManager;
+import com.rentanix.adlib.config.AdlibConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public final class AdCacheManager {
 		if (loaded) {
 			this.loadedKeys.add(mediaKey);
 			if (this.startDialogHandler != null) {
-				this.startDialogHandler.sendEmptyMessage(10);
+				this.startDialogHandler.sendEmptyMessage(AdlibConstants.MSG_START_DIALOG);
 			}
 		} else {
 			this.loadedKeys.remove(mediaKey);
