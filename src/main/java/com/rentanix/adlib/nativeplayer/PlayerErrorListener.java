@@ -1,6 +1,7 @@
 package com.rentanix.adlib.nativeplayer;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
 
@@ -17,7 +18,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         AdLogger.getInstance().logError(getClass(), "MediaPlayer onError - what:" + i + ", extra:" + i2);
-        this.adView.progressBar.setVisibility(8);
+        this.adView.progressBar.setVisibility(View.GONE);
         // Returning false leaves the error unhandled, so MediaPlayer goes on to call its
         // completion listener, if any.
         return false;

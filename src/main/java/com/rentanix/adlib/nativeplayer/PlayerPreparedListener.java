@@ -1,6 +1,7 @@
 package com.rentanix.adlib.nativeplayer;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.rentanix.adlib.http.AdLogger;
 
@@ -20,6 +21,6 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         // Autoplay is always muted; the volume is set before start.
         this.adView.setMuted(true);
         this.adView.mediaPlayer.start();
-        this.adView.progressBar.setVisibility(8);
+        this.adView.progressBar.setVisibility(View.GONE);
     }
 }
