@@ -285,7 +285,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				DigestInputStream dis = new DigestInputStream(fis, md);
 				
-				byte[] buffer = new byte[8192];  // 8K
+				byte[] buffer = new byte[BUFFER_SIZE];
 				while (dis.read(buffer) != -1) ;
 				fis.close();
 				
