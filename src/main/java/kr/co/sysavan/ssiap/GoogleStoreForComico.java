@@ -150,7 +150,7 @@ public class GoogleStoreForComico extends Activity implements StoreView
     // The window feature is requested before super.onCreate, because features must be set before
     // any content is added.
     if (window != null) {
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       window.setBackgroundDrawable(null);
     }
     super.onCreate(savedInstanceState);

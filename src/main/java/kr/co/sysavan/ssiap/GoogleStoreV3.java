@@ -174,7 +174,7 @@ public class GoogleStoreV3 extends Activity
     // The window feature is requested before super.onCreate, because features must be set before
     // any content is added.
     if (window != null) {
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       window.setBackgroundDrawable(null);
     }
 
