@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,7 +82,7 @@ public class AdFullScreenTest {
 		manager = new InterstitialAdController(key);
 		manager.initSdk(activity);
 		GameHost.waitFor("the config", () -> AdlibSettings.getInstance().context != null
-				&& activity.getSharedPreferences("adlib_config", 0).getString("sch_" + key, "").contains("setting"), 5000);
+				&& activity.getSharedPreferences("adlib_config", Context.MODE_PRIVATE).getString("sch_" + key, "").contains("setting"), 5000);
 	}
 
 	/** GameActivity.onPause while the game ends. */
@@ -138,7 +139,7 @@ public class AdFullScreenTest {
 		String key = kr.co.sysavan.tamagodungeon.base.AppConfig.gameId;
 		// the first start: its exit check finds nothing prepared
 		Activity game = GameHost.start();
-		GameHost.waitFor("the config", () -> game.getSharedPreferences("adlib_config", 0).getString("sch_" + key, "").contains("@exit"), 5000);
+		GameHost.waitFor("the config", () -> game.getSharedPreferences("adlib_config", Context.MODE_PRIVATE).getString("sch_" + key, "").contains("@exit"), 5000);
 		assertNull(finish(game));
 
 		// the next start prepares the interstitial ahead, and the exit shows it

@@ -642,10 +642,10 @@ public final class PlayerClient {
         if (TextUtils.isEmpty(this.realm))
             throw new IllegalStateException("Developer bug");
 
-        // Realm "main" gives the file "SSApiPlayerPref_main". Mode 0 is Context.MODE_PRIVATE.
+        // Realm "main" gives the file "SSApiPlayerPref_main".
         String prefName = "SSApiPlayerPref_" + this.realm;
 
-        SharedPreferences pref = PlayerClient.context.getSharedPreferences(prefName, 0);
+        SharedPreferences pref = PlayerClient.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
         return pref;
 

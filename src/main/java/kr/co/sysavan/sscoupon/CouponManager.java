@@ -192,7 +192,7 @@ public final class CouponManager {
      */
     public static void init(Context context, String appKey, String storageId) {
         AppContext.init(context);
-        CouponManager.prefs = platform.getSharedPreferences(PREFS_NAME, 0);
+        CouponManager.prefs = platform.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (storageId != null) {
             File dirPath = FileUtil.getExternalStorageFile(
                     FileUtil.joinPath(DIR_PATH, storageId));

@@ -902,7 +902,7 @@ public final class PatcherManager {
      * @return shared preferences
      */
     private SharedPreferences getPreferences() {
-        return application.getSharedPreferences(TAG, 0);
+        return application.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package kr.co.sysavan.sspatcher;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
@@ -56,8 +57,7 @@ public final class SsApiClient
 		String res = null;
 		if ( application != null )
 		{
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences pref = application.getSharedPreferences( prefsName, 0 );
+			SharedPreferences pref = application.getSharedPreferences( prefsName, Context.MODE_PRIVATE );
 			if ( pref != null )
 			{
 				res = pref.getString( key, null );
@@ -74,7 +74,7 @@ public final class SsApiClient
 	{
 		if ( application != null )
 		{
-			SharedPreferences pref = application.getSharedPreferences( prefsName, 0 );
+			SharedPreferences pref = application.getSharedPreferences( prefsName, Context.MODE_PRIVATE );
 			if ( pref != null )
 			{
 				SharedPreferences.Editor edit = pref.edit();
@@ -91,7 +91,7 @@ public final class SsApiClient
 	{
 		if ( application != null )
 		{
-			SharedPreferences pref = application.getSharedPreferences( prefsName, 0 );
+			SharedPreferences pref = application.getSharedPreferences( prefsName, Context.MODE_PRIVATE );
 			// The editor is skipped when the key is absent, so clearing keys that were never set
 			// writes nothing.
 			if ( pref != null && pref.contains( key ) )

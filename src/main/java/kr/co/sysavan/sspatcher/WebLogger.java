@@ -341,7 +341,7 @@ public final class WebLogger {
      */
     public final synchronized void logUbidOnce() {
         SharedPreferences webLogPref = application.getSharedPreferences(
-            LOG_TAG, 0);
+            LOG_TAG, Context.MODE_PRIVATE);
         boolean sentUbid = webLogPref.getBoolean("sent_ubid", false);
 
         if (!sentUbid) {

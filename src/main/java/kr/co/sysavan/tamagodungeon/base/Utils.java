@@ -46,7 +46,7 @@ public class Utils {
 
 	public static SharedPreferences getSharedPreferences() {
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		return pref;
 	}
 	
@@ -160,7 +160,7 @@ public class Utils {
 		String val = DataManager.inst().getValueFromUserData( key );		
 		if( val == null ) {
 			SharedPreferences pref =
-					mApp.getSharedPreferences(mPrefConf, 0);
+					mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 			val = pref.getString(key, defVal);
 		}
 
@@ -174,7 +174,7 @@ public class Utils {
 	public static void setPrefString(String key, String val)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString(key, val);
 		edit.commit();
@@ -188,7 +188,7 @@ public class Utils {
 	public static Boolean getPrefBooleanWithoutDatabase(String key, Boolean defVal)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		Boolean val = pref.getBoolean(key, defVal);
 		return val;
 	}	
@@ -202,7 +202,7 @@ public class Utils {
 			val = Boolean.parseBoolean(sval);
 		}else{
 			SharedPreferences pref =
-					mApp.getSharedPreferences(mPrefConf, 0);
+					mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 			val = pref.getBoolean(key, defVal);
 		}
 		return val;
@@ -211,7 +211,7 @@ public class Utils {
 	public static void setPrefBoolean(String key, Boolean val)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean(key, val);
 		edit.commit();
@@ -230,7 +230,7 @@ public class Utils {
 		}
 		else {
 			SharedPreferences pref =
-					mApp.getSharedPreferences(mPrefConf, 0);
+					mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 			val = pref.getFloat(key, defVal);
 		}		
 	
@@ -240,7 +240,7 @@ public class Utils {
 	public static void setPrefFloat(String key, Float val)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putFloat(key, val);
 		edit.commit();
@@ -257,7 +257,7 @@ public class Utils {
 		}
 		else {
 			SharedPreferences pref =
-					mApp.getSharedPreferences(mPrefConf, 0);
+					mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 			val = pref.getLong(key, defVal);
 		}		
 	
@@ -267,7 +267,7 @@ public class Utils {
 	public static void setPrefLong(String key, Long val)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putLong(key, val);
 		edit.commit();
@@ -284,7 +284,7 @@ public class Utils {
 		}
 		else {		
 			SharedPreferences pref =
-					mApp.getSharedPreferences(mPrefConf, 0);
+					mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 			val = pref.getInt(key, defVal);
 		}
 		
@@ -294,7 +294,7 @@ public class Utils {
 	public static void setPrefInt(String key, Integer val)
 	{
 		SharedPreferences pref =
-				mApp.getSharedPreferences(mPrefConf, 0);
+				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putInt(key, val);
 		edit.commit();
