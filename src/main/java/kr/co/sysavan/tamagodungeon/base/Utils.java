@@ -189,8 +189,7 @@ public class Utils {
 	{
 		SharedPreferences pref =
 				mApp.getSharedPreferences(mPrefConf, Context.MODE_PRIVATE);
-		Boolean val = pref.getBoolean(key, defVal);
-		return val;
+		return pref.getBoolean(key, defVal);
 	}	
 	public static Boolean getPrefBoolean(String key, Boolean defVal)
 	{
