@@ -57,8 +57,7 @@ final class DravibexMessageHandler extends Handler {
 				
 				// banner contents인 경우
 				if (_cpath.contains("banner")) {
-	                int _h = dravibex.dpToPx(50);
-	                dravibex.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _h);
+	                dravibex.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dravibex.dpToPx(50));
 				} else {
 					dravibex.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}
