@@ -113,11 +113,8 @@ public final class AdlibCore {
 		for (int i = 0; i < files.length(); i++) {
 			JSONObject f = files.getJSONObject(i);
 			boolean saved = false;
-			InputStream in = null;
-			FileOutputStream out = null;
-			try {
-				in = new URL(f.getString("url")).openStream();
-				out = new FileOutputStream(dir + f.getString("name"));
+			try (InputStream in = new URL(f.getString("url")).openStream();
+					FileOutputStream out = new FileOutputStream(dir + f.getString("name"))) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;) {
 					out.write(buf, 0, n);
@@ -127,20 +124,8 @@ public final class AdlibCore {
 				saved = true;
 			} catch (Exception e) {
 				AdLogger.getInstance().error(getClass(), e);
-			} finally {
-				closeQuietly(out);
-				closeQuietly(in);
 			}
 			writer.sendEmptyMessage(saved ? 4 : -4);
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
 		}
 	}
 

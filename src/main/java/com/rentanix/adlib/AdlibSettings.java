@@ -136,18 +136,9 @@ public final class AdlibSettings {
 	}
 
 	public static void writeFile(String path, String text) {
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(text.getBytes("UTF-8"));
 		} catch (Exception e) {
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
 		}
 	}
 }

@@ -14,12 +14,12 @@ import com.rentanix.adlib.dravibex.view.TouchRestrictView;
 
 import java.io.File;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 핸들러
  */
 final class DravibexLoadHandler extends Handler {
+	private static final Timer readyTimer = new Timer(true);
 
 	/**
 	 * Status codes go to the loader's listener as (group, code) pairs. The listener may be null,
@@ -45,20 +45,9 @@ final class DravibexLoadHandler extends Handler {
 			final String contentsType = this.loader.contentsPath;
 			DravibexLog.trace("{");
 			DravibexLog.info("path : " + contentsType);
-			// Four seconds after setup, ReadyTimerTask runs on the Timer's own thread. It reports
+			// Four seconds after setup, ReadyTimerTask runs on the shared timer's thread. It reports
 			// status 7 unless the loader has been marked ended by then.
-			final Timer readyTimer = new Timer();
-			final TimerTask readyTask = new ReadyTimerTask(tmpL);
-			readyTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					try {
-						readyTask.run();
-					} finally {
-						readyTimer.cancel();
-					}
-				}
-			}, 4000);
+			readyTimer.schedule(new ReadyTimerTask(tmpL), 4000);
 
 			// 전면배너는 부모영역이랑 사이즈가 같게.
 			// 전면이면 넘어오는 path = banner_***

@@ -174,11 +174,8 @@ public final class NativeAdManager {
 
 	private static void download(String url, String path) {
 		File tmp = new File(path + ".part");
-		InputStream in = null;
-		FileOutputStream out = null;
-		try {
-			in = new URL(url).openStream();
-			out = new FileOutputStream(tmp);
+		try (InputStream in = new URL(url).openStream();
+				FileOutputStream out = new FileOutputStream(tmp)) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
@@ -189,19 +186,6 @@ public final class NativeAdManager {
 		} catch (Exception e) {
 			tmp.delete();
 			AdLogger.getInstance().error(NativeAdManager.class, e);
-		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception e) {
-			}
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 	}
 

@@ -1168,7 +1168,7 @@ public final class PatcherManager {
             try {
                 parsedVersion = Double.valueOf(appVersionString);
             } catch (NumberFormatException | NullPointerException e) {
-                parsedVersion = this.appVersion;
+                // not a plain number, such as "3.4.2": the version that init normalised stays
             }
             final int myver = (int) (parsedVersion * 1000);
             final int desiredver = (int) (info.ratio * 1000);
