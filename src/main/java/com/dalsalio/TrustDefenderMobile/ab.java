@@ -260,7 +260,7 @@ class ab
         do {
             idx = ts.indexOf(delim);
             if (idx != -1) {
-                if (idx > 1) {
+                if (idx > 0) {
                     result.add(ts.substring(0, idx));
                 }
                 ts = ts.substring(idx + delim.length());
@@ -322,8 +322,8 @@ class ab
         for (String nv : aps) {
             final int e = nv.indexOf("=");
             try {
-                final String name = java.net.URLDecoder.decode(nv.substring(0, e), "UTF-8");
-                final String av = java.net.URLDecoder.decode(nv.substring(e + 1), "UTF-8");
+                final String name = java.net.URLDecoder.decode(e == -1 ? nv : nv.substring(0, e), "UTF-8");
+                final String av = e == -1 ? "" : java.net.URLDecoder.decode(nv.substring(e + 1), "UTF-8");
                 map.put(name, av);
             } catch (final UnsupportedEncodingException ex) {
             }
