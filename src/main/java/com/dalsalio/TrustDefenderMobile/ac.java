@@ -104,7 +104,8 @@ class ac
         return false;
     }
 
-    // Parses the whole stream; an unexpected element or a read error makes the result false.
+    // Parses the whole stream; an unexpected element, a number that does not parse or a read
+    // error makes the result false.
     public final boolean a(InputStream xml)
     {
         boolean complete = false;
@@ -172,6 +173,10 @@ class ac
         catch (final XmlPullParserException ex)
         {
             Log.e(ac.e, "XML Parse Error", ex);
+        }
+        catch (final NumberFormatException ex)
+        {
+            Log.e(ac.e, "Number Format Error", ex);
         }
 
         return failed ? false : complete;
