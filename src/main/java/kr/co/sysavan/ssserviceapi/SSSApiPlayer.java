@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class SSSApiPlayer {
 
 	private static ConcurrentHashMap<String, SSSApiPlayer> gRealm2SSApiPlayer = new ConcurrentHashMap<String, SSSApiPlayer>();	
-	public static final String SSSAPI_PLAYER_URL = "http://player.service.example";
+	public static final String SSSAPI_PLAYER_URL = "https://player.service.example";
 	public static final String SSSAPI_PLAYER_TEST_URL = "http://player.service.test.example";
 	
 	private static final String TAG = "sssapi_player";
