@@ -26,6 +26,7 @@ final class EventApplyCallback implements ResponseCallback {
             int count = 0;
             if (success) {
                 count = response.optInt("count");
+                listener.onApplied();
             }
         } catch (Exception e) {
             // 응답 파싱 실패는 무시한다

@@ -38,6 +38,7 @@ final class EventListCallback implements ResponseCallback {
                     }
                 }
             }
+            listener.onListed();
         } catch (Exception e) {
             // 응답 파싱 실패는 무시한다
         }

@@ -62,6 +62,7 @@ final class FacebookRegisterCallback implements ResponseCallback {
             client.saveString("SSAPI_REALM", client.realm);
             client.saveString(PlayerClient.PLAYER_NAME, client.playerName);
             client.saveString(PlayerClient.FACEBOOK_USERID, facebookUserId);
+            listener.onKeys();
         }
 
     }

@@ -62,6 +62,7 @@ final class KakaoRegisterCallback implements ResponseCallback {
             client.saveString("SSAPI_REALM", client.realm);
             client.saveString(PlayerClient.PLAYER_NAME, client.playerName);
             client.saveString(PlayerClient.KAKAO_USERID, kakaoUserId);
+            listener.onKeys();
         }
 
     }

@@ -125,7 +125,7 @@ public final class PlayerClient {
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
             Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
-
+            listener.onKeys();
             return;
         }
 
@@ -200,7 +200,7 @@ public final class PlayerClient {
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
             Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
-
+            listener.onKeys();
             return;
         }
 
@@ -405,7 +405,7 @@ public final class PlayerClient {
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
             Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
-
+            listener.onKeys();
             return;
         }
 
@@ -494,7 +494,7 @@ public final class PlayerClient {
             this.playerName = getStoredString("SSAPI_PLAYER_INFO_NAME");
 
             Logger.d(LOG_TAG, "Already registered. Call listener with local data, user_id=" + playerName);
-
+            listener.onKeys();
             return;
         }
 

@@ -53,6 +53,7 @@ final class PlayerKeysCallback implements ResponseCallback {
             this.player.saveString("SSAPI_REALM", this.player.realm);
             this.player.saveString("SSAPI_PLAYER_INFO_NAME",
                     this.player.playerName);
+            this.listener.onKeys();
         }
     }
 }

@@ -33,6 +33,7 @@ final class SetInfoCallback implements ResponseCallback {
                     if (email != null)
                         client.email = email;
 
+                    listener.onSession();
                     return;
                 }
 

@@ -68,6 +68,7 @@ final class XiaomiRegisterCallback implements ResponseCallback {
 
             // This is a static field, so every PlayerClient shares this session id.
             PlayerClient.sessionKey = sessionId;
+            this.listener.onKeys();
         }
     }
 }
