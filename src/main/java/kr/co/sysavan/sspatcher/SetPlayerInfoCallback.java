@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * On success, applies only the values that were sent, in memory only. SSAPI_PLAYER_INFO_NAME in
- * preferences keeps the old name, and a null argument leaves that field unchanged.
+ * preferences keeps the old name, and a null argument leaves that field unchanged. A failure
+ * calls the listener's onFailure.
  */
 final class SetPlayerInfoCallback implements ResponseListener
 {
@@ -46,6 +47,7 @@ final class SetPlayerInfoCallback implements ResponseListener
 				if ( !json.isNull( "message" ) )
 				{
 					result = json.getString( "message" );
+					callback.onFailure();
 					return;
 				}
 			}
@@ -54,5 +56,6 @@ final class SetPlayerInfoCallback implements ResponseListener
 			}
 		}
 		result = String.format( "error" );
+		callback.onFailure();
 	}
 }
