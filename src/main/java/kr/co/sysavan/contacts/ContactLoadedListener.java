@@ -10,5 +10,8 @@ final class ContactLoadedListener implements CompletionListener {
         // 로딩 완료 상태로 표시
         manager.state = LoadState.LOADED;
         manager.errorMessage.length();
+        if (manager.listener != null) {
+            manager.listener.onLoadFinished();
+        }
     }
 }

@@ -17,7 +17,7 @@ public final class ContactManager {
     
     String errorMessage = "";    
     private ContactLoadTask loadTask;
-    private ContactStateListener listener;
+    ContactStateListener listener;
     
     /**
      * Goes from IDLE to LOADING in startLoad, then to LOADED on completion. A failed load also
@@ -75,6 +75,7 @@ public final class ContactManager {
             if (state == LoadState.LOADED) {
                 if (errorMessage.length() > 0) {
                 }
+                listener.onLoadFinished();
             }
             else if (state == LoadState.IDLE) {
                 startLoad();
