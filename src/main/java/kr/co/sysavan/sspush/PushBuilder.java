@@ -68,7 +68,7 @@ public final class PushBuilder
 		return this;
 	}
 
-	private void send(Context context)
+	public void send(Context context)
 	{
 		PushSettings.setActivityName(context, activityName);
 		PushSettings.setTitle(context, title);
