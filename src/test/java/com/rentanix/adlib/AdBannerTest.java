@@ -152,8 +152,6 @@ public class AdBannerTest {
 		shadowOf(view).getWebViewClient().onPageFinished(view, "");
 		GameHost.waitFor("the impression", () -> requests("/ad/track", KEY).size() > 0, 5000);
 		assertTrue(requests("/ad/track", KEY).get(0).contains("aid=7"));
-		// the impression may go out before the main looper runs the ad's gotAd message
-		shadowOf(Looper.getMainLooper()).idle();
 		// the ad whose impression was reported shows
 		assertTrue(view.isShown());
 		assertEquals("7", container.currentPlatform);

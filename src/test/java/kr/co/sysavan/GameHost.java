@@ -87,12 +87,14 @@ public final class GameHost {
 	/** Runs the main looper until condition holds; fails after millis. */
 	public static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
+		// the looper runs before each check, so work the main thread posted itself has run by then
+		shadowOf(Looper.getMainLooper()).idle();
 		while (condition.getAsBoolean() == false) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }
