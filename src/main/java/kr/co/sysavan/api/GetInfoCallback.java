@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Updates name and email in memory only. Nothing is persisted, so a new process falls back to the
- * stored name.
+ * stored name. The listener hears of completion on every path, success or failure.
  */
 final class GetInfoCallback implements ResponseCallback {
     final PlayerClient client;
@@ -20,11 +20,15 @@ final class GetInfoCallback implements ResponseCallback {
 
     @Override
     public final void onResponse(boolean success, String response) {
-        if (success == false)
+        if (success == false) {
+            listener.onComplete();
             return;
+        }
 
-        if (response == null)
+        if (response == null) {
+            listener.onComplete();
             return;
+        }
 
         try {
             // Any parse error, or a response that is not a JSON object, is logged and leaves the
@@ -39,5 +43,6 @@ final class GetInfoCallback implements ResponseCallback {
         } catch (Exception e) {
             Logger.e("sssapi_player", "", e);
         }
+        listener.onComplete();
     }
 }
